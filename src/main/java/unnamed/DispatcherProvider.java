@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface DispatcherProvider
+{
+    /**
+     * Supplies the coroutine context that callers use as their dispatcher.
+     */
+    CoroutineContext getDispatcher();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.internal.zzp;
+
+public abstract class FilterFactory {
+    public static Filter newFieldFilter(MetadataField metadataField, Object obj) {
+        // Both the field and the value must be non-null. Either failure stops the call before a
+        // filter is built.
+        ArgumentChecks.requireNonNull(metadataField, "Field may not be null.");
+        ArgumentChecks.requireNonNull(obj, "Value may not be null.");
+        return new zzp<>(metadataField, obj);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Used to unregister a listener.
+ */
+public final class ListenerRemover extends ListenerUnregisterCall {
+
+    public final ListenerRegistration.Builder remover;
+
+    public ListenerRemover(ListenerRegistration.Builder remover, ListenerHolder.ListenerKey listenerKey) {
+        super(listenerKey);
+        this.remover = remover;
+    }
+
+    /**
+     * Hands the client handle and the completion source to the unregister call obtained from
+     * remover.
+     */
+    @Override
+    public final void unregisterListener(ServiceApi.ClientHandle listenerPuller, TaskCompletionSource taskCompletionSource) {
+        ListenerRegistration.Builder.getUnregisterCall(this.remover).accept(listenerPuller, taskCompletionSource);
+    }
+}

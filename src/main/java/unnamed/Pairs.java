@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class Pairs {
+    /**
+     * Shorthand for calling the Pair constructor.
+     */
+    public static final Pair of(Object first, Object second) {
+        return new Pair(first, second);
+    }
+}
