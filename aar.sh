@@ -8,6 +8,8 @@ for a in $t/aar/*.aar; do
   if [ -f $d/classes.jar ]; then unzip -q -o $d/classes.jar -d $t/classes; fi
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
     find $d/res -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"/>#<item type="id" name="\1"/>#g' {} +
+    # aapt 1 rejects a framework attr re-declared with a format (constraintlayout 2.1.4); the format is the framework's anyway
+    find $d/res -path '*values*' -name '*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"/>#<attr name="\1"/>#g' {} +
     res+=(-S $d/res); pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
   fi
 done

@@ -16,7 +16,7 @@ public class CardPlayComparator implements Comparator {
 
     public DataMemoryForAllPlayers rules = DataMemoryForAllPlayers.getInstance();
     public StateGameManager game = StateGameManager.getInstance(); // riferimento al gioco in corso
-    public Preferences prefs = Preferences.getInstance();
+    public TileCombinationAnalyzer prefs = TileCombinationAnalyzer.getInstance();
 
     public List teamCards; // simboli esposti dal giocatore opposto
     public List mainCards; // simboli giocati dal giocatore che utilizza questo comparator
@@ -125,20 +125,20 @@ public class CardPlayComparator implements Comparator {
                     // SE LE CARTE SONO DI VALORE DIVERSO E NESSUNA DELLE DUE E' SPECIAL
 
                     // 1) controllo se il simbolo sommato al banco e' al sicuro dalla scopa
-                    isPlayable = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.isTeamTwo(board.getSeat()));
+                    isPlayable = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
                     // Symbol plus table sum is cast to byte, e.g. symbol 7 with sum 5 checks 12.
                     // isPlayable holds card 1's result and wasPlayable holds card 2's. A card
                     // whose sum is safe from scopa goes first.
-                    wasPlayable = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.isTeamTwo(board.getSeat()));
+                    wasPlayable = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
                     if ((isPlayable) && (!wasPlayable))
                         return -1;
                     else if ((!isPlayable) && (wasPlayable))
                         return 1;
 
                     // controllo se il simbolo e' gia' esposto dalla squadra
-                    boolean isExposed1 = (rules.containsExposedSymbol(pCard1.getSymbol(), AppConfig.getTeamSeat(board.getSeat())));
+                    boolean isExposed1 = (rules.isSymbolExposed(pCard1.getSymbol(), AppConfig.partnerPlayer(board.getSeat())));
                     // Symbols already exposed by this seat's team go first.
-                    boolean isExposed2 = (rules.containsExposedSymbol(pCard2.getSymbol(), AppConfig.getTeamSeat(board.getSeat())));
+                    boolean isExposed2 = (rules.isSymbolExposed(pCard2.getSymbol(), AppConfig.partnerPlayer(board.getSeat())));
                     if ((isExposed1) && (!isExposed2))
                         return -1;
                     else if ((!isExposed1) && (isExposed2))
@@ -176,8 +176,8 @@ public class CardPlayComparator implements Comparator {
                     if (pCard2.getSymbol() == 7 && hasBase2 && board.getInitialSymbolCount(pCard2.getSymbol()) > 1)
                         isSpecial2 = false;
 
-                    isCaptured1 = CaptureTracker.getInstance().isCaptured(pCard1.getSymbol());
-                    isCaptured2 = CaptureTracker.getInstance().isCaptured(pCard2.getSymbol());
+                    isCaptured1 = CardHistory.getInstance().isCaptured(pCard1.getSymbol());
+                    isCaptured2 = CardHistory.getInstance().isCaptured(pCard2.getSymbol());
 
 
                     // With equal priority 4, symbols sort ascending for this player and descending

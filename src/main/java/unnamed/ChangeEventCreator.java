@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.drive.events.zzo;
 
@@ -14,29 +15,29 @@ public final class ChangeEventCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int intField = 0;
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         DataHolder dataHolder = null;
         boolean flag = false;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeaderField(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    dataHolder = (DataHolder) ParcelReader.readParcelableField(parcel, header, DataHolder.CREATOR);
+                    dataHolder = (DataHolder) SafeParcelReader.createParcelable(parcel, header, DataHolder.CREATOR);
                     break;
                 case 3:
-                    flag = ParcelReader.readBooleanField(parcel, header);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    intField = ParcelReader.readIntField(parcel, header);
+                    intField = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        // Uses the end position returned by readObjectHeader, so the loop and this check cover the
+        // Uses the end position returned by validateObjectHeader, so the loop and this check cover the
         // same span.
-        ParcelReader.finishHeader(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzo(dataHolder, flag, intField);
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Base for a coroutine context element that holds its key. Every other operation delegates to the
  * interface's default implementations, so subclasses only supply the key.

@@ -186,7 +186,7 @@ public class DataMemoryForAllPlayers {
 				// The board sum already includes the played card, and it decides between the free
 				// list and the to-discard list.
 				boolean sommatoAlBanco10o = false; // (carte in tavolo <= 10)
-				if(StateGameManager.getInstance().getBoardGame().getSumCard() <= 10)
+				if(StateGameManager.getInstance().getBoardGame().getValueSum() <= 10)
 					sommatoAlBanco10o = true;
 				
 				StateGameManager.CardGame cardGame = null;
@@ -204,7 +204,7 @@ public class DataMemoryForAllPlayers {
 					
 					if(simboliEsposti4SiccomeAncoraNonPresiP0.contains(symbol) == false)
 					{
-						if(StateGameManager.getInstance().getBoardGame().getSumCard() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
+						if(StateGameManager.getInstance().getBoardGame().getValueSum() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
 						{
 							simboliEsposti4SiccomeAncoraNonPresiP0.add(symbol);
 						}
@@ -224,7 +224,7 @@ public class DataMemoryForAllPlayers {
 					
 					if(simboliEsposti4SiccomeAncoraNonPresiP2.contains(symbol) == false)
 					{
-						if(StateGameManager.getInstance().getBoardGame().getSumCard() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
+						if(StateGameManager.getInstance().getBoardGame().getValueSum() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
 						{
 							simboliEsposti4SiccomeAncoraNonPresiP2.add(symbol);
 						}
@@ -243,7 +243,7 @@ public class DataMemoryForAllPlayers {
 					
 					if(simboliEsposti4SiccomeAncoraNonPresiP1.contains(symbol) == false)
 					{
-						if(StateGameManager.getInstance().getBoardGame().getSumCard() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
+						if(StateGameManager.getInstance().getBoardGame().getValueSum() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
 						{
 							simboliEsposti4SiccomeAncoraNonPresiP1.add(symbol);
 						}
@@ -262,7 +262,7 @@ public class DataMemoryForAllPlayers {
 					
 					if(simboliEsposti4SiccomeAncoraNonPresiP3.contains(symbol) == false)
 					{
-						if(StateGameManager.getInstance().getBoardGame().getSumCard() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
+						if(StateGameManager.getInstance().getBoardGame().getValueSum() == symbol || (cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1))
 						{
 							simboliEsposti4SiccomeAncoraNonPresiP3.add(symbol);
 						}
@@ -915,7 +915,7 @@ public class DataMemoryForAllPlayers {
 						return true;
 				}
 				
-				if (suspectPlayer != player && quantitaSimboliDellaCartaMancanti == 1 && cardGame != null && getHistoricalMoneySymbols(symbol) == 0 && cardGame.hasInitialDenari(symbol) == false && isDenariNotOwned(symbol, suspectPlayer))
+				if (suspectPlayer != player && quantitaSimboliDellaCartaMancanti == 1 && cardGame != null && getHistoricalMoneySymbols(symbol) == 0 && cardGame.getDenariInitSymbols(symbol) == false && isDenariNotOwned(symbol, suspectPlayer))
 					return true;
 				
 			}
@@ -1010,7 +1010,7 @@ public class DataMemoryForAllPlayers {
 						// aggiorno dati storici
 						CardHistory.getInstance().addPlay(cardToPlay);
 						
-						updateTakeCard(cardToPlay.getCard(), cardToPlay.getPlayerSeat());
+						updateTakeCard(cardToPlay.getCard(), cardToPlay.getPlayerGiocatore());
 					}
 					else
 					{
@@ -1021,7 +1021,7 @@ public class DataMemoryForAllPlayers {
 							// A denaro laid on an empty table as the first card of its symbol
 							// seen: the three other seats, from the next seat round to the
 							// player's, are marked as not holding the symbol.
-							if(StateGameManager.getInstance().getBoardGame().quantityCard() == 1 && simboliStorici[cardToPlay.getCard().getSymbol()-1] == 1)
+							if(StateGameManager.getInstance().getBoardGame().getCardCount() == 1 && simboliStorici[cardToPlay.getCard().getSymbol()-1] == 1)
 							{
 								byte _position = AppConfig.nextPlayer(cardGame.getSeat());
 								do{
@@ -1041,11 +1041,11 @@ public class DataMemoryForAllPlayers {
 						if(simboliPrimoGiocatoarSenzaPrendereDiProposito[cardToPlay.getCard().getSymbol()-1] == 4)
 							simboliPrimoGiocatoarSenzaPrendereDiProposito[cardToPlay.getCard().getSymbol()-1] =  cardToPlay.getCard().getPlayerSeat();
 						
-						Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().quantityCard(): "+StateGameManager.getInstance().getBoardGame().quantityCard());
-						Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().getSumCard(): "+StateGameManager.getInstance().getBoardGame().getSumCard());
+						Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().getCardCount(): "+StateGameManager.getInstance().getBoardGame().getCardCount());
+						Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().getValueSum(): "+StateGameManager.getInstance().getBoardGame().getValueSum());
 						// The board already includes the played card, so a single card whose sum
 						// equals its symbol means it was laid on an empty table.
-						if(StateGameManager.getInstance().getBoardGame().quantityCard() == 1 && StateGameManager.getInstance().getBoardGame().getSumCard() == cardToPlay.getCard().getSymbol())
+						if(StateGameManager.getInstance().getBoardGame().getCardCount() == 1 && StateGameManager.getInstance().getBoardGame().getValueSum() == cardToPlay.getCard().getSymbol())
 						{
 							byte playerVuotoSenzaBanco = AppConfig.partnerPlayer(cardToPlay.getCard().getPlayerSeat());
 							// Only the first time this symbol is led: for every symbol the partner
@@ -1068,26 +1068,26 @@ public class DataMemoryForAllPlayers {
 							
 						}
 						else {
-							Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().getSumCard(): "+StateGameManager.getInstance().getBoardGame().getSumCard());
-							if(StateGameManager.getInstance().getBoardGame().getSumCard() <= 10)
+							Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().getValueSum(): "+StateGameManager.getInstance().getBoardGame().getValueSum());
+							if(StateGameManager.getInstance().getBoardGame().getValueSum() <= 10)
 							{
-								Logger.log("DataMemory updateHistoricalCards isSymbolThanNotHasPlayer((byte)StateGameManager.getInstance().getBoardGame().getSumCard(), player.getPosition(), player.getPosition()): "+isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getSumCard(), cardGame.getSeat(), cardGame.getSeat()));
-								Logger.log("DataMemory updateHistoricalCards isAncoroInGioco((byte)StateGameManager.getInstance().getBoardGame().getSumCard()): "+isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getSumCard()));
-								if(!isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getSumCard(), cardGame.getSeat(), cardGame.getSeat()) && isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getSumCard()))
+								Logger.log("DataMemory updateHistoricalCards isSymbolThanNotHasPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), player.getPosition(), player.getPosition()): "+isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), cardGame.getSeat()));
+								Logger.log("DataMemory updateHistoricalCards isAncoroInGioco((byte)StateGameManager.getInstance().getBoardGame().getValueSum()): "+isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getValueSum()));
+								if(!isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), cardGame.getSeat()) && isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getValueSum()))
 								{
 
-									if(simboloBancoVuotoGiocatoDaFirstPlayer[StateGameManager.getInstance().getBoardGame().getSumCard()-1] == 4)
-										simboloBancoVuotoGiocatoDaFirstPlayer[StateGameManager.getInstance().getBoardGame().getSumCard()-1] = cardToPlay.getCard().getPlayerSeat();
+									if(simboloBancoVuotoGiocatoDaFirstPlayer[StateGameManager.getInstance().getBoardGame().getValueSum()-1] == 4)
+										simboloBancoVuotoGiocatoDaFirstPlayer[StateGameManager.getInstance().getBoardGame().getValueSum()-1] = cardToPlay.getCard().getPlayerSeat();
 
 								}
-								Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().quantityCard(): "+StateGameManager.getInstance().getBoardGame().quantityCard());
-								Logger.log("DataMemory updateHistoricalCards isSymbolThanNotHasPlayer((byte)StateGameManager.getInstance().getBoardGame().getSumCard(), player.getPosition(), DataType.nextPlayer(player.getPosition())): "+isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getSumCard(), cardGame.getSeat(), AppConfig.nextPlayer(cardGame.getSeat())));
+								Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().getCardCount(): "+StateGameManager.getInstance().getBoardGame().getCardCount());
+								Logger.log("DataMemory updateHistoricalCards isSymbolThanNotHasPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), player.getPosition(), DataType.nextPlayer(player.getPosition())): "+isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), AppConfig.nextPlayer(cardGame.getSeat())));
 								// Example: a board sum of 8 after playing a 3 gives a bound of 10
 								// - 8 + 3 = 5, so symbols 10 down to 6 are marked as not held by
 								// the player.
-								if(StateGameManager.getInstance().getBoardGame().quantityCard() > 1 && !isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getSumCard(), cardGame.getSeat(), AppConfig.nextPlayer(cardGame.getSeat())) && isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getSumCard()))
+								if(StateGameManager.getInstance().getBoardGame().getCardCount() > 1 && !isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), AppConfig.nextPlayer(cardGame.getSeat())) && isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getValueSum()))
 								{
-									for(byte simboliUtilizzabili = 10; simboliUtilizzabili > (10-StateGameManager.getInstance().getBoardGame().getSumCard()+cardToPlay.getCard().getSymbol()); simboliUtilizzabili--)
+									for(byte simboliUtilizzabili = 10; simboliUtilizzabili > (10-StateGameManager.getInstance().getBoardGame().getValueSum()+cardToPlay.getCard().getSymbol()); simboliUtilizzabili--)
 									{
 										updateSymbolNotHeldByPlayer(simboliUtilizzabili,cardGame.getSeat());
 									}
@@ -1098,7 +1098,7 @@ public class DataMemoryForAllPlayers {
 
 						// The board sum is recorded when it is 10 or less, otherwise the played
 						// symbol. Example: a 3 bringing the board to 7 records 7.
-						updateSymbolsPlayedWithoutTake((byte)(StateGameManager.getInstance().getBoardGame().getSumCard() <= 10 ? StateGameManager.getInstance().getBoardGame().getSumCard() : cardToPlay.getCard().getSymbol()),cardToPlay.getCard().getPlayerSeat());
+						updateSymbolsPlayedWithoutTake((byte)(StateGameManager.getInstance().getBoardGame().getValueSum() <= 10 ? StateGameManager.getInstance().getBoardGame().getValueSum() : cardToPlay.getCard().getSymbol()),cardToPlay.getCard().getPlayerSeat());
 
 					}
 				}
@@ -1110,7 +1110,7 @@ public class DataMemoryForAllPlayers {
 						for(byte take = 0; take < ((List) cardToPlay.getPossibleTakes().get(cardToPlay.getTakeIndex())).size(); take++)
 						{
 							// dati storici
-							updateTakeCard((StateGameManager.Card) ((List) cardToPlay.getPossibleTakes().get(cardToPlay.getTakeIndex())).get(take), cardToPlay.getPlayerSeat());
+							updateTakeCard((StateGameManager.Card) ((List) cardToPlay.getPossibleTakes().get(cardToPlay.getTakeIndex())).get(take), cardToPlay.getPlayerGiocatore());
 						}
 					}
 				}
@@ -1317,7 +1317,7 @@ public class DataMemoryForAllPlayers {
 	/**
 	 * Primiera points per symbol. 0 and any value outside 1..10 score 0.
 	 */
-	public final byte primieraValue(byte symbol)
+	public static byte primieraValue(byte symbol)
 	{
 		
 		switch(symbol)

@@ -53,7 +53,7 @@ public class DistributionCardFragment extends Fragment {
     public CustomTextView rightNameView;
     public CustomTextView bottomNameView;
     public CustomTextView gameModeView;
-    public PlayerMenuController gameController;
+    public ActionSender gameController;
     public TextView leftLevelText;
     public TextView rightLevelText;
     public TextView topLevelText;
@@ -139,7 +139,7 @@ public class DistributionCardFragment extends Fragment {
         return fragment.boardLayout;
     }
 
-    public static PlayerMenuController getGameController(final DistributionCardFragment fragment) {
+    public static ActionSender getGameController(final DistributionCardFragment fragment) {
         return fragment.gameController;
     }
 
@@ -183,7 +183,7 @@ public class DistributionCardFragment extends Fragment {
         return fragment.topPlayerBar;
     }
 
-    public static void setGameController(final DistributionCardFragment fragment, final PlayerMenuController gameController) {
+    public static void setGameController(final DistributionCardFragment fragment, final ActionSender gameController) {
         fragment.gameController = gameController;
     }
 
@@ -390,7 +390,7 @@ public class DistributionCardFragment extends Fragment {
                     // Every card move reports event 28 to the host when it starts.
                     try {
                         if (DistributionCardFragment.getActivityListener(DistributionCardFragment.this) != null) {
-                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onEvent(28);
+                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onAction(28);
                         }
                     }
                     catch (Exception ex) {
@@ -408,7 +408,7 @@ public class DistributionCardFragment extends Fragment {
 
     public final synchronized void animatePlayerCards(final byte b, final boolean b2) {
         try {
-            Logger.debug("DistributionCardFragment animazioneCarteGiocatore isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isSmazzataDaIniziare());
+            Logger.debug("DistributionCardFragment animazioneCarteGiocatore isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
             Logger.debug("DistributionCardFragment animazioneCarteGiocatore posizioneGiocatore " + AppConfig.positionName(b));
             // The bottom hand has its own two-row layout and returns here.
             if (b == 2) {
@@ -497,7 +497,7 @@ public class DistributionCardFragment extends Fragment {
                     public void onAnimationStart(final Animator animator) {
                         try {
                             if (DistributionCardFragment.getActivityListener(DistributionCardFragment.this) != null) {
-                                DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onEvent(28);
+                                DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onAction(28);
                             }
                         }
                         catch (Exception ex) {
@@ -555,7 +555,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onAnimationStart(final Animator animator) {
                     try {
                         if (DistributionCardFragment.getActivityListener(DistributionCardFragment.this) != null) {
-                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onEvent(28);
+                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onAction(28);
                         }
                     }
                     catch (Exception ex) {
@@ -607,7 +607,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onAnimationStart(final Animator animator) {
                     try {
                         if (DistributionCardFragment.getActivityListener(DistributionCardFragment.this) != null) {
-                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onEvent(28);
+                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onAction(28);
                         }
                     }
                     catch (Exception ex) {
@@ -659,7 +659,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onAnimationStart(final Animator animator) {
                     try {
                         if (DistributionCardFragment.getActivityListener(DistributionCardFragment.this) != null) {
-                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onEvent(28);
+                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onAction(28);
                         }
                     }
                     catch (Exception ex) {
@@ -710,7 +710,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onAnimationStart(final Animator animator) {
                     try {
                         if (DistributionCardFragment.getActivityListener(DistributionCardFragment.this) != null) {
-                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onEvent(28);
+                            DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onAction(28);
                         }
                     }
                     catch (Exception ex) {
@@ -810,7 +810,7 @@ public class DistributionCardFragment extends Fragment {
                         public void onAnimationStart(final Animator animator) {
                             try {
                                 if (DistributionCardFragment.getActivityListener(DistributionCardFragment.this) != null) {
-                                    DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onEvent(28);
+                                    DistributionCardFragment.getActivityListener(DistributionCardFragment.this).onAction(28);
                                 }
                             }
                             catch (Exception ex) {
@@ -958,9 +958,9 @@ public class DistributionCardFragment extends Fragment {
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard sorgente: " + str);
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard counterAnimazioneCarteGiocatore: " + this.counterAnimazioneBanco);
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard giocatoreMazziere: " + AppConfig.positionName(this.dealerPosition));
-                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard isSmazzataDaIniziare: " + StateGameManager.getInstance().getStateGameInstance().isSmazzataDaIniziare());
+                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard isSmazzataDaIniziare: " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
                 if (this.counterAnimazioneBanco == 0 && this.activityListener != null) {
-                    this.activityListener.onEvent(21);
+                    this.activityListener.onAction(21);
                 }
             }
         }
@@ -1091,8 +1091,8 @@ public class DistributionCardFragment extends Fragment {
         try {
             // Fallbacks when the keys are absent: 10 cards per player, and dealer position 2, the
             // bottom player.
-            this.cardsPerPlayer = this.r().getInt("CARTE_PER_GIOCATORE", 10);
-            this.dealerPosition = this.r().getByte("MAZZIERE", (byte)2);
+            this.cardsPerPlayer = this.getArguments().getInt("CARTE_PER_GIOCATORE", 10);
+            this.dealerPosition = this.getArguments().getByte("MAZZIERE", (byte)2);
             Logger.debug("DistributionCardFragment onCreateView bugDistributionCard carteInManoAlGiocatore: " + this.cardsPerPlayer);
             Logger.debug("DistributionCardFragment onCreateView bugDistributionCard giocatoreMazziere: " + AppConfig.positionName(this.dealerPosition));
             ((FrameLayout.LayoutParams)(this.boardLayout = (RelativeLayout)inflate.findViewById(R.id.distributionCardRelativeLayout)).getLayoutParams()).width = BoardGraphicManager.screenWidth + (BoardGraphicManager.cardHeight + this.cardGap) * 2;
@@ -1140,7 +1140,7 @@ public class DistributionCardFragment extends Fragment {
                         // shared by all four. showPlayer receives the position code of the tapped
                         // photo.
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerMenuController(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)0);
                     }
@@ -1177,7 +1177,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onClick(final View view) {
                     try {
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerMenuController(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)1);
                     }
@@ -1212,7 +1212,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onClick(final View view) {
                     try {
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerMenuController(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)2);
                     }
@@ -1247,7 +1247,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onClick(final View view) {
                     try {
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerMenuController(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)3);
                     }
@@ -1368,7 +1368,7 @@ public class DistributionCardFragment extends Fragment {
             // pass.
             this.cardViews = new ArrayList(40);
             for (byte b = 0; b < 40; ++b) {
-                final ImageView imageView = new ImageView(this.l().getApplicationContext());
+                final ImageView imageView = new ImageView(this.getActivity().getApplicationContext());
                 this.cardViews.add(imageView);
                 Bitmap background;
                 if (b < 10) {
@@ -1408,7 +1408,7 @@ public class DistributionCardFragment extends Fragment {
             }
             // The four table slots are added after the hand views and brought to the front, so
             // they draw over the hands.
-            this.centerFlyingCard = new ImageView(this.l().getApplicationContext());
+            this.centerFlyingCard = new ImageView(this.getActivity().getApplicationContext());
             this.centerFlyingCard.setImageBitmap(BitmapManager.cardBackVerticalHigh);
             this.centerFlyingCard.setVisibility(4);
             this.boardLayout.addView((View)this.centerFlyingCard);
@@ -1429,7 +1429,7 @@ public class DistributionCardFragment extends Fragment {
                     }
                 });
             }
-            this.rightFlyingCard = new ImageView(this.l().getApplicationContext());
+            this.rightFlyingCard = new ImageView(this.getActivity().getApplicationContext());
             this.rightFlyingCard.setImageBitmap(BitmapManager.cardBackVerticalHigh);
             this.rightFlyingCard.setVisibility(4);
             this.boardLayout.addView((View)this.rightFlyingCard);
@@ -1450,7 +1450,7 @@ public class DistributionCardFragment extends Fragment {
                     }
                 });
             }
-            this.bottomFlyingCard = new ImageView(this.l().getApplicationContext());
+            this.bottomFlyingCard = new ImageView(this.getActivity().getApplicationContext());
             this.bottomFlyingCard.setImageBitmap(BitmapManager.cardBackVerticalHigh);
             this.bottomFlyingCard.setVisibility(4);
             this.boardLayout.addView((View)this.bottomFlyingCard);
@@ -1471,7 +1471,7 @@ public class DistributionCardFragment extends Fragment {
                     }
                 });
             }
-            (this.topFlyingCard = new ImageView(this.l().getApplicationContext())).setVisibility(4);
+            (this.topFlyingCard = new ImageView(this.getActivity().getApplicationContext())).setVisibility(4);
             this.topFlyingCard.setImageBitmap(BitmapManager.cardBackVerticalHigh);
             this.boardLayout.addView((View)this.topFlyingCard);
             this.boardLayout.bringChildToFront((View)this.topFlyingCard);
@@ -1494,7 +1494,7 @@ public class DistributionCardFragment extends Fragment {
             // The eight deck cards are added last, above everything before them.
             // customizeDynamicCards sets their bitmaps, positions and visibility.
             for (byte b2 = 0; b2 < this.flyingCards.length; ++b2) {
-                (this.flyingCards[b2] = new ImageView(this.l().getApplicationContext())).setVisibility(4);
+                (this.flyingCards[b2] = new ImageView(this.getActivity().getApplicationContext())).setVisibility(4);
                 this.boardLayout.addView((View)this.flyingCards[b2]);
             }
             // Dealing starts as soon as the view is built. Every view above must exist first,
@@ -1519,16 +1519,16 @@ public class DistributionCardFragment extends Fragment {
             int n = 3;
             Logger.debug("DistributionCardFragment distribuisci carteInManoAlGiocatore: " + cardsPerPlayer);
             Logger.debug("DistributionCardFragment distribuisci giocatoreMazziere: " + AppConfig.positionName(b));
-            Logger.debug("DistributionCardFragment distribuisci isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isSmazzataDaIniziare());
+            Logger.debug("DistributionCardFragment distribuisci isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
             this.cardsPerPlayer = cardsPerPlayer;
             this.dealerPosition = b;
             AnimationSettings.getInstance().reset();
             this.customizeDynamicCards();
-            final MainActivity activity = (MainActivity)this.l();
+            final MainActivity activity = (MainActivity)this.getActivity();
             this.setPlayerPhotoAndName(activity.getPlayerPhotoUri((byte)0), (byte)0, GoogleGameManager.getInstance().getNamePlayer2(0));
-            this.setPlayerPhotoAndName(((MainActivity)this.l()).getPlayerPhotoUri((byte)2), (byte)2, GoogleGameManager.getInstance().getNameUserPlayer());
-            this.setPlayerPhotoAndName(((MainActivity)this.l()).getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer2(3));
-            this.setPlayerPhotoAndName(((MainActivity)this.l()).getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer2(1));
+            this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)2), (byte)2, GoogleGameManager.getInstance().getNameUserPlayer());
+            this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer2(3));
+            this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer2(1));
             this.setLevelForPlayer(0);
             this.setLevelForPlayer(2);
             this.setLevelForPlayer(3);
@@ -1612,8 +1612,8 @@ public class DistributionCardFragment extends Fragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public final void customizeDynamicCards() {
@@ -1933,7 +1933,7 @@ public class DistributionCardFragment extends Fragment {
             // With a URI the photo is loaded through ImageManager; otherwise a fixed drawable
             // resource is set.
             if (uri != null && playerBar != null) {
-                final ImageManager imageManager = ImageManager.create(this.t());
+                final ImageManager imageManager = ImageManager.create(this.getContext());
                 final ImageView imageView = playerBar.getImageView();
                 imageManager.loadImage(imageView, uri);
             }

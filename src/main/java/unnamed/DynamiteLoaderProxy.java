@@ -5,6 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.common.zza;
 import com.google.android.gms.internal.common.zzc;
 
@@ -18,7 +19,7 @@ public final class DynamiteLoaderProxy extends zza implements IInterface {
         super(iBinder, "com.google.android.gms.dynamite.IDynamiteLoader");
     }
 
-    public final int getLocalVersion(BinderObjectWrapper objectWrapper, String str, boolean z) throws RemoteException {
+    public final int getLocalVersion(IObjectWrapper objectWrapper, String str, boolean z) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, objectWrapper);
         parcel.writeString(str);
@@ -34,7 +35,7 @@ public final class DynamiteLoaderProxy extends zza implements IInterface {
         return readInt;
     }
 
-    public final int getRemoteVersion(BinderObjectWrapper objectWrapper, String str, boolean z) throws RemoteException {
+    public final int getRemoteVersion(IObjectWrapper objectWrapper, String str, boolean z) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, objectWrapper);
         parcel.writeString(str);
@@ -45,18 +46,18 @@ public final class DynamiteLoaderProxy extends zza implements IInterface {
         return readInt;
     }
 
-    public final BinderObjectWrapper loadModule(BinderObjectWrapper objectWrapper, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModule(IObjectWrapper objectWrapper, String str, int i) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, objectWrapper);
         parcel.writeString(str);
         parcel.writeInt(i);
         Parcel reply = zzB(2, parcel);
-        BinderObjectWrapper result = BinderObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final BinderObjectWrapper loadModuleWithFallback(BinderObjectWrapper objectWrapper, String str, int i, BinderObjectWrapper objectWrapper2) throws RemoteException {
+    public final IObjectWrapper loadModuleWithFallback(IObjectWrapper objectWrapper, String str, int i, IObjectWrapper objectWrapper2) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, objectWrapper);
         parcel.writeString(str);
@@ -64,30 +65,30 @@ public final class DynamiteLoaderProxy extends zza implements IInterface {
         // The second wrapper goes after the int, so the remote side reads it last for code 8.
         zzc.zze(parcel, objectWrapper2);
         Parcel reply = zzB(8, parcel);
-        BinderObjectWrapper result = BinderObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final BinderObjectWrapper loadModuleLocal(BinderObjectWrapper objectWrapper, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModuleLocal(IObjectWrapper objectWrapper, String str, int i) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, objectWrapper);
         parcel.writeString(str);
         parcel.writeInt(i);
         Parcel reply = zzB(4, parcel);
-        BinderObjectWrapper result = BinderObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final BinderObjectWrapper loadModuleWithSize(BinderObjectWrapper objectWrapper, String str, boolean z, long j) throws RemoteException {
+    public final IObjectWrapper loadModuleWithSize(IObjectWrapper objectWrapper, String str, boolean z, long j) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, objectWrapper);
         parcel.writeString(str);
         parcel.writeInt(z ? 1 : 0);
         parcel.writeLong(j);
         Parcel reply = zzB(7, parcel);
-        BinderObjectWrapper result = BinderObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

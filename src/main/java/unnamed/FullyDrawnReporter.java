@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.core.util.Preconditions;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,9 +18,9 @@ public final class FullyDrawnReporter {
     public final Object lock;
     public final Runnable reportRunnable;
     public boolean reportPending;
-    public final ReportListener reporter;
+    public final Function0 reporter;
 
-    public FullyDrawnReporter(Executor executor, ReportListener reportFullyDrawn) {
+    public FullyDrawnReporter(Executor executor, Function0 reportFullyDrawn) {
         Preconditions.checkNotNull(executor, "executor");
         Preconditions.checkNotNull(reportFullyDrawn, "reportFullyDrawn");
         this.executor = executor;
@@ -38,7 +43,7 @@ public final class FullyDrawnReporter {
             // reportFullyDrawn sets fullyDrawnReported, so this fires at most once.
             if (fullyDrawnReporter2.pendingCount == 0 && !fullyDrawnReporter2.fullyDrawnReported) {
                 // The reporter and every callback run while the lock is held.
-                fullyDrawnReporter2.reporter.report();
+                fullyDrawnReporter2.reporter.invoke();
                 fullyDrawnReporter2.reportFullyDrawn();
             }
             Unit unit = Unit.INSTANCE;
@@ -54,7 +59,7 @@ public final class FullyDrawnReporter {
             this.fullyDrawnReported = true;
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                ((ReportListener) it.next()).report();
+                ((Function0) it.next()).invoke();
             }
             callbacks.clear();
             Unit unit = Unit.INSTANCE;

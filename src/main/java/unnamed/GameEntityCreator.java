@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.games.GameEntity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * This class is abstract, so a subclass supplies createFromParcel. readGameEntity does the field
@@ -13,7 +14,7 @@ import com.google.android.gms.games.GameEntity;
 public abstract class GameEntityCreator implements Parcelable.Creator {
     public GameEntity readGameEntity(Parcel parcel) {
         // Despite its name, header holds the position where this entity's fields end, not a tag.
-        int header = ParcelReader.readHeader(parcel);
+        int header = SafeParcelReader.validateObjectHeader(parcel);
 
         String id = null;
         String instanceUid = null;
@@ -45,120 +46,120 @@ public abstract class GameEntityCreator implements Parcelable.Creator {
         // strings and Uris, false for booleans, 0 for ints. If an id repeats, the later value
         // wins.
         while (parcel.dataPosition() < header) {
-            int tokenFront = ParcelReader.readTag(parcel);
+            int tokenFront = SafeParcelReader.readHeader(parcel);
 
             // Field ids 1 to 25 are the wire contract. Each id fills exactly one local. Changing
             // an id breaks parcels written with the old numbering.
-            switch (ParcelReader.getFieldId(tokenFront)) {
+            switch (SafeParcelReader.getFieldId(tokenFront)) {
                 case 1: {
-                    id = ParcelReader.readString(parcel, tokenFront);
+                    id = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 2: {
-                    instanceUid = ParcelReader.readString(parcel, tokenFront);
+                    instanceUid = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 3: {
-                    name = ParcelReader.readString(parcel, tokenFront);
+                    name = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 4: {
-                    description = ParcelReader.readString(parcel, tokenFront);
+                    description = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 5: {
-                    capitalizedCity = ParcelReader.readString(parcel, tokenFront);
+                    capitalizedCity = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 6: {
-                    developerName = ParcelReader.readString(parcel, tokenFront);
+                    developerName = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 7: {
                     // Uri fields are decoded with Uri.CREATOR. If field 7, 8 or 9 is absent, that
                     // Uri stays null.
-                    uriIcon = (Uri) ParcelReader.readParcelable(parcel, tokenFront, Uri.CREATOR);
+                    uriIcon = (Uri) SafeParcelReader.createParcelable(parcel, tokenFront, Uri.CREATOR);
                     break;
                 }
                 case 8: {
-                    uriHiResIcon = (Uri) ParcelReader.readParcelable(parcel, tokenFront, Uri.CREATOR);
+                    uriHiResIcon = (Uri) SafeParcelReader.createParcelable(parcel, tokenFront, Uri.CREATOR);
                     break;
                 }
                 case 9: {
-                    heroUri = (Uri) ParcelReader.readParcelable(parcel, tokenFront, Uri.CREATOR);
+                    heroUri = (Uri) SafeParcelReader.createParcelable(parcel, tokenFront, Uri.CREATOR);
                     break;
                 }
                 case 10: {
-                    gamePlayEnabledValue = ParcelReader.readBoolean(parcel, tokenFront);
+                    gamePlayEnabledValue = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 case 11: {
-                    installed = ParcelReader.readBoolean(parcel, tokenFront);
+                    installed = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 case 12: {
-                    packageName = ParcelReader.readString(parcel, tokenFront);
+                    packageName = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 13: {
-                    instancePriority = ParcelReader.readInt(parcel, tokenFront);
+                    instancePriority = SafeParcelReader.readInt(parcel, tokenFront);
                     break;
                 }
                 case 14: {
-                    intField14 = ParcelReader.readInt(parcel, tokenFront);
+                    intField14 = SafeParcelReader.readInt(parcel, tokenFront);
                     break;
                 }
                 case 15: {
-                    intField15 = ParcelReader.readInt(parcel, tokenFront);
+                    intField15 = SafeParcelReader.readInt(parcel, tokenFront);
                     break;
                 }
                 case 16: {
-                    flagIsPlayEnabledValue = ParcelReader.readBoolean(parcel, tokenFront);
+                    flagIsPlayEnabledValue = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 case 17: {
-                    flagIsInstalledValue = ParcelReader.readBoolean(parcel, tokenFront);
+                    flagIsInstalledValue = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 case 18: {
-                    themeColorValue = ParcelReader.readString(parcel, tokenFront);
+                    themeColorValue = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 19: {
-                    instanceName = ParcelReader.readString(parcel, tokenFront);
+                    instanceName = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 20: {
-                    instanceUrl = ParcelReader.readString(parcel, tokenFront);
+                    instanceUrl = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 21: {
-                    snapshotsEnableValue = ParcelReader.readBoolean(parcel, tokenFront);
+                    snapshotsEnableValue = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 case 22: {
-                    themeColorUpdatedValue = ParcelReader.readBoolean(parcel, tokenFront);
+                    themeColorUpdatedValue = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 case 23: {
-                    iconImageUpdated = ParcelReader.readBoolean(parcel, tokenFront);
+                    iconImageUpdated = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 case 24: {
-                    playerId = ParcelReader.readString(parcel, tokenFront);
+                    playerId = SafeParcelReader.createString(parcel, tokenFront);
                     break;
                 }
                 case 25: {
-                    hiResImageUpdated = ParcelReader.readBoolean(parcel, tokenFront);
+                    hiResImageUpdated = SafeParcelReader.readBoolean(parcel, tokenFront);
                     break;
                 }
                 // Ids outside 1 to 25 are skipped by their encoded size, so newer writers with
                 // extra fields still decode.
                 default:
-                    ParcelReader.skipField(parcel, tokenFront);
+                    SafeParcelReader.skipUnknownField(parcel, tokenFront);
             }
         }
-        ParcelReader.finishRead(parcel, header);
+        SafeParcelReader.ensureAtEnd(parcel, header);
         // Arguments are passed in field-id order, 1 through 25. A new field needs both an id case
         // above and its slot here, and the two must line up with the GameEntity constructor.
         return new GameEntity(id,

@@ -229,7 +229,7 @@ public class ItemDetailScoreFragment extends Fragment
 				{
 					// Layout params exist only after addView, so the view is added before it is
 					// sized.
-					imgView = new ImageView(l().getApplicationContext());
+					imgView = new ImageView(getActivity().getApplicationContext());
 					this.elencoCarteUtenteLinearLayout.addView(imgView);
 
 					((LinearLayout.LayoutParams)imgView.getLayoutParams()).width = BoardGraphicManager.cardWidth;
@@ -289,7 +289,7 @@ public class ItemDetailScoreFragment extends Fragment
 				}
 				else
 				{
-					imgView = new ImageView(l().getApplicationContext());
+					imgView = new ImageView(getActivity().getApplicationContext());
 					this.elencoCarteAndroidLinearLayout.addView(imgView);
 
 					((LinearLayout.LayoutParams)imgView.getLayoutParams()).width = BoardGraphicManager.cardWidth;
@@ -352,8 +352,8 @@ public class ItemDetailScoreFragment extends Fragment
 				break labelStartSwitch;
 			}
 
-			this.headerUsertextView.setText(" " + l().getResources().getString(R.string.user_team_name) + " " + numCardUser + " ");
-			this.headerAndroid8textView.setText(" " + l().getResources().getString(R.string.android_team_name) + " " + numCardAndroid8 + " ");
+			this.headerUsertextView.setText(" " + getActivity().getResources().getString(R.string.user_team_name) + " " + numCardUser + " ");
+			this.headerAndroid8textView.setText(" " + getActivity().getResources().getString(R.string.android_team_name) + " " + numCardAndroid8 + " ");
 
 			int totalUser = 0;
 			int totalAndroid8 = 0;
@@ -454,7 +454,7 @@ public class ItemDetailScoreFragment extends Fragment
 
 		// With no arguments, currentPage stays 0 and cardType stays null, so refresh shows zeros
 		// for every number.
-		final Bundle args = this.r();
+		final Bundle args = this.getArguments();
 
 		if(args == null)
 		{
@@ -495,7 +495,7 @@ public class ItemDetailScoreFragment extends Fragment
 			for (byte j = 0; j < 10; j++)
 			{
 				final Bitmap denierBitmap = BitmapManager.getBitmapCard((byte)100, (byte)(j + 1), this.cardType);
-				this.denierViews[j] = new ImageView(l().getApplicationContext());
+				this.denierViews[j] = new ImageView(getActivity().getApplicationContext());
 				this.denierViews[j].setImageBitmap(denierBitmap);
 				// The new view has no layout params yet. Sizing waits for the first global layout
 				// after it is attached.
@@ -530,7 +530,7 @@ public class ItemDetailScoreFragment extends Fragment
 				}
 
 				final Bitmap cupsBitmap = BitmapManager.getBitmapCard((byte)99, (byte)(j + 1), this.cardType);
-				this.cupViews[j] = new ImageView(l().getApplicationContext());
+				this.cupViews[j] = new ImageView(getActivity().getApplicationContext());
 				this.cupViews[j].setImageBitmap(cupsBitmap);
 				final ViewTreeObserver vtoCupViews = this.cupViews[j].getViewTreeObserver();
 				if (vtoCupViews.isAlive())
@@ -558,7 +558,7 @@ public class ItemDetailScoreFragment extends Fragment
 				}
 
 				final Bitmap swordsBitmap = BitmapManager.getBitmapCard((byte)115, (byte)(j + 1), this.cardType);
-				this.swordViews[j] = new ImageView(l().getApplicationContext());
+				this.swordViews[j] = new ImageView(getActivity().getApplicationContext());
 				this.swordViews[j].setImageBitmap(swordsBitmap);
 				final ViewTreeObserver vtoSwordViews = this.swordViews[j].getViewTreeObserver();
 				if (vtoSwordViews.isAlive())
@@ -586,7 +586,7 @@ public class ItemDetailScoreFragment extends Fragment
 				}
 
 				final Bitmap clubsBitmap = BitmapManager.getBitmapCard((byte)98, (byte)(j + 1), this.cardType);
-				this.clubViews[j] = new ImageView(l().getApplicationContext());
+				this.clubViews[j] = new ImageView(getActivity().getApplicationContext());
 				this.clubViews[j].setImageBitmap(clubsBitmap);
 				final ViewTreeObserver vtoClubViews = this.clubViews[j].getViewTreeObserver();
 				if (vtoClubViews.isAlive())

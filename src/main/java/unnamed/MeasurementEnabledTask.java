@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.internal.zzn;
 
 /**

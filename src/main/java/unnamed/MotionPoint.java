@@ -2,6 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.constraintlayout.core.motion.utils.Easing;
+import androidx.constraintlayout.motion.widget.FloatLayout;
+import androidx.constraintlayout.motion.widget.Key;
+import androidx.constraintlayout.widget.ConstraintAttribute;
+import androidx.constraintlayout.widget.ConstraintSet;
+
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,7 +48,7 @@ public class MotionPoint implements Comparable {
         pivot = Float.NaN;
         // While positionType is UNSET, the keyframe constructor uses the relative, delta or fixed
         // setup instead of interpolate.
-        positionType = transitionType = MotionConstants.UNSET_VALUE;
+        positionType = transitionType = Key.UNSET;
         rotation = Float.NaN;
         path = null;
         customAttributes = new LinkedHashMap();
@@ -54,24 +60,24 @@ public class MotionPoint implements Comparable {
     }
 
     /**
-     * Only custom attributes whose f() returns true are kept, in the map's iteration order. Null
+     * Only custom attributes whose isContinuous() returns true are kept, in the map's iteration order. Null
      * entries are skipped.
      */
-    public void copyFrom(androidx.constraintlayout.widget.b.a constraint) {
-        easing = Easing.getInterpolator(constraint.d.d);
-        androidx.constraintlayout.widget.b.c motion = constraint.d;
-        transitionType = motion.e;
-        positionType = motion.b_3;
-        pathRotate = motion.i;
-        visibility = motion.f;
-        attributeType = motion.c;
-        pivot = constraint.c.e;
-        rotation = constraint.e.D;
-        Iterator it = constraint.g.keySet().iterator();
+    public void copyFrom(ConstraintSet.Constraint constraint) {
+        easing = Easing.getInterpolator(constraint.motion.mTransitionEasing);
+        ConstraintSet.Motion motion = constraint.motion;
+        transitionType = motion.mPathMotionArc;
+        positionType = motion.mAnimateRelativeTo;
+        pathRotate = motion.mPathRotate;
+        visibility = motion.mDrawPath;
+        attributeType = motion.mAnimateCircleAngleTo;
+        pivot = constraint.propertySet.mProgress;
+        rotation = constraint.layout.circleAngle;
+        Iterator it = constraint.mCustomConstraints.keySet().iterator();
         while (it.hasNext()) {
             String next = (String) it.next();
-            androidx.constraintlayout.widget.a attribute = (androidx.constraintlayout.widget.a) constraint.g.get(next);
-            if (attribute != null && attribute.f()) {
+            ConstraintAttribute attribute = (ConstraintAttribute) constraint.mCustomConstraints.get(next);
+            if (attribute != null && attribute.isContinuous()) {
                 customAttributes.put(next, attribute);
             }
         }
@@ -242,21 +248,21 @@ public class MotionPoint implements Comparable {
 
     /**
      * Writes the attribute's values starting at offset and returns how many were written. It
-     * returns 0 when no attribute has that name. value needs room for offset + g() entries.
+     * returns 0 when no attribute has that name. value needs room for offset + numberOfInterpolatedValues() entries.
      */
     public int getCustomData(String name, double[] value, int offset) {
-        androidx.constraintlayout.widget.a attribute = (androidx.constraintlayout.widget.a) this.customAttributes.get(name);
+        ConstraintAttribute attribute = (ConstraintAttribute) this.customAttributes.get(name);
         int index = 0;
         if (attribute == null) {
             return 0;
         }
-        if (attribute.g() == 1) {
-            value[offset] = attribute.d();
+        if (attribute.numberOfInterpolatedValues() == 1) {
+            value[offset] = attribute.getValueToInterpolate();
             return 1;
         }
-        int count = attribute.g();
+        int count = attribute.numberOfInterpolatedValues();
         float[] interpolated = new float[count];
-        attribute.e(interpolated);
+        attribute.getValuesToInterpolate(interpolated);
         while (index < count) {
             value[offset] = interpolated[index];
             index++;
@@ -269,11 +275,11 @@ public class MotionPoint implements Comparable {
      * Matches the count that getCustomData writes for the same name.
      */
     public int getCustomValueCount(String name) {
-        androidx.constraintlayout.widget.a attribute = (androidx.constraintlayout.widget.a) this.customAttributes.get(name);
+        ConstraintAttribute attribute = (ConstraintAttribute) this.customAttributes.get(name);
         if (attribute == null) {
             return 0;
         }
-        return attribute.g();
+        return attribute.numberOfInterpolatedValues();
     }
 
     /**
@@ -682,8 +688,8 @@ public class MotionPoint implements Comparable {
             view.setRotation((float) (0.0f + (pathRotation + Math.toDegrees(Math.atan2(dy + dh / 2.0f, dx + dw / 2.0f)))));
         }
         // These views take the float bounds directly and skip measure and layout.
-        if (view instanceof BoundsView) {
-            ((BoundsView) view).setBounds(x, y, w + x, y + h);
+        if (view instanceof FloatLayout) {
+            ((FloatLayout) view).layout(x, y, w + x, y + h);
             return;
         }
         // Adding 0.5 before the int cast rounds non-negative positions to the nearest pixel. right
@@ -728,7 +734,7 @@ public class MotionPoint implements Comparable {
      */
     public MotionPoint(int parentWidth, int parentHeight, KeyFrameData keyFrameData, MotionPoint startPoint, MotionPoint endPoint) {
         this();
-        if (startPoint.positionType != MotionConstants.UNSET_VALUE) {
+        if (startPoint.positionType != Key.UNSET) {
             interpolate(parentWidth, parentHeight, keyFrameData, startPoint, endPoint);
             return;
         }

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import com.google.android.gms.common.wrappers.Wrappers;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -15,7 +17,7 @@ public abstract class PackageSignatures {
      */
     public static byte[] getPackageSha1(Context context, String packageName) throws PackageManager.NameNotFoundException {
         // Flag 64 is PackageManager.GET_SIGNATURES; without it the signatures field would be null.
-        PackageInfo packageInfo = PackageCompat.getInstance(context).getPackageInfo(packageName, 64);
+        PackageInfo packageInfo = Wrappers.packageManager(context).getPackageInfo(packageName, 64);
         Signature[] signatures = packageInfo.signatures;
         // No signature, or several signers, give null rather than an arbitrary pick.
         if (signatures == null || signatures.length != 1) {

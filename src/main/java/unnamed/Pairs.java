@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 public abstract class Pairs {
     /**
      * Shorthand for calling the Pair constructor.

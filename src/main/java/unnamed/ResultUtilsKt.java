@@ -1,15 +1,23 @@
 package unnamed;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
+
 public abstract class ResultUtilsKt {
     /**
-     * Always returns a successful Result. A Failure is replaced by its unwrapped cause, which is
-     * returned as a value instead of being thrown.
+     * Turns a completion state into a Result: a Failure becomes a failed Result carrying its
+     * cause, any other state a successful Result holding it.
      */
     public static final Object unwrapFailure(Object $this$unwrapFailure, Continuation $completion) {
-        if ($this$unwrapFailure instanceof Failure) {
-            return Result.success(Failures.unwrapCause(((Failure) $this$unwrapFailure).cause));
+        if ($this$unwrapFailure instanceof CompletedExceptionally) {
+            return ResultKt.createFailure(((CompletedExceptionally) $this$unwrapFailure).cause);
         }
-        return Result.success($this$unwrapFailure);
+        return $this$unwrapFailure;
     }
 
     /**
@@ -17,11 +25,11 @@ public abstract class ResultUtilsKt {
      * Failure that wraps the cause.
      */
     public static final Object failureOrValue(Object $this$failureOrValue, CancellableContinuation failure) {
-        Throwable cause = Result.exceptionOrNull($this$failureOrValue);
+        Throwable cause = $this$failureOrValue instanceof Result.Failure ? ((Result.Failure) $this$failureOrValue).exception : null;
         if (cause == null) {
             return $this$failureOrValue;
         }
-        return new Failure(cause, false, 2, null);
+        return new CompletedExceptionally(cause, false);
     }
 
     /**
@@ -29,11 +37,11 @@ public abstract class ResultUtilsKt {
      * handler leaves the value unchanged. A failed Result becomes a Failure.
      */
     public static final Object withCancellationHandler(Object $this$withCancellationHandler, Function1 handler) {
-        Throwable cause = Result.exceptionOrNull($this$withCancellationHandler);
+        Throwable cause = $this$withCancellationHandler instanceof Result.Failure ? ((Result.Failure) $this$withCancellationHandler).exception : null;
         if (cause == null) {
-            return handler != null ? new CompletedWithHandler($this$withCancellationHandler, handler) : $this$withCancellationHandler;
+            return handler != null ? new CompletedWithCancellation($this$withCancellationHandler, handler) : $this$withCancellationHandler;
         }
-        return new Failure(cause, false, 2, null);
+        return new CompletedExceptionally(cause, false);
     }
 
     // Default-argument bridge: bit 0 of the mask means the handler was left out.

@@ -20,7 +20,7 @@ public class ScoponeAi {
     public TileCombinationAnalyzer capturesTracker = null;
     public StateGameManager mGame = null;
     public StateGameManager.BoardGame table = null;
-    public Preferences combinations = null;
+    public TileCombinationAnalyzer combinations = null;
     public List captureCandidates = new ArrayList<>();
     public List wvList = new ArrayList<>();
     public List valueCandidates = new ArrayList<>();
@@ -48,15 +48,15 @@ public class ScoponeAi {
      * whose remaining sum is safe for the next seat, also gives true. An exception gives false,
      * which callers read as the capture being acceptable.
      */
-    public final boolean facilitaLAvversario(TileCandidate candidate, StateGameManager.PlayerGame playerGame, boolean strict) {
+    public final boolean facilitaLAvversario(TileCandidate candidate, StateGameManager.CardGame playerGame, boolean strict) {
         try {
             StateGameManager.BoardGame board = this.table;
-            if (board != null && board.getTableSum() > 0) {
+            if (board != null && board.getValueSum() > 0) {
                 if (opponentCaptures == null) {
                     return true;
                 }
                 if (candidate != null && candidate.getCards() != null && candidate.getCards().size() != 0
-                        && !rules.isSafeSum(candidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))) {
+                        && !rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                     // If prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro approves, a capture
                     // of a sensitive symbol, or one that takes a sensitive table card, is not
                     // counted as helping the opponent.
@@ -127,11 +127,11 @@ public class ScoponeAi {
                                     // left after it is safe for the seat two places after this
                                     // player.
                                     if (sum.byteValue() > 0 && sum.byteValue() <= 10
-                                            && (combo.size() <= 1 || !this.table.isCombinationOnTable(sum, combo))
+                                            && (combo.size() <= 1 || !this.table.hasSymbolExcluding(sum, combo))
                                             && (sensitive || opponentCaptures.contains(sum))
-                                            && !rules.isSymbolMissing(sum, playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                            && rules.isSafeSum((byte) (candidate.getRemainingSum() - sum.byteValue()), playerGame.getId(),
-                                            Utility.getNextSeat(Utility.getNextSeat(playerGame.getId())))) {
+                                            && !rules.isSymbolNotHeldByPlayer(sum, playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                            && rules.isSymbolSafeFromScopa((byte) (candidate.getRemainingSum() - sum.byteValue()), playerGame.getBelongsTo(),
+                                            AppConfig.nextPlayer(AppConfig.nextPlayer(playerGame.getBelongsTo())))) {
                                         return true;
                                     }
                                 }
@@ -158,7 +158,7 @@ public class ScoponeAi {
      * least-damage choice; risky sensitive captures; unintelligent captures; a sensitive
      * sacrifice; then a first or random card. Reordering tiers changes play.
      */
-    public StateGameManager.Card selezionaCarta(StateGameManager.PlayerGame playerGame) {
+    public StateGameManager.Card selezionaCarta(StateGameManager.CardGame playerGame) {
         try {
             // These references are fetched on first use and kept for later calls.
             if (this.table == null) {
@@ -177,83 +177,83 @@ public class ScoponeAi {
                 this.mGame = StateGameManager.getInstance();
             }
             if (combinations == null) {
-                combinations = Preferences.getInstance();
+                combinations = TileCombinationAnalyzer.getInstance();
             }
-            if (playerGame == null || playerGame.getCardCount() == 0 || this.table == null) {
+            if (playerGame == null || playerGame.quantityCard() == 0 || this.table == null) {
                 return null;
             }
             // The block down to the hand-size check only writes logs and makes no decision. A null
             // from getPlayerGameBySeat would throw here, and the method would return null through
             // the catch.
-            Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + Utility.getSeatName(playerGame.getId()) + "???????");
-            StateGameManager.PlayerGame bottom = this.mGame.getPlayerGameBySeat((byte) 2);
+            Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + AppConfig.positionName(playerGame.getBelongsTo()) + "???????");
+            StateGameManager.CardGame bottom = this.mGame.getCardGameBySeat((byte) 2);
             Logger.info("######## SelezionaCarta carte del BOTTOM: ");
             int sensitiveCount = 0;
-            for (byte k = 0; k < bottom.getCardCount(); k++) {
+            for (byte k = 0; k < bottom.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) bottom.getCards().get(k)).getSymbol() + " "
-                        + Utility.getSeedDescription(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
+                        + AppConfig.getSeedName(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
             }
-            StateGameManager.PlayerGame top = this.mGame.getPlayerGameBySeat((byte) 0);
+            StateGameManager.CardGame top = this.mGame.getCardGameBySeat((byte) 0);
             Logger.info("######## SelezionaCarta carte del TOP: ");
-            for (byte k = 0; k < top.getCardCount(); k++) {
+            for (byte k = 0; k < top.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) top.getCards().get(k)).getSymbol() + " "
-                        + Utility.getSeedDescription(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
+                        + AppConfig.getSeedName(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
             }
-            StateGameManager.PlayerGame right = this.mGame.getPlayerGameBySeat((byte) 3);
+            StateGameManager.CardGame right = this.mGame.getCardGameBySeat((byte) 3);
             Logger.info("######## SelezionaCarta carte del RIGHT: ");
-            for (byte k = 0; k < right.getCardCount(); k++) {
+            for (byte k = 0; k < right.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) right.getCards().get(k)).getSymbol() + " "
-                        + Utility.getSeedDescription(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
+                        + AppConfig.getSeedName(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
             }
-            StateGameManager.PlayerGame left = this.mGame.getPlayerGameBySeat((byte) 1);
+            StateGameManager.CardGame left = this.mGame.getCardGameBySeat((byte) 1);
             Logger.info("######## SelezionaCarta carte del LEFT: ");
-            for (byte k = 0; k < left.getCardCount(); k++) {
+            for (byte k = 0; k < left.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) left.getCards().get(k)).getSymbol() + " "
-                        + Utility.getSeedDescription(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
+                        + AppConfig.getSeedName(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
             }
             Logger.info("######## SelezionaCarta Simboli sul tavolo: ");
             for (byte k = 0; k < this.table.getCardCount(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) this.table.getCard(k).getSymbol() + " "
-                        + Utility.getSeedDescription(this.table.getCard(k).getSeed()));
+                        + AppConfig.getSeedName(this.table.getCard(k).getSeed()));
             }
             Logger.info("######## SelezionaCarta Simboli che non possiede: BOTTOM #########");
             for (byte symbol = 1; symbol <= 10; symbol++) {
                 // This heading says BOTTOM but the query uses the acting player's own seat.
-                if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), playerGame.getId())) {
+                if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), playerGame.getBelongsTo())) {
                     Logger.info("SelezionaCarta simbolo " + symbol);
                 }
             }
             Logger.info("######## SelezionaCarta Simboli che non possiede: TOP #########");
             for (byte symbol = 1; symbol <= 10; symbol++) {
-                if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), (byte) 0)) {
+                if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), (byte) 0)) {
                     Logger.info("SelezionaCarta simbolo " + symbol);
                 }
             }
             Logger.info("######## SelezionaCarta Simboli che non possiede: LEFT #########");
             for (byte symbol = 1; symbol <= 10; symbol++) {
-                if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), (byte) 1)) {
+                if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), (byte) 1)) {
                     Logger.info("SelezionaCarta simbolo " + symbol);
                 }
             }
             Logger.info("######## SelezionaCarta Simboli che non possiede: RIGHT #########");
             for (byte symbol = 1; symbol <= 10; symbol++) {
-                if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), (byte) 3)) {
+                if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), (byte) 3)) {
                     Logger.info("SelezionaCarta simbolo " + symbol);
                 }
             }
             Logger.info("######## SelezionaCarta Simboli che ha giocato il compagno senza prendere: "
-                    + Utility.getSeatName(StateGameManager.getInstance().getPartner(playerGame.getId()).getId())
+                    + AppConfig.positionName(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo())
                     + " #########");
             for (byte k = 0; k < DataMemoryForAllPlayers.getInstance()
-                    .getPlayedWithoutCapture(StateGameManager.getInstance().getPartner(playerGame.getId()).getId()).size(); k++) {
+                    .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).size(); k++) {
                 Logger.info("SelezionaCarta simbolo: " + DataMemoryForAllPlayers.getInstance()
-                        .getPlayedWithoutCapture(StateGameManager.getInstance().getPartner(playerGame.getId()).getId()).get(k));
+                        .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).get(k));
             }
             Logger.info("######## SelezionaCarta Simboli che ho giocato senza prendere: "
-                    + Utility.getSeatName(playerGame.getId()) + " #########");
-            for (byte k = 0; k < DataMemoryForAllPlayers.getInstance().getPlayedWithoutCapture(playerGame.getId()).size(); k++) {
+                    + AppConfig.positionName(playerGame.getBelongsTo()) + " #########");
+            for (byte k = 0; k < DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).size(); k++) {
                 Logger.info("SelezionaCarta simbolo: "
-                        + DataMemoryForAllPlayers.getInstance().getPlayedWithoutCapture(playerGame.getId()).get(k));
+                        + DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).get(k));
             }
             Logger.info("######## SelezionaCarta CARTE SPARIGLIATE:  #########");
             for (byte symbol = 1; symbol <= 10; symbol++) {
@@ -277,7 +277,7 @@ public class ScoponeAi {
             }
             Logger.info("SelezionaCarta ######################################");
             // With one card left there is no choice. This returns before any memory update.
-            if (playerGame.getCardCount() == 1 && playerGame.getCards() != null) {
+            if (playerGame.quantityCard() == 1 && playerGame.getCards() != null) {
                 Logger.info("SelezionaCarta getCartaDaGiocare 0 - ULTIMA CARTA");
                 return (StateGameManager.Card) playerGame.getCards().get(0);
             }
@@ -285,37 +285,37 @@ public class ScoponeAi {
             StateGameManager.Card scopaCard;
             // A table sum from 1 to 10 can be swept by a single card of that symbol. Example:
             // table 3 and 4 looks for a 7 in hand.
-            if (this.table.getTableSum() >= 1 && this.table.getTableSum() <= 10) {
+            if (this.table.getValueSum() >= 1 && this.table.getValueSum() <= 10) {
                 Logger.info("SelezionaCarta getCartaDaGiocare 1 - SCOPA");
-                scopaCard = playerGame.findCardBySymbol((byte) this.table.getTableSum(), true);
+                scopaCard = playerGame.findCardBySymbol((byte) this.table.getValueSum(), true);
                 // No sweeping card in hand is recorded in memory for the sum symbol and this seat.
                 // Seed 100 cards skip rimuoviOroSeNonPresaDalleLibereDaIndovinare.
                 if (scopaCard == null) {
-                    rules.rimuoviDalleLibereDaIndovinareSimbolo((byte) this.table.getTableSum(), playerGame.getId());
+                    rules.updateSymbolNotHeldByPlayer((byte) this.table.getValueSum(), playerGame.getBelongsTo());
                 } else if (scopaCard.getSeed() != 100) {
-                    rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(scopaCard.getSymbol(), playerGame.getId());
+                    rules.updateDenariNotOwned(scopaCard.getSymbol(), playerGame.getBelongsTo());
                 }
             } else {
                 scopaCard = null;
             }
-            rules.createListaDellePrese();
+            rules.fillSensitiveCards();
             // Rebuilt on every call. A null result becomes an empty list so that later contains
             // calls cannot throw.
-            if ((opponentCaptures = rules.getListaDelleSueCarte()) == null) {
+            if ((opponentCaptures = rules.getSensitiveCards()) == null) {
                 opponentCaptures = new ArrayList<>();
             }
             // Sorts the player's own hand list in place. The discard loops and the final
             // first-card fallback depend on this order. A failure here is only logged and the hand
             // keeps its previous order.
             try {
-                cardOrder.prepare(playerGame, opponentCaptures);
+                cardOrder.setPlayer(playerGame, opponentCaptures);
                 if (playerGame.getCards() != null && playerGame.getCards().size() > 1) {
                     Collections.sort(playerGame.getCards(), cardOrder);
                 }
-                Logger.info("######## SelezionaCarta CARTE GIOCATORE: " + Utility.getSeatName(playerGame.getId()) + " #########");
-                for (byte k = 0; k < playerGame.getCardCount(); k++) {
+                Logger.info("######## SelezionaCarta CARTE GIOCATORE: " + AppConfig.positionName(playerGame.getBelongsTo()) + " #########");
+                for (byte k = 0; k < playerGame.quantityCard(); k++) {
                     Logger.info("Carta: " + (int) ((StateGameManager.Card) playerGame.getCards().get(k)).getSymbol() + " "
-                            + Utility.getSeedDescription(((StateGameManager.Card) playerGame.getCards().get(k)).getSeed()));
+                            + AppConfig.getSeedName(((StateGameManager.Card) playerGame.getCards().get(k)).getSeed()));
                 }
                 Logger.info("SelezionaCarta ######################################");
             } catch (Exception e) {
@@ -325,25 +325,25 @@ public class ScoponeAi {
             // effects happen on a sweep too.
             if (scopaCard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 1 - Scopa: " + (int) scopaCard.getSymbol() + " "
-                        + Utility.getSeedDescription(scopaCard.getSeed()));
+                        + AppConfig.getSeedName(scopaCard.getSeed()));
                 return scopaCard;
             }
 
             // Fills the candidate lists read below. It must run after opponentCaptures has been
             // rebuilt.
             this.capturesTracker.analyze(playerGame, opponentCaptures);
-            boolean sbarazzino = this.mGame.getStateGameInstance().isFlagSet("op_sbarazzino");
-            boolean assoPigliaTutto = sbarazzino || this.mGame.getStateGameInstance().isFlagSet("op_asso_piglia_tutto");
+            boolean sbarazzino = this.mGame.getStateGameInstance().getBoolean("op_sbarazzino");
+            boolean assoPigliaTutto = sbarazzino || this.mGame.getStateGameInstance().getBoolean("op_asso_piglia_tutto");
             boolean canPlayAsso;
             // canPlayAsso needs the option on, no asso on the table and an asso in hand. The
             // opening test below treats the seat after the dealer holding its full starting hand
             // as the first hand.
-            if (assoPigliaTutto && !this.table.containsSymbol((byte) 1) && playerGame.findCardBySymbol((byte) 1, true) != null) {
+            if (assoPigliaTutto && !this.table.hasSymbol((byte) 1) && playerGame.findCardBySymbol((byte) 1, true) != null) {
                 StateGameManager game = this.mGame;
                 // the asso is held back only when opening the first hand without the opening option
-                canPlayAsso = game.getNextCardGame(game.getStateGameInstance().getNumberOption("giocatore_mazziere").byteValue()).getId() != playerGame.getId()
-                        || this.mGame.getStateGameInstance().getNumberOption("carte_iniziali_in_mano_al_giocatore").intValue() != playerGame.getCardCount()
-                        || this.mGame.getStateGameInstance().isFlagSet("op_apertura_gioco_con_asso");
+                canPlayAsso = game.getNextCardGame(game.getStateGameInstance().getInteger("giocatore_mazziere").byteValue()).getBelongsTo() != playerGame.getBelongsTo()
+                        || this.mGame.getStateGameInstance().getInteger("carte_iniziali_in_mano_al_giocatore").intValue() != playerGame.quantityCard()
+                        || this.mGame.getStateGameInstance().getBoolean("op_apertura_gioco_con_asso");
             } else {
                 canPlayAsso = false;
             }
@@ -377,7 +377,7 @@ public class ScoponeAi {
                     for (byte j = 0; j < candidate.getCards().size(); j++) {
                         StateGameManager.Card card = (StateGameManager.Card) candidate.getCards().get(j);
                         if (card != null) {
-                            tableValue += card.getValue();
+                            tableValue += card.getCurrentValue();
                             if (card.getSeed() == 100 && opponentCaptures.contains(card.getSymbol())) {
                                 sensitive = true;
                             }
@@ -392,16 +392,16 @@ public class ScoponeAi {
                     // With no matching hand card, the symbol is recorded in memory only for a
                     // sensitive capture whose remaining sum is safe.
                     if (handCard == null) {
-                        if (sensitive && rules.isSafeSum(candidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))) {
-                            rules.rimuoviDalleLibereDaIndovinareSimbolo(candidate.getTableSymbol(), playerGame.getId());
+                        if (sensitive && rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                            rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                         }
                     } else {
-                        int totalValue = tableValue + handCard.getValue();
+                        int totalValue = tableValue + handCard.getCurrentValue();
                         if (handCard.getSeed() == 100 && opponentCaptures.contains(handCard.getSymbol())) {
                             sensitive = true;
                         }
                         if (sensitive) {
-                            if (rules.isSafeSum(candidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))) {
+                            if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                                 // The strict comparison keeps the first candidate on ties.
                                 if (maxSafeValue < totalValue) {
                                     maxSafeValue = totalValue;
@@ -432,7 +432,7 @@ public class ScoponeAi {
                 }
                 if (safeSensitiveCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 2.2 - Presa carta sensibile: "
-                            + (int) safeSensitiveCard.getSymbol() + " " + Utility.getSeedDescription(safeSensitiveCard.getSeed()));
+                            + (int) safeSensitiveCard.getSymbol() + " " + AppConfig.getSeedName(safeSensitiveCard.getSeed()));
                     return safeSensitiveCard;
                 }
                 if (canPlayAsso && specialSeedOnTable > 1) {
@@ -440,19 +440,19 @@ public class ScoponeAi {
                     return playerGame.findCardBySymbol((byte) 1, true);
                 }
             }
-            if ((playerGame.getPosition() != 0 || playerGame.getCardCount() != 9
-                    || this.table.getCardCount() != 4) && playerGame.getPosition() == 3) {
-                playerGame.getCardCount();
+            if ((playerGame.getFinalBelongsTo() != 0 || playerGame.quantityCard() != 9
+                    || this.table.getCardCount() != 4) && playerGame.getFinalBelongsTo() == 3) {
+                playerGame.quantityCard();
             }
-            this.table.getTableSum();
+            this.table.getValueSum();
             // Rebuilt every call and filled only when the hand holds fewer than 4 cards. It lists
             // table symbols that this player holds and for which countFreeSymbol gives 0.
             // Single-card captures of these symbols are skipped below.
             heldTableSymbols.clear();
-            if (playerGame.getCardCount() < 4) {
+            if (playerGame.quantityCard() < 4) {
                 for (byte k = 0; k < this.table.getCardCount(); k++) {
                     StateGameManager.Card tableCard = this.table.getCard(k);
-                    if (tableCard != null && rules.countFreeSymbol(tableCard.getSymbol(), playerGame.getId()) == 0
+                    if (tableCard != null && rules.getSymbolsInCirculation(tableCard.getSymbol(), playerGame.getBelongsTo()) == 0
                             && playerGame.getCurrentSymbolCount(tableCard.getSymbol()) > 0
                             && !heldTableSymbols.contains(tableCard.getSymbol())) {
                         // Added as a Byte so that contains with a byte symbol matches.
@@ -461,13 +461,13 @@ public class ScoponeAi {
                 }
             }
             Logger.trace("SelezionaCarta getCartaDaGiocare 3 gestionePossibiliPreseDalBanco size: "
-                    + this.capturesTracker.getBankCandidates().size());
-            for (byte k = 0; k < this.capturesTracker.getBankCandidates().size(); k++) {
-                TileCandidate candidate = (TileCandidate) this.capturesTracker.getBankCandidates().get(k);
+                    + this.capturesTracker.getValueCandidates().size());
+            for (byte k = 0; k < this.capturesTracker.getValueCandidates().size(); k++) {
+                TileCandidate candidate = (TileCandidate) this.capturesTracker.getValueCandidates().get(k);
                 // The filter has three parts: the remaining sum must be safe for the next seat; a
                 // single-card capture of a held table symbol is skipped; and with the asso piglia
                 // tutto option, asso candidates are left to the asso branches.
-                if (rules.isSafeSum(candidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
+                if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                         && (candidate.getCards() == null
                         || candidate.getCards().size() != 1
                         || !heldTableSymbols.contains(candidate.getTableSymbol()))
@@ -476,7 +476,7 @@ public class ScoponeAi {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 3 card != null: " + (card != null));
                     if (card != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 card: "
-                                + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     }
                     // A hand card of a sensitive symbol is used only if
                     // prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro approves with strict
@@ -484,7 +484,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -497,10 +497,10 @@ public class ScoponeAi {
                             Logger.trace("SelezionaCarta getCartaDaGiocare 3 false - Presa con appariglio riappariglio spariglio");
                         } else if (card != null) {
                             if (card.getSeed() != 100) {
-                                rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 3 - Presa con appariglio riappariglio spariglio: "
-                                    + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -508,9 +508,9 @@ public class ScoponeAi {
             }
             // Repeats the filters of the loop above. In addition, it records in memory candidate
             // symbols the player does not hold.
-            for (byte k = 0; k < this.capturesTracker.getBankCandidates().size(); k++) {
-                TileCandidate candidate = (TileCandidate) this.capturesTracker.getBankCandidates().get(k);
-                if (rules.isSafeSum(candidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
+            for (byte k = 0; k < this.capturesTracker.getValueCandidates().size(); k++) {
+                TileCandidate candidate = (TileCandidate) this.capturesTracker.getValueCandidates().get(k);
+                if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                         && (candidate.getCards() == null
                         || candidate.getCards().size() != 1
                         || !heldTableSymbols.contains(candidate.getTableSymbol()))
@@ -519,7 +519,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -533,13 +533,13 @@ public class ScoponeAi {
                         } else {
                             if (card != null) {
                                 if (card.getSeed() != 100) {
-                                    rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                    rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 - Presa con appariglio riappariglio spariglio: "
-                                        + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
-                            rules.rimuoviDalleLibereDaIndovinareSimbolo(candidate.getTableSymbol(), playerGame.getId());
+                            rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                         }
                     }
                 }
@@ -548,7 +548,7 @@ public class ScoponeAi {
             StateGameManager.Card assoCard;
             // The asso is played when the scores differ by 9 or more in either direction. Example:
             // 11 against 2.
-            if (canPlayAsso && Math.abs(rules.getTeamScore() - rules.getOpponentScore()) >= 9) {
+            if (canPlayAsso && Math.abs(rules.getTakenCardsCountA() - rules.getTakenCardsCountB()) >= 9) {
                 assoCard = playerGame.findCardBySymbol((byte) 1, true);
                 if (assoCard != null) {
                     return assoCard;
@@ -573,8 +573,8 @@ public class ScoponeAi {
                             && (!assoPigliaTutto || candidate.getTableSymbol() != 1)) {
                         StateGameManager.Card card = playerGame.findCardBySymbol(candidate.getTableSymbol(), true);
                         if (card != null) {
-                            int score = rules.evaluateCapture(card, candidate.getCards());
-                            int value = card.getValue() + candidate.getPoints();
+                            int score = rules.countCaptureFundamentals(card, candidate.getCards());
+                            int value = card.getCurrentValue() + candidate.getPoints();
                             if (score > 0
                                     && (score > bestScore || score == bestScore && bestValue < value)) {
                                 bestCard = card;
@@ -586,7 +586,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 4 - Presa fondamentale: "
-                            + (int) bestCard.getSymbol() + " " + Utility.getSeedDescription(bestCard.getSeed()));
+                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
                 if (assoCard == null && canPlayAsso && bestScore > 0) {
@@ -603,17 +603,17 @@ public class ScoponeAi {
             // table is safe for the next seat. Two such cards, an unsafe sum or a null card gives
             // no choice. A found card returns at once, so dealerCard stays null in every later
             // check until the asso branches reuse it.
-            if (playerGame.getPosition() == 3 && playerGame.getCardCount() == 2) {
+            if (playerGame.getFinalBelongsTo() == 3 && playerGame.quantityCard() == 2) {
                 dealerCard = null;
-                for (byte k = 0; k < playerGame.getCardCount(); k++) {
+                for (byte k = 0; k < playerGame.quantityCard(); k++) {
                     StateGameManager.Card card = (StateGameManager.Card) playerGame.getCards().get(k);
                     if (card == null) {
                         dealerCard = null;
                         break;
                     }
                     if (CardHistory.getInstance().isSbaragliato(card.getSymbol())) {
-                        if (dealerCard != null || !rules.isSafeSum((byte) (card.getSymbol()
-                                + this.table.getTableSum()), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))) {
+                        if (dealerCard != null || !rules.isSymbolSafeFromScopa((byte) (card.getSymbol()
+                                + this.table.getValueSum()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                             dealerCard = null;
                             break;
                         }
@@ -622,7 +622,7 @@ public class ScoponeAi {
                 }
                 if (dealerCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 5 - MAZZIERE ULTIME DUE CARTE: "
-                            + (int) dealerCard.getSymbol() + " " + Utility.getSeedDescription(dealerCard.getSeed()));
+                            + (int) dealerCard.getSymbol() + " " + AppConfig.getSeedName(dealerCard.getSeed()));
                     return dealerCard;
                 }
             } else {
@@ -640,24 +640,24 @@ public class ScoponeAi {
                         TileCombinationAnalyzer tracker = this.capturesTracker;
                         if (tracker != null && tracker.getPairValues() != null
                                 && !this.capturesTracker.getPairValues().contains(card.getSymbol())
-                                && (this.table.getTableSum() == 0
-                                || rules.isSafeSum((byte) (card.getSymbol() + this.table.getTableSum()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId()))) && (card.getSeed() != 100
+                                && (this.table.getValueSum() == 0
+                                || rules.isSymbolSafeFromScopa((byte) (card.getSymbol() + this.table.getValueSum()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) && (card.getSeed() != 100
                                 || !opponentCaptures.contains(card.getSymbol()))) {
                             Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA "
-                                    + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed())
+                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed())
                                     + " presaSempliceDellAvversario: "
                                     + presaSempliceDellAvversario(card, playerGame, true));
                             if (!presaSempliceDellAvversario(card, playerGame, true)) {
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA SENZA PRENDERE SENZA CORRERE RISCHIO DI SUBIRE UNA SCOPA: "
-                                        + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 // The loop already required a safe sum unless the table was empty,
                                 // so this swap to the asso only happens on an empty table with an
                                 // unsafe single symbol. Seats 1 and 3 read androidScopeKey; the
                                 // other seats read the user option.
-                                if (canPlayAsso && !rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                                        playerGame.getId(), Utility.getNextSeat(playerGame.getId())) && this.mGame.getStateGameInstance()
-                                        .getNumberOption(playerGame.getId() != 1 && playerGame.getId() != 3
+                                if (canPlayAsso && !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
+                                        .getInteger(playerGame.getBelongsTo() != 1 && playerGame.getBelongsTo() != 3
                                                 ? "scope_coppia_utente" : androidScopeKey).intValue()
                                         > 2) {
                                     StateGameManager.Card asso = playerGame.findCardBySymbol((byte) 1, true);
@@ -693,7 +693,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 9: "
-                            + (int) bestCard.getSymbol() + " " + Utility.getSeedDescription(bestCard.getSeed()));
+                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
             }
@@ -707,10 +707,10 @@ public class ScoponeAi {
                         StateGameManager.Card card = playerGame.findCardBySymbol(candidate.getTableSymbol(), true);
                         if (card != null && !facilitaLAvversario(candidate, playerGame, false)) {
                             if (card.getSeed() != 100) {
-                                rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                    + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -722,13 +722,13 @@ public class ScoponeAi {
                         if (card == null || !facilitaLAvversario(candidate, playerGame, false)) {
                             if (card != null) {
                                 if (card.getSeed() != 100) {
-                                    rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                    rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                        + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
-                            rules.rimuoviDalleLibereDaIndovinareSimbolo(candidate.getTableSymbol(), playerGame.getId());
+                            rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                         }
                     }
                 }
@@ -749,10 +749,10 @@ public class ScoponeAi {
                         StateGameManager.Card card = playerGame.findCardBySymbol(candidate.getTableSymbol(), true);
                         if (card != null && !facilitaLAvversario(candidate, playerGame, false)) {
                             if (card.getSeed() != 100) {
-                                rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                    + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -764,19 +764,19 @@ public class ScoponeAi {
                         if (card == null || !facilitaLAvversario(candidate, playerGame, false)) {
                             if (card != null) {
                                 if (card.getSeed() != 100) {
-                                    rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                    rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                        + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
-                            rules.rimuoviDalleLibereDaIndovinareSimbolo(candidate.getTableSymbol(), playerGame.getId());
+                            rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                         }
                     }
                 }
             }
             if (dealerCard == null && canPlayAsso
-                    && this.capturesTracker.getCompleteCandidates().size() > 1) {
+                    && this.capturesTracker.getPendingCandidates().size() > 1) {
                 dealerCard = playerGame.findCardBySymbol((byte) 1, true);
                 if (dealerCard != null) {
                     return dealerCard;
@@ -786,24 +786,24 @@ public class ScoponeAi {
                 // Sorted again without its own try, so a comparator failure here returns null
                 // through the outer catch. The filters repeat the discard tier above, with the
                 // spariglio check off.
-                cardOrder.prepare(playerGame, opponentCaptures);
+                cardOrder.setPlayer(playerGame, opponentCaptures);
                 Collections.sort(playerGame.getCards(), cardOrder);
                 for (byte k = 0; k < playerGame.getCards().size(); k++) {
                     StateGameManager.Card card = (StateGameManager.Card) playerGame.getCards().get(k);
                     if (card == null || assoPigliaTutto && card.getSymbol() == 1
                             || this.capturesTracker.getPairValues().contains(card.getSymbol())
-                            || this.table.getTableSum() != 0
-                            && !rules.isSafeSum((byte) (card.getSymbol() + this.table.getTableSum()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
+                            || this.table.getValueSum() != 0
+                            && !rules.isSymbolSafeFromScopa((byte) (card.getSymbol() + this.table.getValueSum()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             || card.getSeed() == 100 && opponentCaptures.contains(card.getSymbol())
                             || presaSempliceDellAvversario(card, playerGame, false)) {
                         continue;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 13 - cala carta senza controllo spariglio: "
-                            + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
-                    if (canPlayAsso && !rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId())) && this.mGame.getStateGameInstance()
-                            .getNumberOption(playerGame.getId() != 1 && playerGame.getId() != 3
+                            + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                    if (canPlayAsso && !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
+                            .getInteger(playerGame.getBelongsTo() != 1 && playerGame.getBelongsTo() != 3
                                     ? "scope_coppia_utente" : androidScopeKey).intValue()
                             > 2) {
                         StateGameManager.Card asso = playerGame.findCardBySymbol((byte) 1, true);
@@ -830,13 +830,13 @@ public class ScoponeAi {
                 for (byte k = 0; k < this.wvList.size(); k++) {
                     TileCandidate candidate = (TileCandidate) this.wvList.get(k);
                     if (candidate != null && (bestCandidate == null || bestCandidate.getRemainingSum() > 0
-                            && !rules.isSafeSum(bestCandidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
+                            && !rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             && candidate.getRemainingSum() > 0
-                            && rules.isSafeSum(candidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
+                            && rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             || bestCandidate.getPriority() < candidate.getPriority())) {
                         StateGameManager.Card card = playerGame.findCardBySymbol(candidate.getTableSymbol(), true);
                         if (card != null) {
-                            int value = card.getValue() + candidate.getPoints();
+                            int value = card.getCurrentValue() + candidate.getPoints();
                             if (value > bestValue) {
                                 bestCandidate = candidate;
                                 bestCandidateCard = card;
@@ -870,49 +870,49 @@ public class ScoponeAi {
                     // match on next-seat reach and the held sum has more free symbols by
                     // countFreeSymbol; or they also match on that count and the held symbol is
                     // higher. A new card whose own sum is safe never enters this filter.
-                    if (safeDiscard != null && (!rules.isSafeSum((byte) (this.table.getTableSum()
-                            + safeDiscard.getSymbol()), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || !rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId())))
-                            && (rules.isSafeSum((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || !rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId())))
-                            && (rules.isSafeSum((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || rules.isReachableByPlayer((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            Utility.getPreviousSeat(playerGame.getId())) || !rules.isReachableByPlayer((byte) (this.table.getTableSum()
-                            + card.getSymbol()), Utility.getPreviousSeat(playerGame.getId())))
-                            && (rules.isSafeSum((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || !rules.isReachableByPlayer((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            Utility.getNextSeat(playerGame.getId())) || rules.isReachableByPlayer((byte) (this.table.getTableSum()
-                            + card.getSymbol()), Utility.getNextSeat(playerGame.getId())))
-                            && (rules.isSafeSum((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                            playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                            || rules.isReachableByPlayer((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            Utility.getNextSeat(playerGame.getId())) != rules.isReachableByPlayer((byte) (this.table.getTableSum()
-                            + card.getSymbol()), Utility.getNextSeat(playerGame.getId()))
-                            || rules.countFreeSymbol((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                            playerGame.getId()) <= rules.countFreeSymbol((byte) (this.table.getTableSum()
-                            + card.getSymbol()), playerGame.getId()))) {
-                        boolean safeDiscardIsSafe = rules.isSafeSum((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId()));
-                        if (safeDiscardIsSafe != rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                || rules.isReachableByPlayer((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                                Utility.getNextSeat(playerGame.getId())) != rules.isReachableByPlayer((byte) (this.table.getTableSum()
-                                + card.getSymbol()), Utility.getNextSeat(playerGame.getId()))
-                                || rules.countFreeSymbol((byte) (this.table.getTableSum() + safeDiscard.getSymbol()),
-                                playerGame.getId()) != rules.countFreeSymbol((byte) (this.table.getTableSum()
-                                + card.getSymbol()), playerGame.getId()) || this.table.getTableSum()
-                                + safeDiscard.getSymbol() <= this.table.getTableSum() + card.getSymbol()) {
+                    if (safeDiscard != null && (!rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
+                            + safeDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                            && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                            && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            AppConfig.previousPlayer(playerGame.getBelongsTo())) || !rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                            + card.getSymbol()), AppConfig.previousPlayer(playerGame.getBelongsTo())))
+                            && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || !rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            AppConfig.nextPlayer(playerGame.getBelongsTo())) || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                            + card.getSymbol()), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                            && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            AppConfig.nextPlayer(playerGame.getBelongsTo())) != rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                            + card.getSymbol()), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            || rules.getSymbolsInCirculation((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                            playerGame.getBelongsTo()) <= rules.getSymbolsInCirculation((byte) (this.table.getValueSum()
+                            + card.getSymbol()), playerGame.getBelongsTo()))) {
+                        boolean safeDiscardIsSafe = rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()));
+                        if (safeDiscardIsSafe != rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                                AppConfig.nextPlayer(playerGame.getBelongsTo())) != rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                                + card.getSymbol()), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                || rules.getSymbolsInCirculation((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
+                                playerGame.getBelongsTo()) != rules.getSymbolsInCirculation((byte) (this.table.getValueSum()
+                                + card.getSymbol()), playerGame.getBelongsTo()) || this.table.getValueSum()
+                                + safeDiscard.getSymbol() <= this.table.getValueSum() + card.getSymbol()) {
                             continue;
                         }
                     }
@@ -920,21 +920,21 @@ public class ScoponeAi {
                     // three things holds: it has seed 100; it is a 7 while 7 is out of play and
                     // isSetteBelloInPlay(true) holds; or the player cannot take its symbol.
                     if (opponentCaptures.contains(card.getSymbol()) && (card.getSeed() == 100
-                            || !rules.isSymbolInPlay((byte) 7) && card.getSymbol() == 7
-                            && rules.isSetteBelloInPlay(true) || !playerGame.canTakeSymbol(card.getSymbol()))) {
+                            || !rules.isDenariSymbolStillInGame((byte) 7) && card.getSymbol() == 7
+                            && rules.canDoPrimiera(true) || !playerGame.canTakeSymbol(card.getSymbol()))) {
                         // Replacement rule for sensitiveDiscard. A card whose sum with the table
                         // is safe for the next seat beats one whose sum is not. With equal safety
                         // the card with the lower getValue wins. On equal value the card found
                         // first, which is the higher symbol, stays.
-                        if (sensitiveDiscard != null && (rules.isSafeSum((byte) (this.table.getTableSum()
-                                + sensitiveDiscard.getSymbol()), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                || !rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId())))
-                                && (rules.isSafeSum((byte) (this.table.getTableSum() + sensitiveDiscard.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                != rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                || sensitiveDiscard.getValue() <= card.getValue())) {
+                        if (sensitiveDiscard != null && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
+                                + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                                && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + sensitiveDiscard.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                != rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                || sensitiveDiscard.getCurrentValue() <= card.getCurrentValue())) {
                             continue;
                         }
                     } else {
@@ -943,11 +943,11 @@ public class ScoponeAi {
                         // candidate in two cases: the table-plus-card sum is not in
                         // opponentCaptures; or the player can take that sum and it is not the case
                         // of a sum of 7 with 7 out of play while isSetteBelloInPlay(true) holds.
-                        if (!opponentCaptures.contains((byte) (this.table.getTableSum() + card.getSymbol()))
-                                || (rules.isSymbolInPlay((byte) 7)
-                                || this.table.getTableSum() + card.getSymbol() != 7
-                                || !rules.isSetteBelloInPlay(true))
-                                && playerGame.canTakeSymbol((byte) (this.table.getTableSum() + card.getSymbol()))) {
+                        if (!opponentCaptures.contains((byte) (this.table.getValueSum() + card.getSymbol()))
+                                || (rules.isDenariSymbolStillInGame((byte) 7)
+                                || this.table.getValueSum() + card.getSymbol() != 7
+                                || !rules.canDoPrimiera(true))
+                                && playerGame.canTakeSymbol((byte) (this.table.getValueSum() + card.getSymbol()))) {
                             if (safeDiscard != null && safeDiscard.getSymbol() == card.getSymbol()
                                     && safeDiscard.getSeed() != 100) {
                                 continue;
@@ -961,15 +961,15 @@ public class ScoponeAi {
                         // Same replacement rule as the sensitive branch above. Cards land here
                         // when their sum with the table is in opponentCaptures and the player
                         // cannot take that sum, or when the sum of 7 case applies.
-                        if (sensitiveDiscard != null && (rules.isSafeSum((byte) (this.table.getTableSum()
-                                + sensitiveDiscard.getSymbol()), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                || !rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId())))
-                                && (rules.isSafeSum((byte) (this.table.getTableSum() + sensitiveDiscard.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                != rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol()),
-                                playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                || sensitiveDiscard.getValue() <= card.getValue())) {
+                        if (sensitiveDiscard != null && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
+                                + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                                && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + sensitiveDiscard.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                != rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
+                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                || sensitiveDiscard.getCurrentValue() <= card.getCurrentValue())) {
                             continue;
                         }
                     }
@@ -981,13 +981,13 @@ public class ScoponeAi {
                 // safeDiscard's own sum to be unsafe. If safeDiscard is empty, the first two
                 // conditions are enough.
                 if (safeDiscard != null && sensitiveDiscard != null
-                        ? !rules.isSafeSum((byte) (safeDiscard.getSymbol() + this.table.getTableSum()),
-                        playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                        && rules.isSafeSum((byte) (sensitiveDiscard.getSymbol() + this.table.getTableSum()),
-                        playerGame.getId(), Utility.getNextSeat(playerGame.getId())) && sensitiveDiscard.getSeed() != 100
+                        ? !rules.isSymbolSafeFromScopa((byte) (safeDiscard.getSymbol() + this.table.getValueSum()),
+                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                        && rules.isSymbolSafeFromScopa((byte) (sensitiveDiscard.getSymbol() + this.table.getValueSum()),
+                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && sensitiveDiscard.getSeed() != 100
                         : safeDiscard == null && sensitiveDiscard != null
-                        && rules.isSafeSum((byte) (sensitiveDiscard.getSymbol() + this.table.getTableSum()),
-                        playerGame.getId(), Utility.getNextSeat(playerGame.getId())) && sensitiveDiscard.getSeed() != 100) {
+                        && rules.isSymbolSafeFromScopa((byte) (sensitiveDiscard.getSymbol() + this.table.getValueSum()),
+                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && sensitiveDiscard.getSeed() != 100) {
                     safeDiscard = sensitiveDiscard;
                 }
                 StateGameManager.Card assoDiscard;
@@ -1000,48 +1000,48 @@ public class ScoponeAi {
                 // discard whose sum is safe, then the asso, then any capture, then the discard
                 // even if unsafe.
                 if (bestCandidate != null && safeDiscard != null) {
-                    if (rules.isSafeSum(bestCandidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
+                    if (rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             && bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.1 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + Utility.getSeedDescription(bestCandidateCard.getSeed()));
+                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
-                    if (rules.isSafeSum((byte) (this.table.getTableSum() + safeDiscard.getSymbol()), playerGame.getId(),
-                            Utility.getNextSeat(playerGame.getId()))) {
+                    if (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()), playerGame.getBelongsTo(),
+                            AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.2 scelta indolore: "
-                                + (int) safeDiscard.getSymbol() + " " + Utility.getSeedDescription(safeDiscard.getSeed()));
+                                + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                         return safeDiscard;
                     }
                     if (assoDiscard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.3 scelta indolore: "
-                                + (int) assoDiscard.getSymbol() + " " + Utility.getSeedDescription(assoDiscard.getSeed()));
+                                + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
                         return assoDiscard;
                     }
                     if (bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.4 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + Utility.getSeedDescription(bestCandidateCard.getSeed()));
+                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.5 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + Utility.getSeedDescription(safeDiscard.getSeed()));
+                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
                 // Without a discard, the order is a capture with a safe remaining sum, then the
                 // asso. The later safeDiscard check can only fire when bestCandidate is null.
                 if (bestCandidate != null && bestCandidateCard != null
-                        && rules.isSafeSum(bestCandidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))) {
+                        && rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.6 scelta indolore: "
-                            + (int) bestCandidateCard.getSymbol() + " " + Utility.getSeedDescription(bestCandidateCard.getSeed()));
+                            + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                     return bestCandidateCard;
                 }
                 if (assoDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.7 scelta indolore: "
-                            + (int) assoDiscard.getSymbol() + " " + Utility.getSeedDescription(assoDiscard.getSeed()));
+                            + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
                     return assoDiscard;
                 }
                 if (safeDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.8 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + Utility.getSeedDescription(safeDiscard.getSeed()));
+                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
             } else {
@@ -1052,46 +1052,46 @@ public class ScoponeAi {
             // unintelligent captures.
             if (riskySensitiveCard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 15 presa di carta sensibile con rischio scopa: "
-                        + (int) riskySensitiveCard.getSymbol() + " " + Utility.getSeedDescription(riskySensitiveCard.getSeed()));
+                        + (int) riskySensitiveCard.getSymbol() + " " + AppConfig.getSeedName(riskySensitiveCard.getSeed()));
                 return riskySensitiveCard;
             }
             if (fallbackCard == null) {
                 // Same two-pass pattern: the first pass returns a held card, and the second also
                 // records in memory the symbols the player lacks.
-                for (byte k = 0; k < this.capturesTracker.getUnintelligentCandidates().size(); k++) {
-                    TileCandidate candidate = (TileCandidate) this.capturesTracker.getUnintelligentCandidates().get(k);
+                for (byte k = 0; k < this.capturesTracker.getDiscardCandidates().size(); k++) {
+                    TileCandidate candidate = (TileCandidate) this.capturesTracker.getDiscardCandidates().get(k);
                     if (candidate != null) {
                         StateGameManager.Card card = playerGame.findCardBySymbol(candidate.getTableSymbol(), true);
                         if (card != null) {
                             if (card.getSeed() != 100) {
-                                rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
                 }
-                for (byte k = 0; k < this.capturesTracker.getUnintelligentCandidates().size(); k++) {
-                    TileCandidate candidate = (TileCandidate) this.capturesTracker.getUnintelligentCandidates().get(k);
+                for (byte k = 0; k < this.capturesTracker.getDiscardCandidates().size(); k++) {
+                    TileCandidate candidate = (TileCandidate) this.capturesTracker.getDiscardCandidates().get(k);
                     if (candidate != null) {
                         StateGameManager.Card card = playerGame.findCardBySymbol(candidate.getTableSymbol(), true);
                         if (card != null) {
                             if (card.getSeed() != 100) {
-                                rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(card.getSymbol(), playerGame.getId());
+                                rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + Utility.getSeedDescription(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
-                        rules.rimuoviDalleLibereDaIndovinareSimbolo(candidate.getTableSymbol(), playerGame.getId());
+                        rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                     }
                 }
             }
             // A sensitive card is given up only after every capture option has failed.
             if (sensitiveDiscard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 17 CARTA SENSIBILE DA SACRIFICARE: "
-                        + (int) sensitiveDiscard.getSymbol() + " " + Utility.getSeedDescription(sensitiveDiscard.getSeed()));
+                        + (int) sensitiveDiscard.getSymbol() + " " + AppConfig.getSeedName(sensitiveDiscard.getSeed()));
                 return sensitiveDiscard;
             }
             StateGameManager.Card chosen;
@@ -1109,7 +1109,7 @@ public class ScoponeAi {
                 chosen = fallbackCard;
             }
             Logger.trace("SelezionaCarta getCartaDaGiocare 18 - SCELTA RANDOMICA: "
-                    + (int) chosen.getSymbol() + " " + Utility.getSeedDescription(chosen.getSeed()));
+                    + (int) chosen.getSymbol() + " " + AppConfig.getSeedName(chosen.getSeed()));
             return chosen;
         } catch (Exception e) {
             Log.e("Scopone", "Exception SelezionaCarta getCartaDaGiocare PlayerGame");
@@ -1119,7 +1119,7 @@ public class ScoponeAi {
     }
 
     // Updates the symbol memory after the player chose the given card.
-    public void registraCartaGiocata(StateGameManager.PlayerGame playerGame, StateGameManager.Card playedCard, int index) {
+    public void registraCartaGiocata(StateGameManager.CardGame playerGame, StateGameManager.Card playedCard, int index) {
         if (playedCard == null) {
             return;
         }
@@ -1140,81 +1140,81 @@ public class ScoponeAi {
                 mGame = StateGameManager.getInstance();
             }
             if (combinations == null) {
-                combinations = Preferences.getInstance();
+                combinations = TileCombinationAnalyzer.getInstance();
             }
-            if (playerGame != null && playerGame.getCardCount() != 0 && this.table != null) {
-                if (playerGame.getCardCount() == 1 && playerGame.getCards() != null) {
+            if (playerGame != null && playerGame.quantityCard() != 0 && this.table != null) {
+                if (playerGame.quantityCard() == 1 && playerGame.getCards() != null) {
                     return;
                 }
-                boolean sbarazzino = mGame.getStateGameInstance().isFlagSet("op_sbarazzino");
-                boolean assoPigliaTutto = sbarazzino || mGame.getStateGameInstance().isFlagSet("op_asso_piglia_tutto");
+                boolean sbarazzino = mGame.getStateGameInstance().getBoolean("op_sbarazzino");
+                boolean assoPigliaTutto = sbarazzino || mGame.getStateGameInstance().getBoolean("op_asso_piglia_tutto");
                 if (assoPigliaTutto && playedCard.getSymbol() == 1) {
                     return;
                 }
-                Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + Utility.getSeatName(playerGame.getId()) + "???????");
-                StateGameManager.PlayerGame bottom = mGame.getPlayerGameBySeat((byte) 2);
+                Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + AppConfig.positionName(playerGame.getBelongsTo()) + "???????");
+                StateGameManager.CardGame bottom = mGame.getCardGameBySeat((byte) 2);
                 Logger.info("######## SelezionaCarta carte del BOTTOM: ");
-                for (byte k = 0; k < bottom.getCardCount(); k++) {
+                for (byte k = 0; k < bottom.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) bottom.getCards().get(k)).getSymbol() + " "
-                            + Utility.getSeedDescription(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
+                            + AppConfig.getSeedName(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
                 }
-                StateGameManager.PlayerGame top = mGame.getPlayerGameBySeat((byte) 0);
+                StateGameManager.CardGame top = mGame.getCardGameBySeat((byte) 0);
                 Logger.info("######## SelezionaCarta carte del TOP: ");
-                for (byte k = 0; k < top.getCardCount(); k++) {
+                for (byte k = 0; k < top.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) top.getCards().get(k)).getSymbol() + " "
-                            + Utility.getSeedDescription(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
+                            + AppConfig.getSeedName(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
                 }
-                StateGameManager.PlayerGame right = mGame.getPlayerGameBySeat((byte) 3);
+                StateGameManager.CardGame right = mGame.getCardGameBySeat((byte) 3);
                 Logger.info("######## SelezionaCarta carte del RIGHT: ");
-                for (byte k = 0; k < right.getCardCount(); k++) {
+                for (byte k = 0; k < right.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) right.getCards().get(k)).getSymbol() + " "
-                            + Utility.getSeedDescription(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
+                            + AppConfig.getSeedName(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
                 }
-                StateGameManager.PlayerGame left = mGame.getPlayerGameBySeat((byte) 1);
+                StateGameManager.CardGame left = mGame.getCardGameBySeat((byte) 1);
                 Logger.info("######## SelezionaCarta carte del LEFT: ");
-                for (byte k = 0; k < left.getCardCount(); k++) {
+                for (byte k = 0; k < left.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) left.getCards().get(k)).getSymbol() + " "
-                            + Utility.getSeedDescription(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
+                            + AppConfig.getSeedName(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
                 }
                 Logger.info("######## SelezionaCarta Simboli sul tavolo: ");
                 for (byte k = 0; k < this.table.getCardCount(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) this.table.getCard(k).getSymbol() + " "
-                            + Utility.getSeedDescription(this.table.getCard(k).getSeed()));
+                            + AppConfig.getSeedName(this.table.getCard(k).getSeed()));
                 }
                 Logger.info("######## SelezionaCarta Simboli che non possiede: BOTTOM #########");
                 for (byte symbol = 1; symbol <= 10; symbol++) {
-                    if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), playerGame.getId())) {
+                    if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), playerGame.getBelongsTo())) {
                         Logger.info("SelezionaCarta simbolo " + symbol);
                     }
                 }
                 Logger.info("######## SelezionaCarta Simboli che non possiede: TOP #########");
                 for (byte symbol = 1; symbol <= 10; symbol++) {
-                    if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), (byte) 0)) {
+                    if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), (byte) 0)) {
                         Logger.info("SelezionaCarta simbolo " + symbol);
                     }
                 }
                 Logger.info("######## SelezionaCarta Simboli che non possiede: LEFT #########");
                 for (byte symbol = 1; symbol <= 10; symbol++) {
-                    if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), (byte) 1)) {
+                    if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), (byte) 1)) {
                         Logger.info("SelezionaCarta simbolo " + symbol);
                     }
                 }
                 Logger.info("######## SelezionaCarta Simboli che non possiede: RIGHT #########");
                 for (byte symbol = 1; symbol <= 10; symbol++) {
-                    if (DataMemoryForAllPlayers.getInstance().isSymbolMissing(symbol, playerGame.getId(), (byte) 3)) {
+                    if (DataMemoryForAllPlayers.getInstance().isSymbolNotHeldByPlayer(symbol, playerGame.getBelongsTo(), (byte) 3)) {
                         Logger.info("SelezionaCarta simbolo " + symbol);
                     }
                 }
                 Logger.info("######## SelezionaCarta Simboli che ha giocato il compagno senza prendere: "
-                        + Utility.getSeatName(StateGameManager.getInstance().getPartner(playerGame.getId()).getId()) + " #########");
+                        + AppConfig.positionName(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()) + " #########");
                 for (byte k = 0; k < DataMemoryForAllPlayers.getInstance()
-                        .getPlayedWithoutCapture(StateGameManager.getInstance().getPartner(playerGame.getId()).getId()).size(); k++) {
+                        .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).size(); k++) {
                     Logger.info("SelezionaCarta simbolo: " + DataMemoryForAllPlayers.getInstance()
-                            .getPlayedWithoutCapture(StateGameManager.getInstance().getPartner(playerGame.getId()).getId()).get(k));
+                            .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).get(k));
                 }
-                Logger.info("######## SelezionaCarta Simboli che ho giocato senza prendere: " + Utility.getSeatName(playerGame.getId()) + " #########");
-                for (byte k = 0; k < DataMemoryForAllPlayers.getInstance().getPlayedWithoutCapture(playerGame.getId()).size(); k++) {
-                    Logger.info("SelezionaCarta simbolo: " + DataMemoryForAllPlayers.getInstance().getPlayedWithoutCapture(playerGame.getId()).get(k));
+                Logger.info("######## SelezionaCarta Simboli che ho giocato senza prendere: " + AppConfig.positionName(playerGame.getBelongsTo()) + " #########");
+                for (byte k = 0; k < DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).size(); k++) {
+                    Logger.info("SelezionaCarta simbolo: " + DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).get(k));
                 }
                 Logger.info("######## SelezionaCarta CARTE SPARIGLIATE:  #########");
                 for (byte symbol = 1; symbol <= 10; symbol++) {
@@ -1239,19 +1239,19 @@ public class ScoponeAi {
                 Logger.info("SelezionaCarta ######################################");
                 // Playing the table sum is the sweep. Any other card records in memory that the
                 // sweep symbol was passed over.
-                if (this.table.getTableSum() >= 1 && this.table.getTableSum() <= 10) {
-                    if (playedCard.getSymbol() == this.table.getTableSum()) {
+                if (this.table.getValueSum() >= 1 && this.table.getValueSum() <= 10) {
+                    if (playedCard.getSymbol() == this.table.getValueSum()) {
                         if (playedCard.getSeed() != 100) {
-                            rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(playedCard.getSymbol(), playerGame.getId());
+                            rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                         }
                         Logger.trace("SelezionaCarta getCartaDaGiocare 0 - Scopa: " + (int) playedCard.getSymbol() + " "
-                                + Utility.getSeedDescription(playedCard.getSeed()));
+                                + AppConfig.getSeedName(playedCard.getSeed()));
                         return;
                     }
-                    rules.rimuoviDalleLibereDaIndovinareSimbolo((byte) this.table.getTableSum(), playerGame.getId());
+                    rules.updateSymbolNotHeldByPlayer((byte) this.table.getValueSum(), playerGame.getBelongsTo());
                 }
-                rules.createListaDellePrese();
-                if ((opponentCaptures = rules.getListaDelleSueCarte()) == null) {
+                rules.fillSensitiveCards();
+                if ((opponentCaptures = rules.getSensitiveCards()) == null) {
                     opponentCaptures = new ArrayList<>();
                 }
                 this.capturesTracker.analyze(playerGame, opponentCaptures);
@@ -1274,13 +1274,13 @@ public class ScoponeAi {
                         if (sensitive) {
                             if (playedCard.getSymbol() == candidate.getTableSymbol()) {
                                 if (playedCard.getSeed() != 100) {
-                                    rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(playedCard.getSymbol(), playerGame.getId());
+                                    rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 1 - Presa Carta Sensibile: " + (int) playedCard.getSymbol() + " "
-                                        + Utility.getSeedDescription(playedCard.getSeed()));
+                                        + AppConfig.getSeedName(playedCard.getSeed()));
                                 return;
                             }
-                            rules.rimuoviDalleLibereDaIndovinareSimbolo(candidate.getTableSymbol(), playerGame.getId());
+                            rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                         }
                     }
                 }
@@ -1296,16 +1296,16 @@ public class ScoponeAi {
                     if (candidate != null && (!assoPigliaTutto || candidate.getTableSymbol() != 1)) {
                         if (playedCard.getSymbol() == candidate.getTableSymbol()) {
                             if (playedCard.getSeed() != 100) {
-                                rules.rimuoviOroSeNonPresaDalleLibereDaIndovinare(playedCard.getSymbol(), playerGame.getId());
+                                rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 7 - Presa intelligente + parz. intelligente: "
-                                    + (int) playedCard.getSymbol() + " " + Utility.getSeedDescription(playedCard.getSeed()));
+                                    + (int) playedCard.getSymbol() + " " + AppConfig.getSeedName(playedCard.getSeed()));
                             return;
                         }
                         // A complete capture that was not taken is recorded only if the player now
                         // holds no card of that symbol.
                         if (playerGame.getCurrentSymbolCount(candidate.getTableSymbol()) == 0) {
-                            rules.rimuoviDalleLibereDaIndovinareSimbolo(candidate.getTableSymbol(), playerGame.getId());
+                            rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                         }
                     }
                 }
@@ -1325,18 +1325,18 @@ public class ScoponeAi {
      * rule returns true. If some sensitive table card meets none of the rules, the result is
      * false.
      */
-    public final boolean prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(TileCandidate candidate, StateGameManager.PlayerGame playerGame, boolean strict) {
+    public final boolean prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(TileCandidate candidate, StateGameManager.CardGame playerGame, boolean strict) {
         try {
             if (playerGame != null && candidate != null && candidate.getCards() != null) {
                 if (opponentCaptures == null) {
                     return false;
                 }
-                if (!rules.isSafeSum(candidate.getRemainingSum(), playerGame.getId(), Utility.getNextSeat(playerGame.getId()))) {
+                if (!rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                     return false;
                 }
                 // A leading team at position 1 always takes a single card of a sensitive symbol.
                 if (playerGame.isLeadingTeam() && candidate.getCards().size() == 1 && opponentCaptures.contains(candidate.getTableSymbol())
-                        && playerGame.getPosition() == 1) {
+                        && playerGame.getFinalBelongsTo() == 1) {
                     return true;
                 }
                 boolean sensitiveOnTable = false;
@@ -1346,19 +1346,19 @@ public class ScoponeAi {
                         if (card.getSeed() == 100) {
                             return true;
                         }
-                        if (!rules.isSymbolInPlay(card.getSymbol())) {
+                        if (!rules.isDenariSymbolStillInGame(card.getSymbol())) {
                             return true;
                         }
                         // The card's origin seat has this player as its partner seat.
-                        if (Utility.getPartnerSeat(card.getOriginSeat()) == playerGame.getId()) {
+                        if (AppConfig.partnerPlayer(card.getPlayerSeat()) == playerGame.getBelongsTo()) {
                             return true;
                         }
                         // The card came from the seat just before this player, and this player
                         // either knows more than one card of that symbol or the previous seat is
                         // known to lack it.
-                        if (Utility.getNextSeat(card.getOriginSeat()) == playerGame.getId()
+                        if (AppConfig.nextPlayer(card.getPlayerSeat()) == playerGame.getBelongsTo()
                                 && (playerGame.getKnownSymbolCount(card.getSymbol()) > 1
-                                || rules.isSymbolMissing(card.getSymbol(), playerGame.getId(), Utility.getPreviousSeat(playerGame.getId())))) {
+                                || rules.isSymbolNotHeldByPlayer(card.getSymbol(), playerGame.getBelongsTo(), AppConfig.previousPlayer(playerGame.getBelongsTo())))) {
                             return true;
                         }
                         sensitiveOnTable = true;
@@ -1366,12 +1366,12 @@ public class ScoponeAi {
                 }
                 // The table cards are not sensitive, but the capturing symbol is, is still in play
                 // and is not held by this player.
-                if (!sensitiveOnTable && opponentCaptures.contains(candidate.getTableSymbol()) && rules.isSymbolInPlay(candidate.getTableSymbol())
-                        && !rules.isHeldByPlayer(candidate.getTableSymbol(), playerGame.getId())) {
+                if (!sensitiveOnTable && opponentCaptures.contains(candidate.getTableSymbol()) && rules.isDenariSymbolStillInGame(candidate.getTableSymbol())
+                        && !rules.isSensitiveCardInOurPossession(candidate.getTableSymbol(), playerGame.getBelongsTo())) {
                     // A trailing team always takes it. A leading team takes it only with fewer
                     // than 5 cards or more than 2 known cards of the symbol. Example: leading with
                     // 6 cards and 2 known gives false; with 4 cards it gives true.
-                    return !playerGame.isLeadingTeam() || playerGame.getCardCount() < 5 || playerGame.getKnownSymbolCount(candidate.getTableSymbol()) > 2;
+                    return !playerGame.isLeadingTeam() || playerGame.quantityCard() < 5 || playerGame.getKnownSymbolCount(candidate.getTableSymbol()) > 2;
                 }
                 return false;
             }
@@ -1387,10 +1387,10 @@ public class ScoponeAi {
      * empty table, meaning a sum of 0, gives false. A null card, a null opponentCaptures or an
      * exception gives true, and callers then avoid the card.
      */
-    public final boolean presaSempliceDellAvversario(StateGameManager.Card card, StateGameManager.PlayerGame playerGame, boolean checkSpariglio) {
+    public final boolean presaSempliceDellAvversario(StateGameManager.Card card, StateGameManager.CardGame playerGame, boolean checkSpariglio) {
         try {
             StateGameManager.BoardGame board = this.table;
-            if (board != null && board.getTableSum() > 0) {
+            if (board != null && board.getValueSum() > 0) {
                 if (card == null) {
                     return true;
                 }
@@ -1402,8 +1402,8 @@ public class ScoponeAi {
                 // not held by this player, or if it is a 7 while 7 is out of play and
                 // isSetteBelloInPlay(true) holds.
                 if (captures.contains(card.getSymbol()) && (card.getSeed() == 100
-                        || rules.isSymbolInPlay(card.getSymbol()) && !rules.isHeldByPlayer(card.getSymbol(), playerGame.getId())
-                        || card.getSymbol() == 7 && !rules.isSymbolInPlay(card.getSymbol()) && rules.isSetteBelloInPlay(true))) {
+                        || rules.isDenariSymbolStillInGame(card.getSymbol()) && !rules.isSensitiveCardInOurPossession(card.getSymbol(), playerGame.getBelongsTo())
+                        || card.getSymbol() == 7 && !rules.isDenariSymbolStillInGame(card.getSymbol()) && rules.canDoPrimiera(true))) {
                     Logger.info("SelezionaCarta presaSempliceDellAvversario 1 return true");
                     return true;
                 }
@@ -1437,7 +1437,7 @@ public class ScoponeAi {
                                     StateGameManager.Card comboCard = (StateGameManager.Card) combo.get(j);
                                     if (comboCard != null) {
                                         sum = (byte) (sum.byteValue() + comboCard.getSymbol());
-                                        if (!ownSette && comboCard.getSymbol() == 7 && comboCard.getOriginSeat() == Utility.getPreviousSeat(playerGame.getId())) {
+                                        if (!ownSette && comboCard.getSymbol() == 7 && comboCard.getPlayerSeat() == AppConfig.previousPlayer(playerGame.getBelongsTo())) {
                                             ownSette = true;
                                         }
                                         if (comboCard.getSymbol() == 7) {
@@ -1448,11 +1448,11 @@ public class ScoponeAi {
                                 Logger.info("SelezionaCarta presaSempliceDellAvversario sommaSimboliDellaPresa: " + sum);
                                 // Sums above 10 cannot be captured by one card. A sum already
                                 // present as a table card is skipped.
-                                if (sum.byteValue() > 0 && sum.byteValue() <= 10 && !this.table.containsSymbol(sum)) {
+                                if (sum.byteValue() > 0 && sum.byteValue() <= 10 && !this.table.hasSymbol(sum)) {
                                     // This returns true when the sum is sensitive and in play and
                                     // findCardBySymbolAndSeed(100, sum) finds nothing in this
                                     // hand.
-                                    if (opponentCaptures.contains(sum) && rules.isSymbolInPlay(sum) && playerGame.findCardBySymbolAndSeed((byte) 100, sum) == null) {
+                                    if (opponentCaptures.contains(sum) && rules.isDenariSymbolStillInGame(sum) && playerGame.getCardGame((byte) 100, sum) == null) {
                                         Logger.info("SelezionaCarta presaSempliceDellAvversario 2 return true");
                                         return true;
                                     }
@@ -1465,18 +1465,18 @@ public class ScoponeAi {
                                     // the previous seat. Example: table 2 and 3, dropped 4, subset
                                     // 3 and 4; the remainder checked is 5 plus 4 minus 7, which is
                                     // 2.
-                                    if (!rules.isSymbolMissing(sum, playerGame.getId(), Utility.getNextSeat(playerGame.getId()))
-                                            && rules.isSafeSum((byte) (this.table.getTableSum() + card.getSymbol() - sum.byteValue()), playerGame.getId(),
-                                            Utility.getPreviousSeat(playerGame.getId()))) {
+                                    if (!rules.isSymbolNotHeldByPlayer(sum, playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                            && rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol() - sum.byteValue()), playerGame.getBelongsTo(),
+                                            AppConfig.previousPlayer(playerGame.getBelongsTo()))) {
                                         Logger.info("SelezionaCarta presaSempliceDellAvversario nel check");
                                         if (opponentCaptures.contains(sum)) {
-                                            if (rules.isSymbolInPlay(sum) && !rules.isExpectedFromPlayer(sum, Utility.getNextSeat(playerGame.getId()))
-                                                    && !rules.isHeldByPlayer(sum, playerGame.getId())
-                                                    || (sum.byteValue() == 7 || hasSette) && !rules.isSymbolInPlay(sum) && rules.isSetteBelloInPlay(true)) {
+                                            if (rules.isDenariSymbolStillInGame(sum) && !rules.isSymbolFirstPlayedWithoutTake(sum, AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                                    && !rules.isSensitiveCardInOurPossession(sum, playerGame.getBelongsTo())
+                                                    || (sum.byteValue() == 7 || hasSette) && !rules.isDenariSymbolStillInGame(sum) && rules.canDoPrimiera(true)) {
                                                 Logger.info("SelezionaCarta presaSempliceDellAvversario 4 return true");
                                                 return true;
                                             }
-                                        } else if (hasSette && rules.isSetteBelloInPlay(true)) {
+                                        } else if (hasSette && rules.canDoPrimiera(true)) {
                                             Logger.info("SelezionaCarta presaSempliceDellAvversario 5 return true");
                                             return true;
                                         }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ScoponeCardComparator implements Comparator {
     public List<Byte> playerCards, teamCards, preferredCards;
-    public GameRules rules;
+    public DataMemoryForAllPlayers rules;
     public StateGameManager table;
     public StateGameManager.CardGame player;
     public StateGameManager.BoardGame roundInfo;
@@ -105,8 +105,8 @@ public class ScoponeCardComparator implements Comparator {
                 // The symbol tested is the card's symbol plus the board value sum, cast to byte:
                 // symbol 3 with a sum of 4 tests 7. These fields hold the isSymbolSafeFromScopa
                 // result, and a true result ranks the card lower.
-                firstCanCapture = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), CardUtils.getTeammate(player.getSeat()));
-                secondCanCapture = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), CardUtils.getTeammate(player.getSeat()));
+                firstCanCapture = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
+                secondCanCapture = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
                 if (firstCanCapture && (!secondCanCapture)) {
                     return -1;
                 } else if ((!firstCanCapture) && secondCanCapture) {
@@ -194,8 +194,8 @@ public class ScoponeCardComparator implements Comparator {
                         if (player.getInitialSymbolCount(b.getSymbol()) > 1)
                             secondIsPreferred = false;
                     }
-                    firstPrimiera = CardHistory.getInstance().hasPrimiera(a.getSymbol());
-                    secondPrimiera = CardHistory.getInstance().hasPrimiera(b.getSymbol());
+                    firstPrimiera = CardHistory.getInstance().isCaptured(a.getSymbol());
+                    secondPrimiera = CardHistory.getInstance().isCaptured(b.getSymbol());
                     // Equal counts of four order by symbol. Equal counts of one use preference,
                     // then points, then primiera, then symbol. Equal counts of two or three fall
                     // through to the shared tail below.
@@ -350,7 +350,7 @@ public class ScoponeCardComparator implements Comparator {
      */
     public ScoponeCardComparator() {
         super();
-        rules = GameRules.getInstance();
+        rules = DataMemoryForAllPlayers.getInstance();
         table = StateGameManager.getInstance();
         roundInfo = null;
         player = null;

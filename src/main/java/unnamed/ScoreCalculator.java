@@ -24,7 +24,7 @@ public class ScoreCalculator {
             score += applyBaseValue(cardValue);
             score += applyHundred(cardSeed);
             score += applySeven(cardValue);
-            StateGameManager.Options gameOptions = StateGameManager.getInstance().getOptions();
+            StateGameManager.StateGame gameOptions = StateGameManager.getInstance().getStateGameInstance();
 
             // Option flags gate the ten bonus and the primiera/napola pair.
             if(gameOptions.getBoolean("op_rebello"))
@@ -122,6 +122,6 @@ public class ScoreCalculator {
         if(!DataMemoryForAllPlayers.getInstance().canDoPrimiera(false))
             return 0;
         else
-            return CardValueTable.getValue(cardValue);
+            return DataMemoryForAllPlayers.primieraValue(cardValue);
     }
 }

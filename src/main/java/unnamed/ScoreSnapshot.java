@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.google.auto.value.AutoValue;
+
 import java.util.List;
 
 /**
  * Value type whose implementation and builder are generated as AutoValue_ScoreSnapshot.
  */
+@AutoValue
 public abstract class ScoreSnapshot {
     public abstract Team getTeam();
     public abstract List getCards();
@@ -18,6 +21,7 @@ public abstract class ScoreSnapshot {
         return new AutoValue_ScoreSnapshot.Builder();
     }
 
+    @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder setTeam(final Team team);
         public abstract Builder setCards(final List cardList);

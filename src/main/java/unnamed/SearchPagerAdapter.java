@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import it.dt.scopone.ui.CustomApplication;
 import it.dt.scopone.ui.R;
@@ -12,7 +13,7 @@ import it.dt.scopone.ui.R;
  * Three fixed pages. Each fragment is created once here, and getItem returns the same instance
  * every time.
  */
-public class SearchPagerAdapter extends PagerAdapterBase {
+public class SearchPagerAdapter extends FragmentPagerAdapter {
 
     public final int pageCount = 3;
     public final ChallengeFragment challengeFragment;
@@ -40,9 +41,9 @@ public class SearchPagerAdapter extends PagerAdapterBase {
             case 0:
                 return " " + CustomApplication.getInstance().getResources().getString(R.string.sfidati_search_dialog_message) + " ";
             case 1:
-                return " " + CustomApplication.getInstance().getResources().getString(R.string.amici_search_dialog_message) + " ";
-            case 2:
                 return " " + CustomApplication.getInstance().getResources().getString(R.string.con_nickname_search_dialog_message) + " ";
+            case 2:
+                return " " + CustomApplication.getInstance().getResources().getString(R.string.amici_search_dialog_message) + " ";
             default:
                 return "No title";
         }

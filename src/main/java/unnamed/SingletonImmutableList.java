@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.UnmodifiableIterator;
+
 /**
  * A one-element immutable list. The element is checked for non-null at construction, so hashCode,
  * contains and toString always have an element to call.
@@ -8,12 +12,12 @@ public final class SingletonImmutableList extends ImmutableList {
     public final transient Object element;
 
     public SingletonImmutableList(Object element) {
-        this.element = Checks.checkNotNull(element);
+        this.element = Preconditions.checkNotNull(element);
     }
 
     @Override
     public UnmodifiableIterator iterator() {
-        return SingletonIterators.singletonIterator(element);
+        return Iterators.singletonIterator(element);
     }
 
     @Override
@@ -23,7 +27,7 @@ public final class SingletonImmutableList extends ImmutableList {
 
     @Override
     public final int hashCode() {
-        return element.hashCode();
+        return 31 + element.hashCode();
     }
 
     @Override

@@ -184,7 +184,7 @@ public class StateGameManager {
                 // i simboli devono susseguirsi a partire dall'asso
                 carta = (Card) cardList.get(i);
                 if (carta != null) {
-                    if (carta.getSimbolo() == value) {
+                    if (carta.getSymbol() == value) {
                         value++;
                     } else {
                         // le carte non costituiscono napola
@@ -261,7 +261,7 @@ public class StateGameManager {
                 cartreList.add(carta);
             }
 
-            boardGame.getCards().clear();
+            boardGame.clearBoard();
 
             List cardVectorList = new ArrayList<>(1);
             cardVectorList.add(cartreList);
@@ -333,7 +333,7 @@ public class StateGameManager {
             istance.reset();
 
             istance.setPlayerGiocatore(stateGame.getInteger("giocatore_di_turno").byteValue());
-            Logger.info("===========> " + TAG + " GIOCATORE_DI_TURNO: " + CartaMazzoDiCarte.getStringPlayerGiocatore(stateGame.getInteger("giocatore_di_turno").byteValue()));
+            Logger.info("===========> " + TAG + " GIOCATORE_DI_TURNO: " + AppConfig.positionName(stateGame.getInteger("giocatore_di_turno").byteValue()));
 
             CardGame cartareGiocatore;
             byte belongTo = stateGame.getInteger("giocatore_di_turno").byteValue();
@@ -354,7 +354,7 @@ public class StateGameManager {
 
             // setto la variabile che indica quante carte di una smazzata rimangono da giocare
             stateGame.setInteger("turno_di_gioco", cartareGiocatore.quantityCard());
-            Logger.info("===========> " + TAG + " TURNO_DI_GIOCO: " + CartaMazzoDiCarte.getStringPlayerGiocatore(cartareGiocatore.getBelongsTo()));
+            Logger.info("===========> " + TAG + " TURNO_DI_GIOCO: " + AppConfig.positionName(cartareGiocatore.getBelongsTo()));
             Logger.info("===========> " + TAG + " playerGame.quantityCard(): " + cartareGiocatore.quantityCard());
 
             if (isMultiplayer() && stateGame.getInteger("progressivo_carta").intValue() == 34) {
@@ -394,7 +394,7 @@ public class StateGameManager {
             }
             setWaitingForUser(false);
             // Only AI seats reach this point.
-            playCardGame(AiPlayer.selectCardToPlay(cartareGiocatore), 0, cartareGiocatore);
+            playCardGame(settings.selezionaCarta(cartareGiocatore), 0, cartareGiocatore);
             return true;
 
         } catch (Exception e) {
@@ -450,7 +450,7 @@ public class StateGameManager {
 
     /**
      * The variant number fixes the options. 6 is the only variant with 9 cards and no scientific
-     * deal. 8 and 9 turn on ace-takes-all, 10 and 11 turn on sbarazzino, and 7 and 9 turn on both
+     * deal. 8 and 9 turn on ace-takes-all, 10 and 11 turn on sbarazzino, and 7, 9 and 11 turn on both
      * napola and rebello. The target score is always 21.
      */
     public void startNewMultiplayerGame(String seedMultiplayer, int variant) {
@@ -468,8 +468,8 @@ public class StateGameManager {
             stateGame.setBoolean("op_sco_scientifico", variant != 6);
             stateGame.setBoolean("op_asso_piglia_tutto", (variant == 8) || (variant == 9));
             stateGame.setBoolean("op_sbarazzino", (variant == 10) || (variant == 11));
-            stateGame.setBoolean("op_napola", (variant == 7) || (variant == 9));
-            stateGame.setBoolean("op_rebello", (variant == 7) || (variant == 9));
+            stateGame.setBoolean("op_napola", (variant == 7) || (variant == 9) || (variant == 11));
+            stateGame.setBoolean("op_rebello", (variant == 7) || (variant == 9) || (variant == 11));
             stateGame.setBoolean("op_scopa_ultima_presa", Boolean.FALSE);
             stateGame.setBoolean("op_apertura_gioco_con_asso", Boolean.FALSE);
             stateGame.setInteger("op_punteggio_fine_partita", 21);
@@ -496,7 +496,7 @@ public class StateGameManager {
             stateGame.setInteger("num_rivincite_in_multi_fatte_stesso_avversario", 0);
 
             // imposto il giocatore che distribuirà
-            stateGame.setInteger("giocatore_mazziere", (int) CartaMazzoDiCarte.posizioneIdGiocatore((byte) GoogleGameManager.getInstance().getMasterPosition()));
+            stateGame.setInteger("giocatore_mazziere", (int) AppConfig.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
 
             // setto che non attendo la rivincita
             setRematchMultiplayer(false);
@@ -539,7 +539,7 @@ public class StateGameManager {
                 gameDealer = stateGame.getInteger("giocatore_mazziere");
             } else if (!newGame) {
                 // se stiamo andando alla prossima smazzata bisogna spostare il mazziere al giocatore successivo
-                gameDealer = CartaMazzoDiCarte.giocatoreSuccessivo(stateGame.getInteger("giocatore_mazziere").byteValue());
+                gameDealer = AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
             } else if (!isMultiplayer()) {
                 // nuova partita non multiplayer: mazziere a caso
                 gameDealer = new Random().nextInt(4);
@@ -550,13 +550,13 @@ public class StateGameManager {
             stateGame.setInteger("giocatore_mazziere", gameDealer);
 
             // inizia il giocatore successivo al mazziere
-            byte giocatoreDiTurno = CartaMazzoDiCarte.giocatoreSuccessivo((byte) gameDealer);
+            byte giocatoreDiTurno = AppConfig.nextPlayer((byte) gameDealer);
             stateGame.setInteger("giocatore_di_turno", (int) giocatoreDiTurno);
 
             // setto l'ultimo giocatore che ha preso delle carte dal banco con il mazziere
             stateGame.setInteger("ultimo_gioc_presa_carte_banco", gameDealer);
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + CartaMazzoDiCarte.getStringPlayerGiocatore(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             // fisso che non sono state fatte ancora scope
             stateGame.setInteger("scope_coppia_android", 0);
@@ -637,33 +637,33 @@ public class StateGameManager {
             ScoponeCardComparator cardComparator = ScoponeCardComparator.getInstance();
             cardComparator.setPlayer(cartazzurraGiocatore, cartareSensibili);
             Collections.sort(cartazzurraGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + CartaMazzoDiCarte.getStringPlayerGiocatore(cartazzurraGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartazzurraGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartazzurraGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartazzurraGiocatore.isOpponent());
             for (byte i = 0; i < cartazzurraGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartazzurraGiocatore.getCards().get(i)).getSimbolo() + " " + CartaMazzoDiCarte.getStringSeed(((Card) cartazzurraGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartazzurraGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartazzurraGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartagialloGiocatore, cartareSensibili);
             Collections.sort(cartagialloGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + CartaMazzoDiCarte.getStringPlayerGiocatore(cartagialloGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartagialloGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartagialloGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartagialloGiocatore.isOpponent());
             for (byte i = 0; i < cartagialloGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartagialloGiocatore.getCards().get(i)).getSimbolo() + " " + CartaMazzoDiCarte.getStringSeed(((Card) cartagialloGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartagialloGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartagialloGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartarossaGiocatore, cartareSensibili);
             Collections.sort(cartarossaGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + CartaMazzoDiCarte.getStringPlayerGiocatore(cartarossaGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartarossaGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartarossaGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartarossaGiocatore.isOpponent());
             for (byte i = 0; i < cartarossaGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartarossaGiocatore.getCards().get(i)).getSimbolo() + " " + CartaMazzoDiCarte.getStringSeed(((Card) cartarossaGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartarossaGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartarossaGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartaverdeGiocatore, cartareSensibili);
             Collections.sort(cartaverdeGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + CartaMazzoDiCarte.getStringPlayerGiocatore(cartaverdeGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartaverdeGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartaverdeGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartaverdeGiocatore.isOpponent());
             for (byte i = 0; i < cartaverdeGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartaverdeGiocatore.getCards().get(i)).getSimbolo() + " " + CartaMazzoDiCarte.getStringSeed(((Card) cartaverdeGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartaverdeGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartaverdeGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
@@ -738,14 +738,14 @@ public class StateGameManager {
 
             if (generemaznuovo) {
                 // setto il mazziere in base a chi è il master della partita multiplayer in corso
-                stateGame.setInteger("giocatore_mazziere", (int) CartaMazzoDiCarte.posizioneIdGiocatore((byte) GoogleGameManager.getInstance().getMasterPosition()));
+                stateGame.setInteger("giocatore_mazziere", (int) AppConfig.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
             }
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + CartaMazzoDiCarte.getStringPlayerGiocatore(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             // inizia il giocatore successivo al mazziere
             Integer gameDealerGiocatoreValue = stateGame.getInteger("giocatore_mazziere");
-            byte giocatoreDiTurno = CartaMazzoDiCarte.giocatoreSuccessivo((byte) gameDealerGiocatoreValue.intValue());
+            byte giocatoreDiTurno = AppConfig.nextPlayer((byte) gameDealerGiocatoreValue.intValue());
             stateGame.setInteger("giocatore_di_turno", (int) giocatoreDiTurno);
 
             // setto l'ultimo giocatore che ha preso delle carte dal banco con il mazziere
@@ -1144,7 +1144,7 @@ public class StateGameManager {
                     }
                     // Dealing starts at the seat after the dealer. The dealer must already be set
                     // before this call.
-                    byte giocatoreLetturaId = CartaMazzoDiCarte.giocatoreSuccessivo(stateGame.getInteger("giocatore_mazziere").byteValue());
+                    byte giocatoreLetturaId = AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
                     byte giocatoreId = giocatoreLetturaId;
                     int carteGiocatoreInMano = -1;
                     for (int i = 0; i < 40; i++) {
@@ -1155,14 +1155,14 @@ public class StateGameManager {
                         if (opzioneScopaScientifico) {
                             // dieci carte a testa
                             if (i >= 10 && i % 10 == 0) {
-                                giocatoreId = CartaMazzoDiCarte.giocatoreSuccessivo(giocatoreId);
+                                giocatoreId = AppConfig.nextPlayer(giocatoreId);
                             }
                         } else if (++carteGiocatoreInMano == 10) {
-                            giocatoreId = CartaMazzoDiCarte.giocatoreSuccessivo(giocatoreLetturaId);
+                            giocatoreId = AppConfig.nextPlayer(giocatoreLetturaId);
                             carteGiocatoreInMano = 0;
                         } else if (carteGiocatoreInMano == 9) {
                             // la decima carta di ogni giro va sul banco: con troppi re o assi si ridistribuisce
-                            if (carta.getSimbolo() == 10) {
+                            if (carta.getSymbol() == 10) {
                                 reATerra++;
                                 // Three or more kings among the four board cards reject the deal.
                                 // The seed is raised by one and the while loop tries again.
@@ -1173,7 +1173,7 @@ public class StateGameManager {
                             }
                             // With either ace option on, two or more aces on the board reject the
                             // deal in the same way.
-                            if ((stateGame.getBoolean("op_asso_piglia_tutto") || stateGame.getBoolean("op_sbarazzino")) && carta.getSimbolo() == 1) {
+                            if ((stateGame.getBoolean("op_asso_piglia_tutto") || stateGame.getBoolean("op_sbarazzino")) && carta.getSymbol() == 1) {
                                 assoATerra++;
                                 if (assoATerra > 1) {
                                     seedCopia = seedCopia + 1L;
@@ -1252,7 +1252,7 @@ public class StateGameManager {
             Logger.debug(TAG + " SCORE_CALCOLATO: " + stateGame.getBoolean("score_calcolato"));
             if (stateGame.getBoolean("inizio_partita_multiplayer") && !stateGame.getBoolean("score_calcolato")) {
                 // passo il mazziere al giocatore successivo
-                stateGame.setInteger("giocatore_mazziere", new Integer(CartaMazzoDiCarte.giocatoreSuccessivo(stateGame.getInteger("giocatore_mazziere").byteValue())));
+                stateGame.setInteger("giocatore_mazziere", new Integer(AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue())));
 
                 // cerco il prossimo partecipante pronto fino a tornare al mazziere
                 GoogleGameManager.MultiplayerParticipant giocatore = null;
@@ -1261,7 +1261,7 @@ public class StateGameManager {
                 // participant or when it wraps back to the dealer. In the second case the dealer's
                 // own participant, if present, becomes master even when not ready.
                 do {
-                    posizioneGiocatore = CartaMazzoDiCarte.giocatoreSuccessivo(posizioneGiocatore);
+                    posizioneGiocatore = AppConfig.nextPlayer(posizioneGiocatore);
                     giocatore = GoogleGameManager.getInstance().getPlayerById(posizioneGiocatore);
                 }
                 while ((giocatore == null || !giocatore.isReady()) && posizioneGiocatore != stateGame.getInteger("giocatore_mazziere").byteValue());
@@ -1277,7 +1277,7 @@ public class StateGameManager {
                 }
             }
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + CartaMazzoDiCarte.getStringPlayerGiocatore(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             cartaUserPlayerList.clear();
             cartaAndroidList.clear();
@@ -1328,9 +1328,9 @@ public class StateGameManager {
                         // carta di denari
                         quantitaDenariAndroid++;
                         denariAndroidList.add(carta);
-                        if (carta.getSimbolo() == 7) {
+                        if (carta.getSymbol() == 7) {
                             bello3 = 1;
-                        } else if (carta.getSimbolo() == 10 && stateGame.getBoolean("op_rebello")) {
+                        } else if (carta.getSymbol() == 10 && stateGame.getBoolean("op_rebello")) {
                             // re di denari
                             roseAndroid = true;
                         }
@@ -1373,9 +1373,9 @@ public class StateGameManager {
                         // carta di denari
                         quantitaDenariUser++;
                         denariUserPlayerList.add(carta);
-                        if (carta.getSimbolo() == 7) {
+                        if (carta.getSymbol() == 7) {
                             bello2 = 1;
-                        } else if (carta.getSimbolo() == 10 && stateGame.getBoolean("op_rebello")) {
+                        } else if (carta.getSymbol() == 10 && stateGame.getBoolean("op_rebello")) {
                             // re di denari
                             roseUser = true;
                         }
@@ -1589,7 +1589,7 @@ public class StateGameManager {
                     }
 
                     if (GiocatoreGioco != null) {
-                        GiocatoreGioco.incrementInitSymbolsCounter(carta.getSimbolo());
+                        GiocatoreGioco.incrementInitSymbolsCounter(carta.getSymbol());
                     }
                 }
             }
@@ -1641,7 +1641,7 @@ public class StateGameManager {
     }
 
     public CardGame getNextCardGame(byte belongs) {
-        switch (CartaMazzoDiCarte.giocatoreSuccessivo(belongs)) {
+        switch (AppConfig.nextPlayer(belongs)) {
             case 0:
                 return cartazzurraGiocatore;
             case 1:
@@ -1693,6 +1693,13 @@ public class StateGameManager {
         return waitingForUser;
     }
 
+    /**
+     * The AI makes no random choice in multiplayer, where every client must play the same cards.
+     */
+    public boolean isDeterministicPlay() {
+        return isMultiplayer();
+    }
+
     public boolean isMultiplayer() {
         return isMultiplayer;
     }
@@ -1728,7 +1735,7 @@ public class StateGameManager {
             // and the board holds no ace. In that case the single possible take is the whole
             // board. On an empty board this is one take with no cards, so the ace is captured
             // instead of staying on the board.
-            if (!assoPigliaTutto && !sbarazzino || carta.getSimbolo() != 1 || boardGame.hasSymbol((byte) 1)) {
+            if (!assoPigliaTutto && !sbarazzino || carta.getSymbol() != 1 || boardGame.hasSymbol((byte) 1)) {
                 currentPlay.setPossibleTakes(boardGame.getPossibleTakes(carta));
             } else {
                 // l'asso prende tutte le carte del banco
@@ -1768,7 +1775,7 @@ public class StateGameManager {
                 return;
             }
             if (carta.getGiocataDalGiocatore() == 2 || getInstance().isMultiplayer() && carta.isGiocataManualmente()) {
-                AiPlayer.notifyCardPlayed(playerGame, carta, currentPlay.getPossibleTakes().size());
+                settings.registraCartaGiocata(playerGame, carta, currentPlay.getPossibleTakes().size());
             }
             // The card counter starts at -1 for each deal, so the first card played is 0 and the
             // 40th is 39. The value is stored in a byte on the card.
@@ -1805,8 +1812,8 @@ public class StateGameManager {
                 }
                 // verifico se la presa è una scopa
                 if (boardGame.getCardCount() == 0
-                        && (carta.getSimbolo() != 1 || valueSumBefore == 1 || !assoPigliaTutto)
-                        && (carta.getSimbolo() == 1 && sbarazzino
+                        && (carta.getSymbol() != 1 || valueSumBefore == 1 || !assoPigliaTutto)
+                        && (carta.getSymbol() == 1 && sbarazzino
                         || playerGame.quantityCard() > 1
                         || playerGame.quantityCard() == 1 && carta.getGiocataDalGiocatore() != stateGame.getInteger("giocatore_mazziere").byteValue()
                         || playerGame.quantityCard() == 1 && carta.getGiocataDalGiocatore() == stateGame.getInteger("giocatore_mazziere").byteValue() && stateGame.getBoolean("scopa_ultima_presa"))) {
@@ -1832,7 +1839,7 @@ public class StateGameManager {
                 boardGame.addCard(carta);
             }
             CardRecord record = new CardRecord();
-            record.setSymbol(carta.getSimbolo());
+            record.setSymbol(carta.getSymbol());
             record.setSeed(carta.getSeed());
             record.setProgressiveNumber(stateGame.getInteger("progressivo_carta").byteValue());
             record.setSelectedIndex((byte) stringIndex);
@@ -1882,14 +1889,14 @@ public class StateGameManager {
             // trickInfo keeps a snapshot of this play: card, chosen index, progressive number,
             // deal counter, seat and manual flag.
             trickInfo.setCardSeed(carta.getSeed());
-            trickInfo.setCardSymbol(carta.getSimbolo());
+            trickInfo.setCardSymbol(carta.getSymbol());
             trickInfo.setCardIndex(stringIndex);
             trickInfo.setProgressiveNumber(carta.getProgressivoCarta());
             trickInfo.setDealCount(stateGame.getInteger("contatore_smazzate_multiplayer"));
             trickInfo.setPlayerSeat(carta.getGiocataDalGiocatore());
             trickInfo.setManualFlag((byte) (carta.isGiocataManualmente() ? 1 : 0));
             // The turn passes to the seat after whoever played, whether or not a take happened.
-            stateGame.setInteger("giocatore_di_turno", (int) CartaMazzoDiCarte.giocatoreSuccessivo(carta.getGiocataDalGiocatore()));
+            stateGame.setInteger("giocatore_di_turno", (int) AppConfig.nextPlayer(carta.getGiocataDalGiocatore()));
             rulesEngine.updateHistoricalCards(currentPlay);
             // Only cards still flagged in hand are rescored. The card and the cards taken keep
             // their last values.
@@ -2275,10 +2282,10 @@ public class StateGameManager {
         public void addCard(Card card) {
             try {
                 if (!carted.contains(card)) {
-                    totaleCounterCardGamePossibileValues += card.getSimbolo();
+                    totaleCounterCardGamePossibileValues += card.getSymbol();
                     card.setProprietarioGiocatore((byte) 4);
                     carted.add(card);
-                    symbolCartaList.add(Byte.valueOf(card.getSimbolo()));
+                    symbolCartaList.add(Byte.valueOf(card.getSymbol()));
                 }
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame addCard CardGame");
@@ -2320,7 +2327,7 @@ public class StateGameManager {
         public boolean hasSymbol(byte symbol) {
             try {
                 for (byte i = 0; i < getCardCount(); i++) {
-                    if (getCard(i).getSimbolo() == symbol) {
+                    if (getCard(i).getSymbol() == symbol) {
                         return true;
                     }
                 }
@@ -2341,7 +2348,7 @@ public class StateGameManager {
                     // cerco il simbolo solo tra le carte non comprese nella lista
                     for (byte i = 0; i < getCardCount(); i++) {
                         Card carta = getCard(i);
-                        if ((carta != null) && !listCardValori.contains(carta) && carta.getSimbolo() == symbol) {
+                        if ((carta != null) && !listCardValori.contains(carta) && carta.getSymbol() == symbol) {
                             return true;
                         }
                     }
@@ -2374,11 +2381,11 @@ public class StateGameManager {
             try {
                 if (carted.remove(card)) {
                     // diminuisco il valore totale delle carte sul banco
-                    totaleCounterCardGamePossibileValues -= card.getSimbolo();
+                    totaleCounterCardGamePossibileValues -= card.getSymbol();
                     if (totaleCounterCardGamePossibileValues < 0) {
                         totaleCounterCardGamePossibileValues = 0;
                     }
-                    symbolCartaList.remove(Byte.valueOf(card.getSimbolo()));
+                    symbolCartaList.remove(Byte.valueOf(card.getSymbol()));
                 }
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame removeCard");
@@ -2434,11 +2441,11 @@ public class StateGameManager {
                     carta.setProprietarioGiocatore(belongsTo);
 
                     // aggiorno i contatori dei simboli
-                    initSymbolsCard[carta.getSimbolo() - 1]++;
-                    symbolCardLeft[carta.getSimbolo() - 1]++;
+                    initSymbolsCard[carta.getSymbol() - 1]++;
+                    symbolCardLeft[carta.getSymbol() - 1]++;
 
                     if (carta.getSeed() == 100) {
-                        initaliDenari[carta.getSimbolo() - 1] = true;
+                        initaliDenari[carta.getSymbol() - 1] = true;
                     }
                 }
             } catch (Exception e) {
@@ -2453,7 +2460,7 @@ public class StateGameManager {
                 byte count = (byte) cards.size();
                 for (byte i = 0; i < count; i++) {
                     carta = (Card) cards.get(i);
-                    if ((carta.getSeed() == seed) && (carta.getSimbolo() == symbol)) {
+                    if ((carta.getSeed() == seed) && (carta.getSymbol() == symbol)) {
                         return carta;
                     }
                 }
@@ -2476,7 +2483,7 @@ public class StateGameManager {
                 byte count = (byte) cards.size();
                 for (byte i = 0; i < count; i++) {
                     carta = (Card) cards.get(i);
-                    if (carta.getSimbolo() == symbol) {
+                    if (carta.getSymbol() == symbol) {
                         if (!denarValue || (carta.getSeed() == 100)) {
                             return carta;
                         }
@@ -2538,6 +2545,41 @@ public class StateGameManager {
             return belongsTo;
         }
 
+        /** The seat of this hand (getBelongsTo). */
+        public byte getSeat() {
+            return belongsTo;
+        }
+
+        /** How many cards of the symbol the seat held at the deal (getInitSymbolsCard). */
+        public byte getInitialSymbolCount(byte simbolo) {
+            return getInitSymbolsCard(simbolo);
+        }
+
+        /** How many cards of the symbol the seat still holds (getCounterCardsLeftSymbols). */
+        public byte getCurrentSymbolCount(byte simbolo) {
+            return getCounterCardsLeftSymbols(simbolo);
+        }
+
+        /** A card of the symbol, the denaro first when preferDenari (getCardGame(byte, boolean)). */
+        public Card findCardBySymbol(byte symbol, boolean preferDenari) {
+            return getCardGame(symbol, preferDenari);
+        }
+
+        /** How many cards of the symbol this seat is known to have had: those dealt to it. */
+        public byte getKnownSymbolCount(byte simbolo) {
+            return getInitSymbolsCard(simbolo);
+        }
+
+        /** The hand still holds a card of that symbol. */
+        public boolean canTakeSymbol(byte simbolo) {
+            return getCounterCardsLeftSymbols(simbolo) > 0;
+        }
+
+        /** This hand belongs to the pair of the seat in turn (the pair leading the hand). */
+        public boolean isLeadingTeam() {
+            return !isOpponent;
+        }
+
         public byte getFinalBelongsTo() {
             return finalBelongsTo;
         }
@@ -2562,7 +2604,7 @@ public class StateGameManager {
         public void removeCard(Card carta) {
             try {
                 if ((carta != null) && cards.remove(carta)) {
-                    symbolCardLeft[carta.getSimbolo() - 1]--;
+                    symbolCardLeft[carta.getSymbol() - 1]--;
                 }
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager CardGame removeCard");
@@ -2671,7 +2713,7 @@ public class StateGameManager {
                         // The deck index is (suit - 1) * 10 + (symbol - 1), with seeds in the
                         // order 100, 98, 99, 115. Example: symbol 7 with seed 98 sits at 16. The
                         // 40 cards are created once and reused for every deal.
-                        cards[(seme - 1) * 10 + (simboloValore - 1)] = new Card(semeValore, simboloValore, PrimieraValues.valueOf(simboloValore));
+                        cards[(seme - 1) * 10 + (simboloValore - 1)] = new Card(semeValore, simboloValore, DataMemoryForAllPlayers.primieraValue(simboloValore));
                     }
                 }
 
@@ -3126,6 +3168,16 @@ public class StateGameManager {
             return testCardAssignment;
         }
 
+        /** The android pair's best card per suit of the last scored deal (get_miglioriCarterevAndroid). */
+        public List getAndroidBestCards() {
+            return StateGameManager.getInstance().get_miglioriCarterevAndroid();
+        }
+
+        /** Dialogs about the last action are skipped while no card of this deal has been played. */
+        public boolean shouldSkipDialogs() {
+            return isNoCardPlayed();
+        }
+
         public boolean isGameEndedNoPoints() {
             return getBoolean("score_end_game") && getInteger("score_score_user").intValue() == 0 && getInteger("score_score_android").intValue() == 0;
         }
@@ -3462,6 +3514,11 @@ public class StateGameManager {
             return giocataDalGiocatore;
         }
 
+        /** The seat that held and played the card (getGiocataDalGiocatore). */
+        public byte getPlayerSeat() {
+            return giocataDalGiocatore;
+        }
+
         public int getBaseValue() {
             return valoreBase;
         }
@@ -3478,7 +3535,7 @@ public class StateGameManager {
             return seme;
         }
 
-        public byte getSimbolo() {
+        public byte getSymbol() {
             return symbol;
         }
 
@@ -3540,7 +3597,7 @@ public class StateGameManager {
             if (carta == null) {
                 return false;
             }
-            return carta.getSeed() == getSeed() && carta.getSimbolo() == getSimbolo();
+            return carta.getSeed() == getSeed() && carta.getSymbol() == getSymbol();
         }
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.api.BooleanResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
 public final class StatusCallback extends ResultCallbackBase {
-    public StatusCallback(ApiClient googleApiClient) {
+    public StatusCallback(GoogleApiClient googleApiClient) {
         super(googleApiClient);
     }
 
@@ -12,6 +14,6 @@ public final class StatusCallback extends ResultCallbackBase {
      */
     @Override
     public final void onBooleanResult(int statusCode, boolean value) {
-        setResult(new StatusResult(new Status(statusCode), value));
+        setResult(new BooleanResult(new Status(statusCode), value));
     }
 }

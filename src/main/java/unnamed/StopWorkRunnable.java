@@ -1,15 +1,20 @@
 package unnamed;
 
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
+import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
 public class StopWorkRunnable implements Runnable {
-    public static final String TAG = Logger2.tagFor("StopWorkRunnable");
+    public static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
 
-    public final Processor processor;
+    public final WorkManagerImpl processor;
     public final String workSpecId;
     public final boolean forceStop;
 
-    public StopWorkRunnable(Processor processor, String workSpecId, boolean forceStop) {
+    public StopWorkRunnable(WorkManagerImpl processor, String workSpecId, boolean forceStop) {
         this.processor = processor;
         this.workSpecId = workSpecId;
         this.forceStop = forceStop;
@@ -18,26 +23,26 @@ public class StopWorkRunnable implements Runnable {
     @Override
     public void run() {
         WorkDatabase workDatabase = this.processor.getWorkDatabase();
-        ProcessorStore processorStore = this.processor.getProcessorStore();
+        Processor processorStore = this.processor.getProcessor();
         WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         // The state reset and the stop are committed together in one transaction.
         workDatabase.beginTransaction();
         try {
-            boolean isEnqueued = processorStore.isRunning(this.workSpecId);
+            boolean isEnqueued = processorStore.isEnqueuedInForeground(this.workSpecId);
             boolean isSuccessful;
             if (this.forceStop) {
-                isSuccessful = this.processor.getProcessorStore().stopAndRemove(this.workSpecId);
+                isSuccessful = this.processor.getProcessor().stopForegroundWork(this.workSpecId);
             } else {
                 if (!isEnqueued) {
                     // Work the processor is not running but the database still marks RUNNING is
                     // put back to ENQUEUED before stopping.
-                    if (workSpecDao.getState(this.workSpecId) == WorkState.RUNNING) {
-                        workSpecDao.setState(WorkState.ENQUEUED, this.workSpecId);
+                    if (workSpecDao.getState(this.workSpecId) == WorkInfo.State.RUNNING) {
+                        workSpecDao.setState(WorkInfo.State.ENQUEUED, this.workSpecId);
                     }
                 }
-                isSuccessful = this.processor.getProcessorStore().stopWork(this.workSpecId);
+                isSuccessful = this.processor.getProcessor().stopWork(this.workSpecId);
             }
-            Logger2.get().log(TAG, String.format("StopWorkRunnable for %s; Processor.stopWork = %s", this.workSpecId, isSuccessful));
+            Logger.get().debug(TAG, String.format("StopWorkRunnable for %s; Processor.stopWork = %s", this.workSpecId, isSuccessful));
             // If an exception occurs before this line, endTransaction rolls back every change.
             workDatabase.setTransactionSuccessful();
         } finally {

@@ -8,6 +8,10 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
+
 public abstract class ThemeColors {
     /**
      * Each thread gets its own reusable TypedValue, so no locking is needed.
@@ -37,9 +41,9 @@ public abstract class ThemeColors {
      * Only logs on a non-AppCompat theme and never throws. The array is always recycled.
      */
     public static void checkAppCompatTheme(View view, Context context) {
-        TypedArray ta = context.obtainStyledAttributes(Styleable.AppCompatTheme);
+        TypedArray ta = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
         try {
-            if (!ta.hasValue(Styleable.AppCompatTheme_windowActionBar)) {
+            if (!ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
                 Log.e("ThemeUtils", "View " + view.getClass() + " is an AppCompat widget that"
                         + " can only be used with a Theme.AppCompat theme (or descendant).");
             }
@@ -64,10 +68,10 @@ public abstract class ThemeColors {
 
     public static int getThemeAttrColor(Context context, int attr) {
         TEMP_ARRAY[0] = attr;
-        TypedArrayHelper a = null;
+        TintTypedArray a = null;
 
         try {
-            a = TypedArrayHelper.obtainStyledAttributes(context, null,TEMP_ARRAY);
+            a = TintTypedArray.obtainStyledAttributes(context, null,TEMP_ARRAY);
             return a.getInt(0, 0);
         } finally {
             if (a != null) {
@@ -84,10 +88,10 @@ public abstract class ThemeColors {
 
     public static ColorStateList getThemeAttrColorStateList(Context context, int attr) {
         TEMP_ARRAY[0] = attr;
-        TypedArrayHelper a = null;
+        TintTypedArray a = null;
 
         try {
-            a = TypedArrayHelper.obtainStyledAttributes(context, null, TEMP_ARRAY);
+            a = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
             return a.getColorStateList(0);
         } finally {
             if (a != null) {

@@ -166,24 +166,24 @@ public class TileCombinationAnalyzer {
                         StateGameManager.Card card = (StateGameManager.Card) tmpGroup.get(i1);
                         // Sums are byte arithmetic. The 1..10 check below only holds while they
                         // stay in byte range.
-                        resultValue = (byte) (resultValue + card.getValue());
-                        resultSummary = (byte) (resultSummary + card.getPoints());
+                        resultValue = (byte) (resultValue + card.getSymbol());
+                        resultSummary = (byte) (resultSummary + card.getCurrentValue());
                         // Counts cards whose value is in symbolList and has not been seen by the
                         // next seat.
-                        specialCount = specialCount + (symbolList.contains(card.getValue()) && !tileHelper.isValueSeenBy(card.getValue(),
+                        specialCount = specialCount + (symbolList.contains(card.getSymbol()) && !tileHelper.isSymbolNotHeldByPlayer(card.getSymbol(), cardGame.getSeat(),
                                 tileRules.getNextCardGame(cardGame.getSeat()).getSeat()) ? 1 : 0);
                         // If several cards have type 100, the last one's value becomes the marked
                         // value.
-                        if (card.getType() == 100) {
-                            candidate.setMarkedValue(card.getValue());
+                        if (card.getSeed() == 100) {
+                            candidate.setMarkedValue(card.getSymbol());
                         }
                         // For seats 0 and 2, owners 1 and 3 count. For any other seat, owners 0
                         // and 2 count. Owner 4 always counts.
                         frigateCount = (int) ((byte) (frigateCount + ((cardGame.getSeat() == 0 || cardGame.getSeat() == 2)
                                 ?
-                                (card.getOwner() == 1 || card.getOwner() == 3) || card.getOwner() == 4 ? 1 : 0
+                                (card.getPlayerSeat() == 1 || card.getPlayerSeat() == 3) || card.getPlayerSeat() == 4 ? 1 : 0
                                 :
-                                ((card.getOwner() == 0 || card.getOwner() == 2) || card.getOwner() == 4 ? 1 : 0))));
+                                ((card.getPlayerSeat() == 0 || card.getPlayerSeat() == 2) || card.getPlayerSeat() == 4 ? 1 : 0))));
                     }
                     // A group qualifies only if its sum is between 1 and 10. A group of two or
                     // more also needs tileLayout.hasSymbol(sum) to be false.
@@ -198,11 +198,11 @@ public class TileCombinationAnalyzer {
                         candidate.setScore((byte) (resultSummary + ScoreCalculator.getInstance().computeScore(resultValue, (byte) 100)));
                         // Remaining count is 4 minus the number played minus the number held for
                         // the remainder value. With 1 played and 1 held, that leaves 2.
-                        candidate.setRemainingCount((byte) ((4 - tileHelper.getPlayedCount(combValue)) - cardGame.getCurrentSymbolCount(combValue)));
-                        candidate.setAvailable(!tileHelper.getValuesForSeat(StateGameManager.getInstance().getCardGameForSeat(cardGame.getSeat()).getSeat()).contains
+                        candidate.setRemainingCount((byte) ((4 - tileHelper.getHistoricalSymbols(combValue)) - cardGame.getCurrentSymbolCount(combValue)));
+                        candidate.setAvailable(!tileHelper.getPlayedSymbolsByPlayer(StateGameManager.getInstance().getNextCardGame(cardGame.getSeat()).getSeat()).contains
                                 (candidate.getMarkedValue()));
                         candidate.setSpecialCount(specialCount);
-                        SpariglioTracker.getInstance().recordCandidate(candidate, cardGame.getSeat());
+                        CardHistory.getInstance().recordCandidate(candidate, cardGame.getSeat());
                         // Each qualifying value is kept once, in the order it is first found.
                         if (!pairValues.contains(resultValue)) {
                             pairValues.add((byte) resultValue);
@@ -212,9 +212,9 @@ public class TileCombinationAnalyzer {
                         if (valueSum > 0 && valueSum == resultValue) {
                             completeCandidates.add(candidate);
                             candidatesSet.add(candidate);
-                        } else if (valueSum > resultValue && (combValue > 10 || tileHelper.isValueOpen(combValue,
-                                cardGame.getSeat(), StateGameManager.getInstance().getCardGameForSeat(cardGame.getSeat()).getSeat())
-                                || 4 == (tileHelper.getPlayedCount(combValue) + cardGame.getCurrentSymbolCount(combValue)))) {
+                        } else if (valueSum > resultValue && (combValue > 10 || tileHelper.isSymbolSafeFromScopa(combValue,
+                                cardGame.getSeat(), StateGameManager.getInstance().getNextCardGame(cardGame.getSeat()).getSeat())
+                                || 4 == (tileHelper.getHistoricalSymbols(combValue) + cardGame.getCurrentSymbolCount(combValue)))) {
                             // Any special or frigate card, a 7, a 10 under op_rebello, or a
                             // qualifying op_napola value makes the candidate complete; otherwise
                             // it is pending.
@@ -222,9 +222,9 @@ public class TileCombinationAnalyzer {
                                     candidate.containsValue((byte) 7) ||
                                     (tileState.getBoolean("op_rebello") && candidate.containsValue((byte) 10)) ||
                                     (tileState.getBoolean("op_napola")
-                                            && tileHelper.isNapolaPossible() && (candidate.containsValue((byte) 1) || candidate.containsValue((byte) 2) || candidate.containsValue((byte) 3))) ||
+                                            && tileHelper.canDoNapola() && (candidate.containsValue((byte) 1) || candidate.containsValue((byte) 2) || candidate.containsValue((byte) 3))) ||
                                     (tileState.getBoolean("op_napola")
-                                            && tileHelper.isNapolaPossible() && tileHelper.isNapolaOpen() && candidate.containsValue(tileHelper.getNapolaValue()))) {
+                                            && tileHelper.canExtendNapola() && candidate.containsValue(tileHelper.getNapolaSize()))) {
                                 completeCandidates.add(candidate);
                                 candidatesSet.add(candidate);
                             } else {
@@ -335,6 +335,10 @@ public class TileCombinationAnalyzer {
 
     public List getValueCandidates() {
         return valueCandidates;
+    }
+
+    public List getAllCandidates() {
+        return allCandidates;
     }
 
     public List getPairValues() {

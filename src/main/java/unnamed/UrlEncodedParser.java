@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.google.api.client.http.HttpMediaType;
+import com.google.api.client.util.ArrayValueMap;
+import com.google.api.client.util.ClassInfo;
+import com.google.api.client.util.Data;
+import com.google.api.client.util.FieldInfo;
+import com.google.api.client.util.GenericData;
+import com.google.api.client.util.ObjectParser;
+import com.google.api.client.util.Throwables;
+import com.google.api.client.util.Types;
+import com.google.api.client.util.escape.CharEscapers;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
@@ -12,9 +23,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public abstract class UrlEncodedParser implements Parser {
+public abstract class UrlEncodedParser implements ObjectParser {
 
-    public static final String FORM_CONTENT_TYPE = new ContentTypeBuilder("application/x-www-form-urlencoded").charset(StandardCharsets.UTF_8).build();
+    public static final String FORM_CONTENT_TYPE = new HttpMediaType("application/x-www-form-urlencoded").setCharsetParameter(StandardCharsets.UTF_8).build();
 
     /**
      * Same as parseQuery with '+' decoding enabled.
@@ -32,7 +43,7 @@ public abstract class UrlEncodedParser implements Parser {
             parseReader(new StringReader(url), bean, decodePlusSign);
         } catch (IOException ie) {
             // The StringReader's IOException is rethrown wrapped.
-            throw ExceptionWrapper.wrap(ie);
+            throw Throwables.propagate(ie);
         }
     }
 
@@ -42,18 +53,18 @@ public abstract class UrlEncodedParser implements Parser {
      */
     public static void parseReader(Reader reader, Object bean, boolean decodeValue) throws IOException {
         Class<?> type = bean.getClass();
-        TypeInfo typeInfo = TypeInfo.of(type);
+        ClassInfo typeInfo = ClassInfo.of(type);
         List<Type> types = Arrays.asList(new Type[]{type});
-        MultiMap multiMap = MultiMap.class.isAssignableFrom(type) ? (MultiMap) bean : null;
+        GenericData multiMap = GenericData.class.isAssignableFrom(type) ? (GenericData) bean : null;
         Map map = Map.class.isAssignableFrom(type) ? (Map) bean : null;
         List<String> stringList;
         StringWriter name;
         StringWriter value;
         String pair ;
         String value2;
-        Property prop;
+        FieldInfo prop;
         Type valueType;
-        ObjectBinder binder = new ObjectBinder(bean);
+        ArrayValueMap binder = new ArrayValueMap(bean);
 
         int handleName = 1;
         int ch;
@@ -73,23 +84,23 @@ public abstract class UrlEncodedParser implements Parser {
                     }
                 }
             }
-            pair = decodeValue ? UrlDecoder.decode(name.toString()) : name.toString();
+            pair = decodeValue ? CharEscapers.decodeUri(name.toString()) : name.toString();
             // Empty names, e.g. from "&&" or "=x", are skipped.
             if (pair.length() > 0) {
-                value2 = decodeValue ? UrlDecoder.decode(value.toString()) : value.toString();
-                prop = typeInfo.getProperty(pair);
+                value2 = decodeValue ? CharEscapers.decodeUri(value.toString()) : value.toString();
+                prop = typeInfo.getFieldInfo(pair);
                 // Known properties: array elements go to the binder, collection elements are
                 // appended to a lazily created collection, and scalars are overwritten so the last
                 // duplicate wins.
                 if (prop != null) {
-                    valueType = TypeUtils.resolve(types, prop.getType());
+                    valueType = Data.resolveWildcardTypeOrTypeVariable(types, prop.getGenericType());
                     if (Types.isArray(valueType)) {
                         Class<?> elementType = Types.getRawArrayComponentType(types, Types.getArrayComponentType(valueType));
-                        binder.addValue(prop.getName(), elementType, parseValue(elementType, types, value2));
+                        binder.put(prop.getField(), elementType, parseValue(elementType, types, value2));
                     } else if (Types.isAssignableToOrFrom(Types.getRawArrayComponentType(types, valueType), Iterable.class)) {
                         Collection col = (Collection)prop.getValue(bean);
                         if (col == null) {
-                            col = TypeUtils.newCollection(valueType);
+                            col = Data.newCollectionInstance(valueType);
                             prop.setValue(bean, col);
                         }
 
@@ -118,12 +129,12 @@ public abstract class UrlEncodedParser implements Parser {
             value = new StringWriter();
         } while (ch != -1);
         // Called once, after the final pair has been read.
-        binder.finish();
+        binder.setValues();
     }
 
     public static Object parseValue(Type type, List<Type> types, String value) {
-        type = TypeUtils.resolve(types, type);
-        return TypeUtils.convertValue(type, value);
+        type = Data.resolveWildcardTypeOrTypeVariable(types, type);
+        return Data.parsePrimitiveValue(type, value);
     }
 
 }

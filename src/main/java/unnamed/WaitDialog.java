@@ -318,6 +318,8 @@ public class WaitDialog extends Dialog implements
                 // More than four cards spill into the second row.
                 if (tablePlayedCards.size() > 4) {
                     secondRowLayout.setVisibility(View.VISIBLE);
+                } else {
+                    secondRowLayout.setVisibility(View.INVISIBLE);
                 }
 
                 // Hides every slot first so cards from the previous seat do not linger. Only the

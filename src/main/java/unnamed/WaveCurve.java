@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+
 import java.text.DecimalFormat;
 
 /**
@@ -19,7 +21,7 @@ public abstract class WaveCurve {
     public long time;
     public boolean dirty = false;
     public float lastValue = Float.NaN;
-    public SplineBuilder spline;
+    public CurveFit spline;
 
     /**
      * Maps deltaTime through the selected waveform with a period of 1. Any waveform code not
@@ -79,8 +81,8 @@ public abstract class WaveCurve {
         // Sorting has to come first because the duplicate check below only compares neighbours.
         PointSorter.sort(pointTimes, points, 0, pointCount - 1);
 
-        int uniquePoints = 0;
-        for (int i = 1; i < this.pointTimes.length; i++) {
+        int uniquePoints = 1;
+        for (int i = 1; i < this.pointCount; i++) {
             if (pointTimes[i] != pointTimes[i - 1]) {
                 uniquePoints++;
             }
@@ -106,7 +108,7 @@ public abstract class WaveCurve {
             i++;
         }
 
-        spline = SplineBuilder.create(size, time, value);
+        spline = CurveFit.get(size, time, value);
     }
 
     @Override
@@ -115,7 +117,7 @@ public abstract class WaveCurve {
         DecimalFormat df = new DecimalFormat("##.##");
         for (int i = 0; i < pointCount; i++) {
             str += "[" + pointTimes[i] + " , " +
-                    df.format(points[i]) + "] ";
+                    df.format(points[i][0]) + " " + df.format(points[i][1]) + " " + df.format(points[i][2]) + "] ";
         }
         return str;
     }

@@ -60,6 +60,32 @@ public class CustomApplication extends MultiDexApplication{
     public static Context getContext(){
         return context;
     }
+    // Other names of getContext() and getMainActivity() used across the tree.
+    public static Context JOCTX(){
+        return getContext();
+    }
+    public static Context getAppContext(){
+        return getContext();
+    }
+    public static CustomApplication getInstance(){
+        return (CustomApplication) getContext();
+    }
+    public static MainActivity getCurrentActivity(){
+        return getMainActivity();
+    }
+    /**
+     * A multiplayer turn passed to the bottom seat or to a remote participant: that seat's turn
+     * time starts.
+     */
+    public void onPlayerTurnChanged(Integer seat){
+        startTempoDiGiocoPerGiocatoreMultiplayerCountDownTimer(seat);
+    }
+    /**
+     * A multiplayer deal has been scored: the countdown to the next deal starts.
+     */
+    public void onMultiplayerScoreCalculated(){
+        startNextSmazzataMultiplayerCountDownTimer();
+    }
     public synchronized void startAbortScopone10TavoloDisponibileListenerMultiplayerCountDownTimer(){
         try {
             Logger.log("Google CustomApplication startAbortScopone10TavoloDisponibileListenerMultiplayerCountDownTimer");

@@ -1,0 +1,464 @@
+package it.dt.scopone.ui;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import it.dt.scopone.ui.fragment.BoardGameFragment;
+
+import unnamed.BitmapManager;
+import unnamed.DialogListener;
+import unnamed.GoogleGameManager;
+import unnamed.Logger;
+import unnamed.PlayModeDialog;
+import unnamed.StateGameManager;
+
+/**
+ * The launcher: the main screen (play, settings) and the host of the game. It registers itself
+ * with CustomApplication, through which the timers, the engine and the dialogs reach it.
+ */
+public class MainActivity extends FragmentActivity implements DialogListener {
+
+    /**
+     * One move of a seat, handed to the board animations (PlayRequest in most board pieces,
+     * MoveRequest in the deck-to-player piece: the same request). The card views of the move are
+     * added together with BoardGameFragment.CardView.
+     */
+    public static class PlayRequest {
+        public byte playerPosition;
+        public int handSize;
+        public int selectedIndex = -1;
+        public boolean capture;
+        public int seriePrecedente;
+        public byte giocatoreSuccessivo;
+        /** Possible takes, each a list of table cards. */
+        public List<List> takenCards = new ArrayList<>();
+        /** View of the played card. */
+        public BoardGameFragment.CardView playedCard;
+
+        public BoardGameFragment.CardView getPlayedCard() {
+            return playedCard;
+        }
+
+        /** Seat that plays (0 top, 1 left, 2 bottom, 3 right). */
+        public byte getPlayerPosition() {
+            return playerPosition;
+        }
+
+        public byte getCurrentPlayer() {
+            return getPlayerPosition();
+        }
+
+        /** Cards in that seat's hand before the play. */
+        public int getHandSize() {
+            return handSize;
+        }
+
+        public int getCardCount() {
+            return getHandSize();
+        }
+
+        /** Chosen take, less than 0 while none is chosen. */
+        public int getSelectedIndex() {
+            return selectedIndex;
+        }
+
+        public int OttieniContatore() {
+            return getSelectedIndex();
+        }
+
+        public List<List> getTakenCards() {
+            return takenCards;
+        }
+
+        public List<List> getCards() {
+            return getTakenCards();
+        }
+
+        /** True when the play takes cards. */
+        public boolean isCapture() {
+            return capture;
+        }
+
+        /** More than 0 while the hand goes on. */
+        public int SeriePrecedente() {
+            return seriePrecedente;
+        }
+
+        /** Next seat to play. */
+        public byte igiocatoreSuccessivo() {
+            return giocatoreSuccessivo;
+        }
+    }
+
+    public static class MoveRequest extends PlayRequest {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            ((CustomApplication) getApplication()).setMainActivity(this);
+            setContentView(R.layout.activity_main);
+
+            findViewById(R.id.singlePlayerButton).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showPlayModeDialog();
+                }
+            });
+            findViewById(R.id.settingsButton).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openSettings();
+                }
+            });
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity onCreate()");
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((CustomApplication) getApplication()).setMainActivity(this);
+        // Back from the settings screen: the rules chosen there apply to the next game.
+        SettingsActivity.initSettings(PreferenceManager.getDefaultSharedPreferences(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (CustomApplication.getMainActivity() == this) {
+            ((CustomApplication) getApplication()).setMainActivity(null);
+        }
+        super.onDestroy();
+    }
+
+    public void showPlayModeDialog() {
+        new PlayModeDialog(this).show();
+    }
+
+    public void openSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    /**
+     * Menu dispatch by view id: giocaConBotButton starts a new game against the bots (the previous
+     * one has ended), singlePlayerButton continues the game in progress, multiPlayerButton goes
+     * online.
+     */
+    public void onMenuButtonClicked(int viewId) {
+        try {
+            Logger.log("MainActivity onMenuButtonClicked: " + viewId);
+            if (viewId == R.id.giocaConBotButton) {
+                startSinglePlayerGame();
+            } else if (viewId == R.id.singlePlayerButton) {
+                resumeSinglePlayerGame();
+            } else if (viewId == R.id.multiPlayerButton) {
+                startMultiplayerMenu();
+            }
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity onMenuButtonClicked()");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * New game against the bots with the rules chosen in the settings.
+     */
+    public void startSinglePlayerGame() {
+        StateGameManager.getInstance().startNewGame(
+                SettingsActivity.typeScoponeResourcePreference,
+                SettingsActivity.aceTakesAllPreferenceResourceValue,
+                SettingsActivity.ridPreferenceResourceValue,
+                SettingsActivity.napolaPreferenceResourceValue,
+                SettingsActivity.tenBeautifulPreferenceResourceValue,
+                SettingsActivity.scopaFinalePreferenceResourceValue,
+                SettingsActivity.typeScoreResourcePreference,
+                SettingsActivity.scopaFinalePreferenceResourceValue,
+                SettingsActivity.giocaAssoInPrimaMANOPreferenceResourceValue,
+                "");
+        showGameBoard();
+    }
+
+    public void resumeSinglePlayerGame() {
+        StateGameManager.getInstance().restoreGame();
+        showGameBoard();
+    }
+
+    public void startMultiplayerMenu() {
+        Logger.log("MainActivity startMultiplayerMenu");
+    }
+
+    /**
+     * Shows the dealt game (deal animation, then the board).
+     */
+    public void showGameBoard() {
+        View content = findViewById(android.R.id.content);
+        if (content != null && content.getWidth() > 0 && content.getHeight() > 0) {
+            loadBoardBitmaps(content.getWidth(), content.getHeight());
+        }
+    }
+
+    /**
+     * Stores the board size, from which BitmapManager scales the cards (also after a deck change),
+     * and loads the card images.
+     */
+    public boolean loadBoardBitmaps(int width, int height) {
+        SharedPreferences settings = getSharedPreferences(BitmapManager.dataLayoutKey, Context.MODE_PRIVATE);
+        settings.edit().putInt(BitmapManager.widthLayoutBoardKey, width).putInt(BitmapManager.heightLayoutBoardKey, height).commit();
+        return BitmapManager.loadBitmaps2(width, height, SettingsActivity.typeCard);
+    }
+
+    /** Events of the game fragments. */
+    @Override
+    public void onAction(int code) {
+        Logger.log("MainActivity onAction: " + code);
+        if (code == 47) {
+            showGameInfo();
+        } else if (code == 21) {
+            showBoardGameFragment(true);
+        } else if (code == 22) {
+            onDealEnded();
+        }
+    }
+
+    /** Bot pacing: the seat in turn plays (CustomApplication.startCardToPlayCountDownTimer). */
+    public void playNextCard() {
+        showMove(StateGameManager.getInstance().nextCardGameToPlay(false, false));
+    }
+
+    /** The user tapped a hand card. */
+    public void onCardSelected(byte seed, byte symbol, int index) {
+        StateGameManager.getInstance().playSelectedCard(seed, symbol, index);
+        StateGameManager.Card played = StateGameManager.getInstance().getStateGameInstance().getCurrentPlay().getCard();
+        // The card was in the user's hand: its move goes on the board (with several takes and none
+        // chosen yet, the board asks which one and calls back here with its index)
+        if (boardGameFragment != null && played != null && played.getSeed() == seed && played.getSymbol() == symbol) {
+            boardGameFragment.animateSelectedCard(buildPlayRequest());
+        }
+        GoogleGameManager.getInstance().sendUserMove();
+    }
+
+    /** Start of the hand, after the deal. */
+    public void SmazzaPRIMACARTA() {
+        Logger.log("MainActivity SmazzaPRIMACARTA");
+    }
+
+    /** The board finished animating: the next seat's turn, a bot plays after 1 s. */
+    public void onBoardDealt(boolean resumingGame, String source, boolean startTimer) {
+        Logger.log("MainActivity onBoardDealt source: " + source);
+        if (startTimer) {
+            ((CustomApplication) getApplication()).startCardToPlayCountDownTimer();
+        }
+    }
+
+    public void SmazzaULTIMACARTA(boolean resumingGame, String source, boolean startTimer) {
+        onBoardDealt(resumingGame, source, startTimer);
+    }
+
+    /** The game board on screen, null before the first deal is shown. */
+    public BoardGameFragment boardGameFragment;
+
+    /**
+     * Shows the board of the current deal; with dealAnimation the user's cards are turned face up
+     * one by one (right after the deal screen).
+     */
+    public void showBoardGameFragment(boolean dealAnimation) {
+        try {
+            Bundle arguments = new Bundle();
+            arguments.putInt("CARTE_PER_GIOCATORE", StateGameManager.getInstance().getStateGameInstance().getInteger("carte_iniziali_in_mano_al_giocatore").intValue());
+            arguments.putBoolean("ABILITA_ANIMAZIONI_DISTRIBUZIONE_CARTE", dealAnimation);
+            arguments.putString("TIPO_MAZZO_DI_CARTE", SettingsActivity.typeCard);
+            boardGameFragment = new BoardGameFragment();
+            boardGameFragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, boardGameFragment, "BoardGameFragment").commitAllowingStateLoss();
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity showBoardGameFragment()");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The 40 card views of the board with the place of each card in the game: the seat holding it
+     * (4 the table), whether it is still in play, the seat that played it.
+     */
+    public BoardGameFragment.CardView[] getCardViews() {
+        StateGameManager.Card[] deck = StateGameManager.getInstance().getStateGameInstance().getDeck();
+        BoardGameFragment.CardView[] cardViews = new BoardGameFragment.CardView[deck.length];
+        for (int i = 0; boardGameFragment != null && i < deck.length; i++) {
+            if (deck[i] != null) {
+                cardViews[i] = boardGameFragment.getCardView(deck[i].getSeed(), deck[i].getSymbol());
+                if (cardViews[i] != null) {
+                    cardViews[i].setPosition(deck[i].getProprietarioGiocatore());
+                    cardViews[i].setGameIn(deck[i].isInMano());
+                    cardViews[i].setPositionInit(deck[i].getGiocataDalGiocatore());
+                }
+            }
+        }
+        return cardViews;
+    }
+
+    /**
+     * The move the engine has just made (its CurrentPlay) as the board animates it: the seat, the
+     * card, the possible takes as table card views and the chosen one, and what comes next.
+     */
+    public PlayRequest buildPlayRequest() {
+        StateGameManager engine = StateGameManager.getInstance();
+        StateGameManager.StateGame state = engine.getStateGameInstance();
+        StateGameManager.CurrentPlay play = state.getCurrentPlay();
+        PlayRequest request = new PlayRequest();
+        request.playerPosition = play.getPlayerGiocatore();
+        request.playedCard = boardGameFragment.getCardView(play.getCard().getSeed(), play.getCard().getSymbol());
+        // turno_di_gioco holds the hand size counted before the card left it
+        request.handSize = state.getInteger("turno_di_gioco").intValue();
+        request.selectedIndex = play.getTakeIndex();
+        for (int i = 0; play.getPossibleTakes() != null && i < play.getPossibleTakes().size(); i++) {
+            List take = (List) play.getPossibleTakes().get(i);
+            List<BoardGameFragment.CardView> takeViews = new ArrayList<>();
+            for (int j = 0; j < take.size(); j++) {
+                StateGameManager.Card card = (StateGameManager.Card) take.get(j);
+                takeViews.add(boardGameFragment.getCardView(card.getSeed(), card.getSymbol()));
+            }
+            request.takenCards.add(takeViews);
+        }
+        request.capture = request.selectedIndex >= 0 && request.selectedIndex < request.takenCards.size();
+        request.giocatoreSuccessivo = state.getInteger("giocatore_di_turno").byteValue();
+        // the deal goes on while the next seat still has cards
+        request.seriePrecedente = engine.getCardGameBySeat(request.giocatoreSuccessivo).quantityCard();
+        return request;
+    }
+
+    /**
+     * After the engine's turn step: a bot's card goes on the board through its covered hand; when
+     * the seat in turn is the user's, the user's cards are offered.
+     */
+    public void showMove(boolean botPlayed) {
+        try {
+            if (boardGameFragment == null) {
+                return;
+            }
+            if (botPlayed && StateGameManager.getInstance().getStateGameInstance().getCurrentPlay().getCard() != null) {
+                PlayRequest request = buildPlayRequest();
+                boardGameFragment.animateHandCards(request.getPlayerPosition(), false, request);
+            } else if (StateGameManager.getInstance().getStateGameInstance().getInteger("giocatore_di_turno").intValue() == 2) {
+                boardGameFragment.animateHandCards((byte) 2, false, null);
+            }
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity showMove()");
+            e.printStackTrace();
+        }
+    }
+
+    /** Every card of the deal has been played (board event 22): the engine closes the deal. */
+    public void onDealEnded() {
+        Logger.log("MainActivity onDealEnded");
+        StateGameManager.getInstance().nextCardGameToPlay(false, false);
+    }
+
+    public void onBoardGameError() {
+        Log.e("Scopone", "MainActivity onBoardGameError");
+    }
+
+    public void onMultiplayerMoveStarted() {
+        Logger.log("MainActivity onMultiplayerMoveStarted");
+    }
+
+    public void refreshGameState() {
+        Logger.log("MainActivity refreshGameState");
+    }
+
+    /** The deck changed in the settings: the cards are drawn again. */
+    public void notifyGameUpdate(String typeCard) {
+        Logger.log("MainActivity notifyGameUpdate: " + typeCard);
+    }
+
+    public void showGameInfo() {
+        Logger.log("MainActivity showGameInfo");
+    }
+
+    public void mostraInformazioniPartita() {
+        showGameInfo();
+    }
+
+    public void onBackPressedSummaryScoreFragment(boolean forced) {
+        Logger.log("MainActivity onBackPressedSummaryScoreFragment forced: " + forced);
+        if (StateGameManager.getInstance().isMultiplayer()) {
+            // ready for the next deal
+            GoogleGameManager.getInstance().setReady(true);
+        }
+    }
+
+    public void updateScoreFragmentCountDown(int seconds) {
+        Logger.log("MainActivity updateScoreFragmentCountDown: " + seconds);
+    }
+
+    public void updateWaitSyncCountDown(int seconds) {
+        Logger.log("MainActivity updateWaitSyncCountDown: " + seconds);
+    }
+
+    public void onWaitScreenShown() {
+        Logger.log("MainActivity onWaitScreenShown");
+    }
+
+    public void setOpponentProfileVisibility(int seconds) {
+        Logger.log("MainActivity setOpponentProfileVisibility: " + seconds);
+    }
+
+    public void setPlayerTime(int player, int percent) {
+        Logger.log("MainActivity setPlayerTime player: " + player + " percent: " + percent);
+    }
+
+    public void onTurnTimerEnded(int player, boolean timeout, String source) {
+        Logger.log("MainActivity onTurnTimerEnded player: " + player + " source: " + source);
+        if (player == 2 && timeout) {
+            GoogleGameManager.getInstance().playUserCardForTimeout();
+        }
+    }
+
+    public void sendChatMessage(String message) {
+        Logger.log("MainActivity sendChatMessage: " + message);
+    }
+
+    public void startMultiplayerGame() {
+        Logger.log("MainActivity startMultiplayerGame");
+        GoogleGameManager.getInstance().startMultiplayerDeal();
+    }
+
+    /** Avatar of a seat; null shows the default picture. */
+    public Uri getPlayerPhotoUri(byte seat) {
+        return GoogleGameManager.getInstance().getUriPhotoPlayer(seat);
+    }
+
+    /** No ads are shown. */
+    public boolean isAdsViewed() {
+        return true;
+    }
+
+    public void signOut() {
+        GoogleGameManager.getInstance().signOut2();
+    }
+
+    /** System notification setting of the app (always on below API 24). */
+    public boolean areNotificationsEnabled() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            return manager != null && manager.areNotificationsEnabled();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+// Stand-in for Play services' UnregisterListenerMethod (the real one takes the package-private real
+// ListenerKey): removes the listener with this key from the client, then completes the source.
+public abstract class ListenerUnregisterCall {
+    public final ListenerHolder.ListenerKey listenerKey;
+
+    public ListenerUnregisterCall(ListenerHolder.ListenerKey listenerKey) {
+        this.listenerKey = listenerKey;
+    }
+
+    public abstract void unregisterListener(ServiceApi.ClientHandle client, TaskCompletionSource taskCompletionSource);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for firebase-common's UserAgentPublisher (its real registrar classes are package-private).
+public interface UserAgentProvider {
+    String getUserAgent();
+}
