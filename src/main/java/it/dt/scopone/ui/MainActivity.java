@@ -10,8 +10,13 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +25,9 @@ import it.dt.scopone.ui.fragment.BoardGameFragment;
 
 import unnamed.BitmapManager;
 import unnamed.DialogListener;
+import unnamed.DistributionCardFragment;
 import unnamed.GoogleGameManager;
+import unnamed.ItemDetailScoreFragment;
 import unnamed.Logger;
 import unnamed.PlayModeDialog;
 import unnamed.StateGameManager;
@@ -112,6 +119,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         try {
             ((CustomApplication) getApplication()).setMainActivity(this);
             setContentView(R.layout.activity_main);
+            restoreSavedGame();
 
             findViewById(R.id.singlePlayerButton).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,6 +209,12 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     public void startMultiplayerMenu() {
         Logger.log("MainActivity startMultiplayerMenu");
+        // a random match of scopone scientifico while the wait screen shows the room's countdown
+        if (GoogleGameManager.getInstance().isSignedIn2()) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new unnamed.WaitFragment(), "WaitFragment").commitAllowingStateLoss();
+            GoogleGameManager.getInstance().startRandomMatch(5);
+        }
     }
 
     /**
@@ -210,6 +224,31 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         View content = findViewById(android.R.id.content);
         if (content != null && content.getWidth() > 0 && content.getHeight() > 0) {
             loadBoardBitmaps(content.getWidth(), content.getHeight());
+        }
+        // a deal not started yet is dealt on screen first; onAction(21) then shows the board
+        if (StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed()) {
+            showDistributionCard();
+        } else {
+            showBoardGameFragment(false);
+        }
+    }
+
+    /**
+     * The deal screen of the current deal: the dealer deals the covered hands (with 9 cards each
+     * also the four table cards), then tells onAction(21).
+     */
+    public void showDistributionCard() {
+        try {
+            Bundle arguments = new Bundle();
+            arguments.putInt("CARTE_PER_GIOCATORE", StateGameManager.getInstance().getStateGameInstance().getInteger("carte_iniziali_in_mano_al_giocatore").intValue());
+            arguments.putByte("MAZZIERE", StateGameManager.getInstance().getStateGameInstance().getInteger("giocatore_mazziere").byteValue());
+            DistributionCardFragment distributionCardFragment = new DistributionCardFragment();
+            distributionCardFragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, distributionCardFragment, "DistributionCardFragment").commitAllowingStateLoss();
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity showDistributionCard()");
+            e.printStackTrace();
         }
     }
 
@@ -228,7 +267,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     public void onAction(int code) {
         Logger.log("MainActivity onAction: " + code);
         if (code == 47) {
-            showGameInfo();
+            showMatchInProgressDialog();
         } else if (code == 21) {
             showBoardGameFragment(true);
         } else if (code == 22) {
@@ -261,6 +300,10 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     /** The board finished animating: the next seat's turn, a bot plays after 1 s. */
     public void onBoardDealt(boolean resumingGame, String source, boolean startTimer) {
         Logger.log("MainActivity onBoardDealt source: " + source);
+        // the user's cards answer only in the user's turn
+        if (boardGameFragment != null && StateGameManager.getInstance().getStateGameInstance().getInteger("giocatore_di_turno").intValue() != 2) {
+            boardGameFragment.setBottomCardsClickable(false);
+        }
         if (startTimer) {
             ((CustomApplication) getApplication()).startCardToPlayCountDownTimer();
         }
@@ -368,6 +411,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     public void onDealEnded() {
         Logger.log("MainActivity onDealEnded");
         StateGameManager.getInstance().nextCardGameToPlay(false, false);
+        showSummaryScore();
     }
 
     public void onBoardGameError() {
@@ -385,10 +429,56 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     /** The deck changed in the settings: the cards are drawn again. */
     public void notifyGameUpdate(String typeCard) {
         Logger.log("MainActivity notifyGameUpdate: " + typeCard);
+        try {
+            if (boardGameFragment != null) {
+                boardGameFragment.changeTypeCard(typeCard);
+            }
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ItemDetailScoreFragment) {
+                    ((ItemDetailScoreFragment) fragment).changeCardType(typeCard);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity notifyGameUpdate()");
+            e.printStackTrace();
+        }
     }
 
+    /** The "dati partita in corso" dialog (board button, onAction(47)). */
+    public android.app.AlertDialog matchInProgressDialog;
+
+    public void showMatchInProgressDialog() {
+        matchInProgressDialog = new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.titolo_informazioni_partita)
+                .setMessage(matchInProgressText())
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public String matchInProgressText() {
+        StateGameManager.StateGame state = StateGameManager.getInstance().getStateGameInstance();
+        List scopeFatte = new ArrayList();
+        List scopeSubite = new ArrayList();
+        StateGameManager.getInstance().managerMatchInProgressInfo(scopeFatte, scopeSubite);
+        return getString(R.string.messaggio_informazioni_partita, state.getInteger("score_score_user"),
+                state.getInteger("score_score_android"), state.getInteger("op_punteggio_fine_partita"),
+                scopeFatte.size(), scopeSubite.size(), state.getInteger("progressivo_carta") + 1);
+    }
+
+    /**
+     * The match info changed (after a scopa, after each board layout): the info dialog, when open,
+     * shows the new values.
+     */
     public void showGameInfo() {
         Logger.log("MainActivity showGameInfo");
+        try {
+            if (matchInProgressDialog != null && matchInProgressDialog.isShowing()) {
+                matchInProgressDialog.setMessage(matchInProgressText());
+            }
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity showGameInfo()");
+            e.printStackTrace();
+        }
     }
 
     public void mostraInformazioniPartita() {
@@ -397,18 +487,32 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     public void onBackPressedSummaryScoreFragment(boolean forced) {
         Logger.log("MainActivity onBackPressedSummaryScoreFragment forced: " + forced);
+        closeSummaryScore();
         if (StateGameManager.getInstance().isMultiplayer()) {
             // ready for the next deal
             GoogleGameManager.getInstance().setReady(true);
+        } else if (StateGameManager.getInstance().getStateGameInstance().isGameEnded()) {
+            // the target score is reached: back to the menu, which offers a new game
+            showGameMenu();
+        } else {
+            StateGameManager.getInstance().startNewDeal(false, false);
+            showGameBoard();
         }
     }
 
     public void updateScoreFragmentCountDown(int seconds) {
         Logger.log("MainActivity updateScoreFragmentCountDown: " + seconds);
+        if (summaryScoreView != null) {
+            ((TextView) summaryScoreView.findViewById(R.id.countDownSummaryScoreTextView)).setText(seconds >= 0 ? String.valueOf(seconds) : "");
+        }
     }
 
     public void updateWaitSyncCountDown(int seconds) {
         Logger.log("MainActivity updateWaitSyncCountDown: " + seconds);
+        androidx.fragment.app.Fragment wait = getSupportFragmentManager().findFragmentByTag("WaitFragment");
+        if (wait instanceof unnamed.WaitFragment) {
+            ((unnamed.WaitFragment) wait).setMessage(seconds >= 0 ? String.valueOf(seconds) : "");
+        }
     }
 
     public void onWaitScreenShown() {
@@ -421,6 +525,9 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     public void setPlayerTime(int player, int percent) {
         Logger.log("MainActivity setPlayerTime player: " + player + " percent: " + percent);
+        if (boardGameFragment != null) {
+            boardGameFragment.setPlayerTimer(player, percent);
+        }
     }
 
     public void onTurnTimerEnded(int player, boolean timeout, String source) {
@@ -432,6 +539,10 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     public void sendChatMessage(String message) {
         Logger.log("MainActivity sendChatMessage: " + message);
+        androidx.fragment.app.Fragment wait = getSupportFragmentManager().findFragmentByTag("WaitFragment");
+        if (wait instanceof unnamed.WaitFragment) {
+            ((unnamed.WaitFragment) wait).setMessage(message);
+        }
     }
 
     public void startMultiplayerGame() {
@@ -460,5 +571,146 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             return manager != null && manager.areNotificationsEnabled();
         }
         return true;
+    }
+
+    /** The score pages of the deal just ended (layout summary_score_layout), null when not shown. */
+    public View summaryScoreView;
+
+    /**
+     * End of a deal: the deal is scored and its pages are shown, one per category (1 cards, 2
+     * primiera, 3 denari with settebello, re bello and napola, 4 scope) with each team's captured
+     * cards, counts, points and face. "Continua" (or back) goes on.
+     */
+    public void showSummaryScore() {
+        try {
+            StateGameManager.StateGame state = StateGameManager.getInstance().getStateGameInstance();
+            StateGameManager.getInstance().calculateScore();
+            closeSummaryScore();
+            summaryScoreView = getLayoutInflater().inflate(R.layout.summary_score_layout, null);
+            addContentView(summaryScoreView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ((TextView) summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView)).setText(getString(R.string.totale_summary_score,
+                    state.getInteger("score_score_user"), state.getInteger("score_score_android"), state.getInteger("op_punteggio_fine_partita")));
+            TextView continua = summaryScoreView.findViewById(R.id.continuaSummaryScoreButton);
+            continua.setText(state.isGameEnded() ? R.string.nuova_partita_summary_score : R.string.continua_summary_score);
+            continua.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressedSummaryScoreFragment(false);
+                }
+            });
+            ViewPager pager = summaryScoreView.findViewById(R.id.summaryScoreViewPager);
+            pager.setOffscreenPageLimit(3);
+            pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                @Override
+                public int getCount() {
+                    return 4;
+                }
+
+                @Override
+                public Fragment getItem(int position) {
+                    return newScorePage(position + 1);
+                }
+            });
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity showSummaryScore()");
+            e.printStackTrace();
+        }
+    }
+
+    /** One score page with the two teams' cards of its category, as calculateScore listed them. */
+    public ItemDetailScoreFragment newScorePage(int page) {
+        StateGameManager engine = StateGameManager.getInstance();
+        ItemDetailScoreFragment scorePage = new ItemDetailScoreFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("CURRENT_PAGE", page);
+        arguments.putString("TYPE_CARD", SettingsActivity.typeCard);
+        scorePage.setArguments(arguments);
+        List userCards = page == 1 ? engine.getCartaUserPlayer() : page == 2 ? engine.getCartereUserePlayer() : page == 3 ? engine.getDenariUserPlayer() : engine.getScopedUserPlayer();
+        List androidCards = page == 1 ? engine.getCartaAndroid() : page == 2 ? engine.get_miglioriCarterevAndroid() : page == 3 ? engine.getDenariAndroid() : engine.getScoperedAndroid();
+        scorePage.setUserCards(new ArrayList<StateGameManager.Card>(userCards));
+        scorePage.setAndroid8Cards(new ArrayList<StateGameManager.Card>(androidCards));
+        return scorePage;
+    }
+
+    /** Takes the score pages off the screen. */
+    public void closeSummaryScore() {
+        if (summaryScoreView != null) {
+            ((ViewPager) summaryScoreView.findViewById(R.id.summaryScoreViewPager)).setAdapter(null);
+            ((ViewGroup) summaryScoreView.getParent()).removeView(summaryScoreView);
+            summaryScoreView = null;
+        }
+    }
+
+    /** The game is over: the board leaves and the menu offers a new game. */
+    public void showGameMenu() {
+        Fragment board = getSupportFragmentManager().findFragmentByTag("BoardGameFragment");
+        if (board != null) {
+            getSupportFragmentManager().beginTransaction().remove(board).commitAllowingStateLoss();
+        }
+        boardGameFragment = null;
+        showPlayModeDialog();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (summaryScoreView != null) {
+            onBackPressedSummaryScoreFragment(false);
+        } else if (GoogleGameManager.getInstance().getRoomId() != null) {
+            // leaving the online match (the others are told) and back to the menu
+            ((CustomApplication) getApplication()).startDeleteMeInInfoMultiplayerCountDownTimer(false);
+            showGameMenu();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** SharedPreferences file holding the game in progress while the app is not running. */
+    public static final String SAVED_GAME_PREFERENCES = "savedGameStateKey";
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveGame();
+    }
+
+    /** Saves the game in progress as the engine's JSON strings; an ended game leaves nothing. */
+    public void saveGame() {
+        try {
+            StateGameManager.StateGame state = StateGameManager.getInstance().getStateGameInstance();
+            SharedPreferences.Editor editor = getSharedPreferences(SAVED_GAME_PREFERENCES, Context.MODE_PRIVATE).edit().clear();
+            if (!state.isGameEnded()) {
+                editor.putString("top", state.toTopPlayerJson())
+                        .putString("bottom", state.toBottomPlayerJson())
+                        .putString("left", state.toLeftPlayerJson())
+                        .putString("right", state.toRightPlayerJson())
+                        .putString("stringMap", state.toStringMapJson())
+                        .putString("booleanMap", state.toBooleanMapJson())
+                        .putString("integerMap", state.toIntegerMapJson())
+                        .putString("cardAssignment", state.toTestCardAssignmentString())
+                        .putString("selectedIndex", String.valueOf(state.getSelectedIndex()))
+                        .putString("progressCounter", String.valueOf(state.getProgressCounter()));
+            }
+            editor.commit();
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity saveGame()");
+            e.printStackTrace();
+        }
+    }
+
+    /** The app starts again: a saved game goes back into an engine holding no game. */
+    public void restoreSavedGame() {
+        try {
+            SharedPreferences saved = getSharedPreferences(SAVED_GAME_PREFERENCES, Context.MODE_PRIVATE);
+            StateGameManager.StateGame state = StateGameManager.getInstance().getStateGameInstance();
+            if (saved.contains("booleanMap") && state.isGameEnded() && state.isNoCardPlayed()) {
+                StateGameManager.getInstance().restoreGameState(saved.getString("top", ""), saved.getString("bottom", ""),
+                        saved.getString("left", ""), saved.getString("right", ""), saved.getString("stringMap", ""),
+                        saved.getString("booleanMap", ""), saved.getString("integerMap", ""), saved.getString("cardAssignment", ""),
+                        saved.getString("selectedIndex", ""), saved.getString("progressCounter", ""));
+            }
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity restoreSavedGame()");
+            e.printStackTrace();
+        }
     }
 }

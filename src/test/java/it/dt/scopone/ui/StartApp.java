@@ -31,13 +31,14 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import it.dt.scopone.ui.fragment.BoardGameFragment;
 import unnamed.StateGameManager;
 
 /**
  * Starts the app as Android would (the Application from the manifest, then the manifest's
  * launcher activity) and performs the steps of the system property "steps", separated by commas:
- * tap:ID (tap the view with that id name, dialogs first), card:N (the N-th card of the user's
- * hand, by the entry point of a tap, MainActivity.onCardSelected), wait:MS (run the main looper
+ * tap:ID (tap the view with that id name, dialogs first), card:N (tap the N-th card of the
+ * user's hand on the board), wait:MS (run the main looper
  * for MS ms), back. Then writes the screen to target/screen.png and prints the texts on it.
  * Not a test: its name keeps it out of the test command. Run:
  * mvn -q test -Dtest=StartApp -Dsteps=tap:singlePlayerButton,tap:giocaConBotButton,wait:2000 -Dsurefire.failIfNoSpecifiedTests=false
@@ -124,6 +125,7 @@ public class StartApp {
         System.out.println("no view on screen with id " + idName);
     }
 
+    /** Taps the n-th card of the user's hand on the board (top row first, left to right). */
     private void card(int n) {
         List<StateGameManager.Card> hand = new ArrayList<>();
         for (Object card : StateGameManager.getInstance().getCardGameBySeat((byte) 2).getCards()) {
@@ -131,12 +133,35 @@ public class StartApp {
                 hand.add((StateGameManager.Card) card);
             }
         }
-        if (n < 0 || n >= hand.size() || CustomApplication.getMainActivity() == null) {
-            System.out.println("no card " + n + " in the user's hand (" + hand.size() + " cards)");
+        List<BoardGameFragment.CardView> views = new ArrayList<>();
+        for (View root : roots()) {
+            collectHandCards(root, hand, views);
+        }
+        views.sort((a, b) -> a.getTop() != b.getTop() ? Integer.compare(a.getTop(), b.getTop()) : Integer.compare(a.getLeft(), b.getLeft()));
+        if (n < 0 || n >= views.size()) {
+            System.out.println("no card " + n + " of the user's hand on the board (" + views.size() + " cards)");
             return;
         }
-        StateGameManager.Card card = hand.get(n);
-        CustomApplication.getMainActivity().onCardSelected(card.getSeed(), card.getSymbol(), -1);
+        views.get(n).performClick();
+    }
+
+    private static void collectHandCards(View view, List<StateGameManager.Card> hand, List<BoardGameFragment.CardView> views) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof BoardGameFragment.CardView && view.hasOnClickListeners()) {
+            BoardGameFragment.CardView cardView = (BoardGameFragment.CardView) view;
+            for (StateGameManager.Card card : hand) {
+                if (card.getSeed() == cardView.getSeed() && card.getSymbol() == cardView.getSymbol()) {
+                    views.add(cardView);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectHandCards(((ViewGroup) view).getChildAt(i), hand, views);
+            }
+        }
     }
 
     private void back() {
