@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,6 +167,10 @@ public class ScoreHostTest {
 
     @Test
     public void goingOnFromTheScorePagesDealsTheNextDeal() {
+        // target 31, out of reach in one deal (a side plays 20 cards: at most 20 scope + 4 points);
+        // with 11 a side reaches the target in one deal now and then, and the menu comes instead
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(SettingsActivity.TYPE_SCORE_PREFERENCE_VALUE, "31").commit();
         MainActivity activity = startGame();
         int dealer = state.getInteger("giocatore_mazziere");
         playDeal(activity);
@@ -231,7 +237,13 @@ public class ScoreHostTest {
         int tableCards = engine.getBoardGame().getCardCount();
         controller.pause().stop().destroy();
 
-        // the process ends: the engine starts again with no game
+        // the process ends: the move the closed board was still animating, and the bot timer its end
+        // starts, run out here (with no activity the bot plays nothing) instead of in the restarted
+        // app, and the engine starts again with no game
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ((CustomApplication) controller.get().getApplication()).stopCardToPlayCountDownTimer();
         state.resetGame();
         assertTrue(state.isGameEnded());
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
