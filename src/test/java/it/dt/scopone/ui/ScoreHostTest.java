@@ -57,6 +57,8 @@ public class ScoreHostTest {
     @Before
     public void noGameInProgress() {
         state.resetGame();
+        // the engine is process-wide: no online match left on by another test (the score pages' "Continua" depends on it)
+        engine.setMultiplayer(false);
     }
 
     private static void idle() {

@@ -142,6 +142,11 @@ public class StartApp {
             System.out.println("no card " + n + " of the user's hand on the board (" + views.size() + " cards)");
             return;
         }
+        if (!views.get(n).isClickable()) {
+            // as on a phone: a tap on a card that is not in play does nothing
+            System.out.println("card " + n + " is not in play now");
+            return;
+        }
         views.get(n).performClick();
     }
 
