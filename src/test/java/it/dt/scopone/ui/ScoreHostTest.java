@@ -100,16 +100,7 @@ public class ScoreHostTest {
     private void playDeal(MainActivity activity) {
         for (int step = 0; activity.summaryScoreView == null; step++) {
             assertTrue("deal does not end", step < 600);
-            BoardGameFragment board = activity.boardGameFragment;
-            if (state.getInteger("giocatore_di_turno") == 2 && board != null && !board.animating
-                    && !board.handCards.isEmpty() && board.handCards.get(0).isClickable()) {
-                board.handCards.get(0).performClick();
-            }
-            Dialog choice = ShadowDialog.getLatestDialog();
-            if (choice instanceof TypeChangeListener && choice.isShowing()) {
-                ((LinearLayout) choice.findViewById(R.id.preseTakeChoiceLinearLayout)).getChildAt(0).performClick();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            userStep(activity);
         }
     }
 
@@ -265,6 +256,12 @@ public class ScoreHostTest {
     private void playCards(MainActivity activity, int cards) {
         for (int step = 0; state.getInteger("progressivo_carta") + 1 < cards || activity.boardGameFragment.animating; step++) {
             assertTrue("cards not played", step < 400);
+            userStep(activity);
+        }
+    }
+
+    /** 250 ms at the app's pace; in the user's turn he taps his first card and picks the first take. */
+    private void userStep(MainActivity activity) {
             BoardGameFragment board = activity.boardGameFragment;
             if (state.getInteger("giocatore_di_turno") == 2 && board != null && !board.animating
                     && !board.handCards.isEmpty() && board.handCards.get(0).isClickable()) {
@@ -275,7 +272,6 @@ public class ScoreHostTest {
                 ((LinearLayout) choice.findViewById(R.id.preseTakeChoiceLinearLayout)).getChildAt(0).performClick();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
     }
 
     private static int resourceOf(View view) {
