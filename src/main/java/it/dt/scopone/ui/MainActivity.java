@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,6 +122,11 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             ((CustomApplication) getApplication()).setMainActivity(this);
             setContentView(R.layout.activity_main);
             restoreSavedGame();
+            // the sounds of onAction(27..30), loaded once (placeholder tones in res/raw)
+            soundPool = new SoundPool.Builder().setMaxStreams(4).build();
+            for (int i = 0; i < SOUNDS.length; i++) {
+                soundIds[i] = soundPool.load(this, SOUNDS[i], 1);
+            }
 
             findViewById(R.id.singlePlayerButton).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,12 +152,41 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         ((CustomApplication) getApplication()).setMainActivity(this);
         // Back from the settings screen: the rules chosen there apply to the next game.
         SettingsActivity.initSettings(PreferenceManager.getDefaultSharedPreferences(this));
+        playMusic(true);
+    }
+
+    /** Sounds of onAction(27) scopa, 28 card played or dealt, 29 card turned, 30 second scopa sound. */
+    static final int[] SOUNDS = {R.raw.scopa, R.raw.carta, R.raw.carta_girata, R.raw.scopa_due};
+    final int[] soundIds = new int[SOUNDS.length];
+    SoundPool soundPool;
+    MediaPlayer musicPlayer;
+
+    /** Background music in a loop while the activity is in front and the Music setting is on. */
+    public void playMusic(boolean inFront) {
+        try {
+            if (inFront && SettingsActivity.music) {
+                if (musicPlayer == null) {
+                    musicPlayer = MediaPlayer.create(this, R.raw.musica);
+                    musicPlayer.setLooping(true);
+                }
+                musicPlayer.start();
+            } else if (musicPlayer != null) {
+                musicPlayer.release();
+                musicPlayer = null;
+            }
+        } catch (Exception e) {
+            Log.e("Scopone", "Exception MainActivity playMusic()");
+            e.printStackTrace();
+        }
     }
 
     @Override
     protected void onDestroy() {
         if (CustomApplication.getMainActivity() == this) {
             ((CustomApplication) getApplication()).setMainActivity(null);
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         super.onDestroy();
     }
@@ -266,7 +302,9 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     @Override
     public void onAction(int code) {
         Logger.log("MainActivity onAction: " + code);
-        if (code == 47) {
+        if (code >= 27 && code <= 30 && SettingsActivity.sound && soundPool != null) {
+            soundPool.play(soundIds[code - 27], 1f, 1f, 1, 0, 1f);
+        } else if (code == 47) {
             showMatchInProgressDialog();
         } else if (code == 21) {
             showBoardGameFragment(true);
@@ -670,6 +708,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     @Override
     protected void onPause() {
         super.onPause();
+        playMusic(false);
         saveGame();
     }
 
