@@ -119,6 +119,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         try {
             ((CustomApplication) getApplication()).setMainActivity(this);
             setContentView(R.layout.activity_main);
+            // after a recreation the fragment manager has brought back the board of the deal in progress
+            boardGameFragment = (BoardGameFragment) getSupportFragmentManager().findFragmentByTag("BoardGameFragment");
             restoreSavedGame();
 
             findViewById(R.id.singlePlayerButton).setOnClickListener(new View.OnClickListener() {

@@ -1695,7 +1695,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             // Assumes every hand array and every suit array holds at least ten views and the board
             // array at least four. A shorter array throws here, and the catch below skips the rest
-            // of the method. All views are left INVISIBLE until the deal shows them.
+            // of the method. All views are left INVISIBLE until the deal, laid out again at the end,
+            // shows them.
             for (int i = 0; i < 10; i++) {
                 topCoveredCards[i].setImageBitmap(BitmapManager.cardBackVerticalHigh);
                 topCoveredCards[i].setVisibility(View.INVISIBLE);
@@ -1969,6 +1970,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 this.waitDialog.setPlayerName(this.cardType);
             }
             showMultiplayerStartText();
+            disposizioneCarteSulTavoloDaGioco(false, handCards.size());
 
         } catch (Exception e) {
             Log.e("Scopone", "Exception BoardGameFragment changeTypeCard");
@@ -3798,8 +3800,9 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             // byte, so a value above 127 would wrap to a negative number.
             byte carteDaDistribuire = (byte) getArguments().getInt("CARTE_PER_GIOCATORE", 10);
 
-            // Distribution animation is off unless the caller explicitly enables it.
-            boolean animationDistributionCardEnabled = getArguments().getBoolean("ABILITA_ANIMAZIONI_DISTRIBUZIONE_CARTE", false);
+            // Distribution animation is off unless the caller explicitly enables it; a board the
+            // fragment manager restores after a recreation lays out the deal in progress without it.
+            boolean animationDistributionCardEnabled = savedInstanceState == null && getArguments().getBoolean("ABILITA_ANIMAZIONI_DISTRIBUZIONE_CARTE", false);
 
             // Bundle.getString returns null for a missing key. The value is passed unchanged to
             // every BitmapManager.getBitmapCard call in the loop below.
