@@ -1,6 +1,7 @@
 package it.dt.scopone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,7 @@ public class BoardRecreationTest {
         }
         assertEquals(0, board.handCards.size());
         for (StateGameManager.Card card : state.getDeck()) {
-            assertTrue(!card.isInMano());
+            assertFalse(card.isInMano());
         }
     }
 
