@@ -121,6 +121,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         try {
             ((CustomApplication) getApplication()).setMainActivity(this);
             setContentView(R.layout.activity_main);
+            // after a recreation the fragment manager has brought back the board of the deal in progress
+            boardGameFragment = (BoardGameFragment) getSupportFragmentManager().findFragmentByTag("BoardGameFragment");
             restoreSavedGame();
             // the sounds of onAction(27..30), loaded once (placeholder tones in res/raw)
             soundPool = new SoundPool.Builder().setMaxStreams(4).build();
