@@ -147,6 +147,17 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         return getLevel(position);
     }
 
+    /**
+     * Play Games sign-in of the phone's account, here through the stand-in OnlineService: the
+     * account's name is the system property "scopone.player" ("Giocatore" when not set). The
+     * signed-in user is online and receives invitations.
+     */
+    public void signIn2() {
+        String name = System.getProperty("scopone.player", "Giocatore");
+        service.signIn(name, name, null, 1);
+        updateUserOnline("signIn2");
+    }
+
     // ---- presence ----
     public void updateUserOnline(String tag) {
         Logger.log("GoogleGameManager updateUserOnline " + tag);
@@ -305,6 +316,11 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     @Override
     public void onInvitation(OnlineService.Room room, String fromPlayerId) {
         pendingInvitation = room;
+        MainActivity activity = CustomApplication.getMainActivity();
+        OnlineService.Player from = service.getPlayer(fromPlayerId);
+        if (activity != null && !activity.isFinishing()) {
+            activity.showInvitationDialog(from == null ? "" : from.name, getVariantText(room.variant).trim());
+        }
     }
 
     /** Room of the invitation received, or null. */
@@ -433,9 +449,11 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     }
 
     public String getMatchInfoText() {
-        if (roomId == null) {
-            return "";
-        }
+        return roomId == null ? "" : getVariantText(variant);
+    }
+
+    /** Name of a variant (5..11), as the match info and the online page show it. */
+    public static String getVariantText(int variant) {
         switch (variant) {
             case 5: return "Scopone scientifico ";
             case 6: return "Scopone 9 carte ";
@@ -514,7 +532,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         return n;
     }
 
-    /** When the master sees every participant ready it starts the 5 s countdown to the next deal (or the first). */
+    /** When every participant is ready each phone counts the 5 s down to the next deal (or the first), which the master deals. */
     private void checkAllReady() {
         OnlineService.Room room = roomId == null ? null : service.getRoom(roomId);
         if (!readyListening || room == null || room.closed || (!gameStarted && room.participants.size() < 4)) {
@@ -525,7 +543,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
                 return;
             }
         }
-        if (isMaster() && !app().isSmazzataForMasterActive()) {
+        if (!app().isSmazzataForMasterActive()) {
             readyListening = false;
             app().startSmazzataForMasterMultiplayerCountDownTimer();
         }

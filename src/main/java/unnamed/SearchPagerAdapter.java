@@ -72,9 +72,6 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
                     return nicknameFragment;
                 default:
                     friendsFragment.setArguments(bundle);
-                    // Only the friends page gets the listener, and only while getItem runs. A
-                    // later setListener call reaches it on the next getItem.
-                    friendsFragment.setListener(listener);
                     return friendsFragment;
             }
         }
@@ -96,8 +93,12 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
             nicknameFragment.reload(false);
     }
 
+    /** A tap on a player of any of the three pages selects him on the online page. */
     public void setListener(OnlineFragment listener) {
         this.listener = listener;
+        challengeFragment.listener = listener;
+        nicknameFragment.listener = listener;
+        friendsFragment.setListener(listener);
     }
 
 

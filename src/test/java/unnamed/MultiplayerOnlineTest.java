@@ -89,7 +89,7 @@ public class MultiplayerOnlineTest {
     /** p1 opens the table of variant 5 (so p1 is the master), the user joins by random match, then p2 and p3. */
     private void startRandomMatch() {
         OnlineService.Room table = online.joinTable(5, "p1");
-        activity.onMenuButtonClicked(it.dt.scopone.ui.R.id.multiPlayerButton);
+        ggm.startRandomMatch(5);
         idle(2100);
         room = ggm.getRoomId();
         assertEquals(table.id, room);

@@ -2,6 +2,7 @@ package it.dt.scopone.ui;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -207,14 +208,39 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         showGameBoard();
     }
 
+    /** Signs the user in when nobody is, then shows the online page (variants, search, invitations, random match). */
     public void startMultiplayerMenu() {
         Logger.log("MainActivity startMultiplayerMenu");
-        // a random match of scopone scientifico while the wait screen shows the room's countdown
-        if (GoogleGameManager.getInstance().isSignedIn2()) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, new unnamed.WaitFragment(), "WaitFragment").commitAllowingStateLoss();
-            GoogleGameManager.getInstance().startRandomMatch(5);
+        if (!GoogleGameManager.getInstance().isSignedIn2()) {
+            GoogleGameManager.getInstance().signIn2();
         }
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new unnamed.OnlineFragment(), "OnlineFragment").commitAllowingStateLoss();
+    }
+
+    /** The wait screen over the main screen, until the room's match deals. */
+    public void showWaitScreen() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new unnamed.WaitFragment(), "WaitFragment").commitNowAllowingStateLoss();
+    }
+
+    /** An invitation received: accept joins the room and waits for the match, decline tells the inviter. */
+    public void showInvitationDialog(String inviter, String variantText) {
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    showWaitScreen();
+                    GoogleGameManager.getInstance().acceptInvitation();
+                } else {
+                    GoogleGameManager.getInstance().declineInvitePlayer("MainActivity showInvitationDialog");
+                }
+            }
+        };
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.play_mode_multiplayer_button)
+                .setMessage(getString(R.string.invito_dialog_message, inviter, variantText))
+                .setPositiveButton(R.string.exit_dialog_yes, answer).setNegativeButton(R.string.exit_dialog_no, answer)
+                .setCancelable(false).show();
     }
 
     /**
@@ -489,8 +515,9 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         Logger.log("MainActivity onBackPressedSummaryScoreFragment forced: " + forced);
         closeSummaryScore();
         if (StateGameManager.getInstance().isMultiplayer()) {
-            // ready for the next deal
+            // ready for the next deal: the wait screen counts down while the others get ready
             GoogleGameManager.getInstance().setReady(true);
+            showWaitScreen();
         } else if (StateGameManager.getInstance().getStateGameInstance().isGameEnded()) {
             // the target score is reached: back to the menu, which offers a new game
             showGameMenu();
@@ -521,6 +548,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     public void setOpponentProfileVisibility(int seconds) {
         Logger.log("MainActivity setOpponentProfileVisibility: " + seconds);
+        updateWaitSyncCountDown(seconds);
     }
 
     public void setPlayerTime(int player, int percent) {
@@ -641,9 +669,9 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         }
     }
 
-    /** The game is over: the board leaves and the menu offers a new game. */
+    /** The game is over: the board (or the wait screen) leaves and the menu offers a new game. */
     public void showGameMenu() {
-        Fragment board = getSupportFragmentManager().findFragmentByTag("BoardGameFragment");
+        Fragment board = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (board != null) {
             getSupportFragmentManager().beginTransaction().remove(board).commitAllowingStateLoss();
         }
@@ -659,6 +687,11 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             // leaving the online match (the others are told) and back to the menu
             ((CustomApplication) getApplication()).startDeleteMeInInfoMultiplayerCountDownTimer(false);
             showGameMenu();
+        } else if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof unnamed.OnlineFragment
+                || getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof unnamed.WaitFragment) {
+            // leaving the online page or the wait screen: a search not run yet is cancelled
+            ((CustomApplication) getApplication()).stopMatchMakerRunTransactionMultiplayerCountDownTimer();
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(android.R.id.content)).commitAllowingStateLoss();
         } else {
             super.onBackPressed();
         }
