@@ -681,17 +681,17 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     @Override
     public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (summaryScoreView != null) {
             onBackPressedSummaryScoreFragment(false);
         } else if (GoogleGameManager.getInstance().getRoomId() != null) {
             // leaving the online match (the others are told) and back to the menu
             ((CustomApplication) getApplication()).startDeleteMeInInfoMultiplayerCountDownTimer(false);
             showGameMenu();
-        } else if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof unnamed.OnlineFragment
-                || getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof unnamed.WaitFragment) {
+        } else if (page instanceof unnamed.OnlineFragment || page instanceof unnamed.WaitFragment) {
             // leaving the online page or the wait screen: a search not run yet is cancelled
             ((CustomApplication) getApplication()).stopMatchMakerRunTransactionMultiplayerCountDownTimer();
-            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(android.R.id.content)).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
         } else {
             super.onBackPressed();
         }
