@@ -2,6 +2,7 @@ package it.dt.scopone.ui;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -245,14 +246,39 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         showGameBoard();
     }
 
+    /** Signs the user in when nobody is, then shows the online page (variants, search, invitations, random match). */
     public void startMultiplayerMenu() {
         Logger.log("MainActivity startMultiplayerMenu");
-        // a random match of scopone scientifico while the wait screen shows the room's countdown
-        if (GoogleGameManager.getInstance().isSignedIn2()) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, new unnamed.WaitFragment(), "WaitFragment").commitAllowingStateLoss();
-            GoogleGameManager.getInstance().startRandomMatch(5);
+        if (!GoogleGameManager.getInstance().isSignedIn2()) {
+            GoogleGameManager.getInstance().signIn2();
         }
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new unnamed.OnlineFragment(), "OnlineFragment").commitAllowingStateLoss();
+    }
+
+    /** The wait screen over the main screen, until the room's match deals. */
+    public void showWaitScreen() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new unnamed.WaitFragment(), "WaitFragment").commitNowAllowingStateLoss();
+    }
+
+    /** An invitation received: accept joins the room and waits for the match, decline tells the inviter. */
+    public void showInvitationDialog(String inviter, String variantText) {
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    showWaitScreen();
+                    GoogleGameManager.getInstance().acceptInvitation();
+                } else {
+                    GoogleGameManager.getInstance().declineInvitePlayer("MainActivity showInvitationDialog");
+                }
+            }
+        };
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.play_mode_multiplayer_button)
+                .setMessage(getString(R.string.invito_dialog_message, inviter, variantText))
+                .setPositiveButton(R.string.exit_dialog_yes, answer).setNegativeButton(R.string.exit_dialog_no, answer)
+                .setCancelable(false).show();
     }
 
     /**
@@ -529,8 +555,9 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         Logger.log("MainActivity onBackPressedSummaryScoreFragment forced: " + forced);
         closeSummaryScore();
         if (StateGameManager.getInstance().isMultiplayer()) {
-            // ready for the next deal
+            // ready for the next deal: the wait screen counts down while the others get ready
             GoogleGameManager.getInstance().setReady(true);
+            showWaitScreen();
         } else if (StateGameManager.getInstance().getStateGameInstance().isGameEnded()) {
             // the target score is reached: back to the menu, which offers a new game
             showGameMenu();
@@ -561,6 +588,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     public void setOpponentProfileVisibility(int seconds) {
         Logger.log("MainActivity setOpponentProfileVisibility: " + seconds);
+        updateWaitSyncCountDown(seconds);
     }
 
     public void setPlayerTime(int player, int percent) {
@@ -681,9 +709,9 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         }
     }
 
-    /** The game is over: the board leaves and the menu offers a new game. */
+    /** The game is over: the board (or the wait screen) leaves and the menu offers a new game. */
     public void showGameMenu() {
-        Fragment board = getSupportFragmentManager().findFragmentByTag("BoardGameFragment");
+        Fragment board = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (board != null) {
             getSupportFragmentManager().beginTransaction().remove(board).commitAllowingStateLoss();
         }
@@ -693,12 +721,17 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     @Override
     public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (summaryScoreView != null) {
             onBackPressedSummaryScoreFragment(false);
         } else if (GoogleGameManager.getInstance().getRoomId() != null) {
             // leaving the online match (the others are told) and back to the menu
             ((CustomApplication) getApplication()).startDeleteMeInInfoMultiplayerCountDownTimer(false);
             showGameMenu();
+        } else if (page instanceof unnamed.OnlineFragment || page instanceof unnamed.WaitFragment) {
+            // leaving the online page or the wait screen: a search not run yet is cancelled
+            ((CustomApplication) getApplication()).stopMatchMakerRunTransactionMultiplayerCountDownTimer();
+            getSupportFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
         } else {
             super.onBackPressed();
         }
