@@ -3,10 +3,5 @@ package unnamed;
 /** The two pairs: the user's (seats 0 and 2) and the android pair (seats 1 and 3). */
 public enum Team {
     USER,
-    ANDROID;
-
-    /** The pair of a seat. */
-    public static Team ofSeat(byte seat) {
-        return seat % 2 == 0 ? USER : ANDROID;
-    }
+    ANDROID
 }

@@ -41,8 +41,7 @@ import unnamed.StateGameManager;
 public class MainActivity extends FragmentActivity implements DialogListener {
 
     /**
-     * One move of a seat, handed to the board animations (PlayRequest in most board pieces,
-     * MoveRequest in the deck-to-player piece: the same request). The card views of the move are
+     * One move of a seat, handed to the board animations. The card views of the move are
      * added together with BoardGameFragment.CardView.
      */
     public static class PlayRequest {
@@ -66,17 +65,9 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             return playerPosition;
         }
 
-        public byte getCurrentPlayer() {
-            return getPlayerPosition();
-        }
-
         /** Cards in that seat's hand before the play. */
         public int getHandSize() {
             return handSize;
-        }
-
-        public int getCardCount() {
-            return getHandSize();
         }
 
         /** Chosen take, less than 0 while none is chosen. */
@@ -110,9 +101,6 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         public byte igiocatoreSuccessivo() {
             return giocatoreSuccessivo;
         }
-    }
-
-    public static class MoveRequest extends PlayRequest {
     }
 
     @Override
