@@ -128,6 +128,9 @@ public class ScoreHostTest {
 
         assertNotNull(activity.summaryScoreView);
         assertTrue(state.getBoolean("score_calcolato"));
+        // every card has been played and taken: no hand card on the board, nothing left on the table
+        assertEquals(0, activity.boardGameFragment.handCards.size());
+        assertEquals(0, engine.getBoardGame().getCardCount());
         int userCards = 0;
         for (StateGameManager.Card card : state.getDeck()) {
             if (card.getProprietarioGiocatore() == 0 || card.getProprietarioGiocatore() == 2) {
@@ -159,12 +162,13 @@ public class ScoreHostTest {
     }
 
     @Test
-    public void goingOnFromTheScorePagesDealsTheNextDeal() {
-        // target 31, out of reach in one deal (a side plays 20 cards: at most 20 scope + 4 points);
-        // with 11 a side reaches the target in one deal now and then, and the menu comes instead
+    public void goingOnFromTheScorePagesDealsTheNextDealUntilTheTargetEndsTheGame() {
+        // target 31, out of reach in one deal (a side plays 20 cards: at most 20 scope + 4 points),
+        // so the score pages go on to a second deal at least once
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(SettingsActivity.TYPE_SCORE_PREFERENCE_VALUE, "31").commit();
         MainActivity activity = startGame();
+        int target = state.getInteger("op_punteggio_fine_partita");
         int dealer = state.getInteger("giocatore_mazziere");
         playDeal(activity);
         int user = state.getInteger("score_score_user");
@@ -181,22 +185,16 @@ public class ScoreHostTest {
         assertEquals(user, state.getInteger("score_score_user").intValue());
         assertEquals(android, state.getInteger("score_score_android").intValue());
         assertFalse(state.getBoolean("score_calcolato"));
-    }
 
-    @Test
-    public void gameEndsAtTheTargetScoreAndTheMenuOffersANewGame() {
-        MainActivity activity = startGame();
-        int target = state.getInteger("op_punteggio_fine_partita");
-        for (int deal = 0; !state.isGameEnded(); deal++) {
+        playDeal(activity);
+        for (int deal = 2; !state.isGameEnded(); deal++) {
             assertTrue("game does not end", deal < 20);
-            if (deal > 0) {
-                activity.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton).performClick();
-                idle();
-            }
+            activity.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton).performClick();
+            idle();
             playDeal(activity);
         }
-        int user = state.getInteger("score_score_user");
-        int android = state.getInteger("score_score_android");
+        user = state.getInteger("score_score_user");
+        android = state.getInteger("score_score_android");
         assertTrue(Math.max(user, android) >= target);
         assertTrue(user != android);
         TextView button = activity.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton);

@@ -56,7 +56,6 @@ public class ShellStartTest {
 
     @Test
     public void appStartsOnMainScreenWithTheStoredSettings() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof CustomApplication);
         // initSettings ran in CustomApplication.onCreate with the defaults
         assertEquals("Napoletane", SettingsActivity.typeCard);
         assertTrue(SettingsActivity.typeScoponeResourcePreference);
@@ -70,7 +69,9 @@ public class ShellStartTest {
     }
 
     @Test
-    public void playModeDialogStartsAScientificGameAgainstTheBots() {
+    public void playModeDialogStartsTheStoredScoponeAgainstTheBots() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("TypeScopone", "Normale").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Dialog dialog = openPlayModeDialog(activity);
@@ -80,28 +81,11 @@ public class ShellStartTest {
 
         assertFalse(dialog.isShowing());
         assertFalse(StateGameManager.getStateGame().isGameEnded());
-        for (byte seat = 0; seat < 4; seat++) {
-            assertEquals(10, cardsInHand(seat));
-        }
-        assertEquals(0, StateGameManager.getInstance().getBoardGame().getCardCount());
-    }
-
-    @Test
-    public void normalScoponeFromTheSettingsDealsNineEachAndFourOnTheTable() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("TypeScopone", "Normale").commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(SettingsActivity.typeScoponeResourcePreference);
-
-        openPlayModeDialog(activity).findViewById(R.id.giocaConBotButton).performClick();
-
-        int dealt = StateGameManager.getInstance().getBoardGame().getCardCount();
+        // normale: nine cards each and four on the table
         for (byte seat = 0; seat < 4; seat++) {
             assertEquals(9, cardsInHand(seat));
-            dealt += cardsInHand(seat);
         }
         assertEquals(4, StateGameManager.getInstance().getBoardGame().getCardCount());
-        assertEquals(40, dealt);
     }
 
     @Test

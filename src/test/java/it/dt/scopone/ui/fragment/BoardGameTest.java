@@ -31,8 +31,8 @@ import unnamed.StateGameManager;
 import unnamed.TypeChangeListener;
 
 /**
- * The game board hosted by MainActivity: the hands, the user's tap, the bots, the take choice and a
- * whole deal.
+ * The game board hosted by MainActivity: the hands, the user's tap, the bots, the take choice and
+ * the scopa.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardGameTest {
@@ -73,14 +73,6 @@ public class BoardGameTest {
         int n = 0;
         for (ImageView view : views) {
             n += view.getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static int cardsInPlay() {
-        int n = 0;
-        for (StateGameManager.Card card : state().getDeck()) {
-            n += card.isInMano() ? 1 : 0;
         }
         return n;
     }
@@ -259,26 +251,5 @@ public class BoardGameTest {
         assertTrue(hostGot(30));
         // then the turn goes on
         assertEquals(3, state().getInteger("giocatore_di_turno").intValue());
-    }
-
-    @Test
-    public void aWholeDealGoesRoundToItsEnd() {
-        newDeal(3);
-        showBoard();
-
-        for (int step = 0; step < 3000 && cardsInPlay() > 0; step++) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof TypeChangeListener && dialog.isShowing()) {
-                ((LinearLayout) dialog.findViewById(R.id.preseTakeChoiceLinearLayout)).getChildAt(0).performClick();
-            } else if (userTurn()) {
-                board.handCards.get(0).performClick();
-            }
-            idle(100);
-        }
-
-        // event 22 reached the host, which closed the deal: every card has been played and taken
-        assertEquals(0, cardsInPlay());
-        assertEquals(0, board.handCards.size());
-        assertEquals(0, engine().getBoardGame().getCardCount());
     }
 }
