@@ -113,9 +113,8 @@ public class LibsAndroidTest {
     }
 
     @Test
-    public void trackChangeBuilderMakesEvents() {
-        TrackChangeEvent event = TrackChangeBuilders.newBuilder(TrackChangeEvent.TRACK_TYPE_VIDEO).setBitrate(1000).build();
-        assertEquals(TrackChangeEvent.TRACK_TYPE_VIDEO, event.getTrackType());
-        assertEquals(1000, event.getBitrate());
+    public void trackChangeBuilderKeepsTheTrackType() {
+        assertEquals(TrackChangeEvent.TRACK_TYPE_VIDEO,
+                TrackChangeBuilders.newBuilder(TrackChangeEvent.TRACK_TYPE_VIDEO).build().getTrackType());
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.BooleanResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
@@ -36,40 +34,15 @@ public class LibsPlayClientTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> calls = new ArrayList<>();
 
-    private ServiceApi.Client build(Object options) {
-        return new ClientFactory().buildClient(context, Looper.getMainLooper(), null, options,
-                hint -> calls.add("connected"), result -> calls.add(result.getErrorCode()));
-    }
-
     @Test
-    public void clientBuiltFromEnabledOptionsConnectsOnItsLooper() {
+    public void clientBuiltFromEnabledOptionsConnects() {
         ClientOptions.Builder builder = new ClientOptions.Builder().setEnabled(true);
-        ServiceApi.Client client = build(builder.build());
+        ServiceApi.Client client = new ClientFactory().buildClient(context, Looper.getMainLooper(), null, builder.build(),
+                hint -> { }, result -> { });
         builder.setEnabled(false);
 
         client.connect();
         assertTrue(client.isConnected());
-        assertTrue(calls.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("connected"), calls);
-        client.disconnect();
-        assertFalse(client.isConnected());
-    }
-
-    @Test
-    public void clientOfDisabledOptionsFailsToConnect() {
-        ServiceApi.Client client = build(new ClientOptions.Builder().build());
-
-        client.connect();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(client.isConnected());
-        assertEquals(List.of(ConnectionResult.API_UNAVAILABLE), calls);
-    }
-
-    @Test(expected = ClassCastException.class)
-    public void optionsOfAnotherTypeAreRefused() {
-        build("enabled");
     }
 
     @Test

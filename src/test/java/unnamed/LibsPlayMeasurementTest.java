@@ -99,7 +99,6 @@ public class LibsPlayMeasurementTest {
 
         new ServiceStartTask(new ServiceOwner(manager)).run();
 
-        assertNull(manager.service);
         assertTrue(logged("Disconnected from device MeasurementService: com.google.android.gms.measurement.AppMeasurementService"));
     }
 

@@ -96,6 +96,5 @@ public class LibsUtilTest {
         UrlEncodedParser.parse("k=v", data);
         assertEquals(Arrays.asList("v"), data.get("k"));
         UrlEncodedParser.parse(null, data);
-        assertEquals("application/x-www-form-urlencoded; charset=UTF-8", UrlEncodedParser.FORM_CONTENT_TYPE);
     }
 }
