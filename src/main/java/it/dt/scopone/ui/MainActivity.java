@@ -149,7 +149,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     /** Sounds of onAction(27) scopa, 28 card played or dealt, 29 card turned, 30 second scopa sound. */
     static final int[] SOUNDS = {R.raw.scopa, R.raw.carta, R.raw.carta_girata, R.raw.scopa_due};
     final int[] soundIds = new int[SOUNDS.length];
-    SoundPool soundPool;
+    public SoundPool soundPool;
     MediaPlayer musicPlayer;
 
     /** Background music in a loop while the activity is in front and the Music setting is on. */

@@ -99,6 +99,8 @@ public class BoardRecreationTest {
             step(i);
         }
         MainActivity activity = controller.get();
+        BoardGameFragment.CardView first = activity.boardGameFragment.handCards.get(0);
+        assertEquals(BitmapManager.getBitmapCard(first.getSeed(), first.getSymbol(), "Napoletane"), ((BitmapDrawable) first.getDrawable()).getBitmap());
         activity.openSettings();
         ((ListPreference) Robolectric.buildActivity(SettingsActivity.class).setup().get().findPreference("TypeCard")).setValue("Piacentine");
         for (int i = 0; i < 100 && !"Piacentine".equals(activity.boardGameFragment.cardType); i++) {

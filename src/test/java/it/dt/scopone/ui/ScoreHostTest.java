@@ -3,15 +3,12 @@ package it.dt.scopone.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
@@ -321,27 +318,6 @@ public class ScoreHostTest {
         checkLastAction(dialog, (last + 3) % 4);
         dialog.findViewById(R.id.closeCustomButtonUltimaAzioneCompiutaDialog).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void aDeckChangeInTheSettingsRedrawsTheHand() throws Exception {
-        MainActivity activity = startGame();
-        playCards(activity, 1);
-        BoardGameFragment.CardView card = activity.boardGameFragment.handCards.get(0);
-        Bitmap napoletana = ((BitmapDrawable) card.getDrawable()).getBitmap();
-        assertEquals(BitmapManager.getBitmapCard(card.getSeed(), card.getSymbol(), "Napoletane"), napoletana);
-
-        activity.openSettings();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ((ListPreference) settings.findPreference("TypeCard")).setValue("Piacentine");
-        for (int i = 0; i < 100 && !"Piacentine".equals(activity.boardGameFragment.cardType); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-
-        Bitmap piacentina = ((BitmapDrawable) card.getDrawable()).getBitmap();
-        assertNotSame(napoletana, piacentina);
-        assertEquals(BitmapManager.getBitmapCard(card.getSeed(), card.getSymbol(), "Piacentine"), piacentina);
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import it.dt.scopone.ui.fragment.BoardGameFragment;
 import unnamed.StateGameManager;
 
 /**
@@ -38,38 +37,6 @@ public class SoundTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    @Test
-    public void withSoundOnAScopaAndTheCardPlayedPlayTheirSounds() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StateGameManager engine = StateGameManager.getInstance();
-        do {
-            engine.startNewGame(true, false, false, false, false, false, 11, false, false, "");
-        } while (engine.getStateGameInstance().getInteger("giocatore_mazziere").intValue() != 1);
-        // the user, first to play, holds the 5 of denari; the 5 of coppe lies alone on the table
-        for (StateGameManager.Card card : engine.getStateGameInstance().getDeck()) {
-            if (card.getSymbol() == 5 && (card.getSeed() == 'd' || card.getSeed() == 'c')) {
-                engine.getCardGameBySeat(card.getProprietarioGiocatore()).removeCard(card);
-                if (card.getSeed() == 'd') {
-                    engine.getCardGameBySeat((byte) 2).addCard(card);
-                    card.setGiocataDalGiocatore((byte) 2);
-                } else {
-                    engine.getBoardGame().addCard(card);
-                }
-            }
-        }
-        activity.loadBoardBitmaps(480, 800);
-        activity.showBoardGameFragment(false);
-        BoardGameFragment board = activity.boardGameFragment;
-        for (int i = 0; i < 100 && (board.animating || !board.handCards.get(0).isClickable()); i++) {
-            idle(100);
-        }
-        board.getCardView((byte) 'd', (byte) 5).performClick();
-        idle(500);
-
-        assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.scopa));
-        assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.carta));
     }
 
     @Test

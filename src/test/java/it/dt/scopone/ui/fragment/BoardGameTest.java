@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -100,15 +99,6 @@ public class BoardGameTest {
     private static void putOnTable(StateGameManager.Card card) {
         engine().getCardGameBySeat(card.getProprietarioGiocatore()).removeCard(card);
         engine().getBoardGame().addCard(card);
-    }
-
-    private static boolean hostGot(int event) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Scopone")) {
-            if (item.msg.equals("MainActivity onAction: " + event)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The board of the current deal, without the deal animation, as the host shows it. */
@@ -244,11 +234,12 @@ public class BoardGameTest {
 
         assertEquals(1, state().getInteger("scope_coppia_utente").intValue());
         assertEquals(0, board.boardView.getCount());
-        // the scopa image grew and shrank back to nothing, the host played the scopa sounds
+        // the scopa image grew and shrank back to nothing, the host played the scopa sounds and the card's
         assertEquals(0.0f, board.scopaImageView.getScaleX(), 0.001f);
         assertEquals(View.INVISIBLE, board.scopaImageView.getVisibility());
-        assertTrue(hostGot(27));
-        assertTrue(hostGot(30));
+        assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.scopa));
+        assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.scopa_due));
+        assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.carta));
         // then the turn goes on
         assertEquals(3, state().getInteger("giocatore_di_turno").intValue());
     }
