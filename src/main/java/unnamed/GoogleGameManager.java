@@ -623,6 +623,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
             if (!autoPlaying) {
                 app().startInactivityGameMultiplayerCountDownTimer();
             }
+            autoPlaying = false;
             sendMessagePlayer("CARD;" + t.dealCount + ";" + t.progressiveNumber + ";" + t.cardSeed + ";" + t.cardSymbol + ";" + t.cardIndex + ";1");
         } catch (Exception e) {
             Log.e("Scopone", "Exception GoogleGameManager sendUserMove()");
@@ -630,7 +631,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         }
     }
 
-    /** The user's 15 s ran out: a card of his hand is played for him and sent to the others. */
+    /** The user's 15 s ran out: a card of his hand is played for him (through the board, as a tap) and sent to the others. */
     public void playUserCardForTimeout() {
         try {
             StateGameManager sgm = StateGameManager.getInstance();
@@ -644,14 +645,13 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
             StateGameManager.Card card = (StateGameManager.Card) cards.get(0);
             MainActivity activity = CustomApplication.getMainActivity();
             autoPlaying = true;
-            if (activity != null && activity.boardGameFragment != null) {
-                activity.onCardSelected(card.getSeed(), card.getSymbol(), 0);
+            if (activity != null && activity.boardGameFragment != null && activity.boardGameFragment.turnTimer != null) {
+                activity.boardGameFragment.turnTimer.onFinish();
             } else {
                 sgm.playSelectedCard(card.getSeed(), card.getSymbol(), 0);
                 sendUserMove();
                 app().startCardToPlayCountDownTimer();
             }
-            autoPlaying = false;
         } catch (Exception e) {
             Log.e("Scopone", "Exception GoogleGameManager playUserCardForTimeout()");
             e.printStackTrace();

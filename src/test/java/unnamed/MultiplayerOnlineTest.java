@@ -225,7 +225,8 @@ public class MultiplayerOnlineTest {
         assertTrue(left > 40 && left < 55);
         idle(6500);
         assertEquals(9, handSize(2));
-        StateGameManager.Card auto = firstCard(2);
+        it.dt.scopone.ui.fragment.BoardGameFragment.CardView auto = (it.dt.scopone.ui.fragment.BoardGameFragment.CardView)
+                it.dt.scopone.ui.fragment.BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0);
         idle(1500);
         assertEquals(8, handSize(2));
         List<String> toP1 = received.get("p1");

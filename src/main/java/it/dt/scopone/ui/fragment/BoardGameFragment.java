@@ -2991,8 +2991,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
       // The byte index limits the walk to 127 entries; null entries are skipped.
       while (index < this.handCards.size()) {
         if (this.handCards.get(index) != null) {
-          // When enabling, this returns at the first non-null card that is already clickable, so
-          // the turn timer below is not started again for a hand that is already enabled.
+          // When enabling, this returns at the first non-null card that is already clickable.
           // Disabling always walks every card.
           if (!enabled ||
               !((CardView) this.handCards.get(index)).isClickable()) {
@@ -3002,12 +3001,6 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
           }
         }
         index = (byte) (index + 1);
-      }
-      // The turn timer starts only in a multiplayer game, only when enabling, and only if a timer
-      // exists.
-      if (StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer") && enabled &&
-          this.turnTimer != null) {
-        this.turnTimer.start();
       }
     } catch (Exception e) {
       Log.e("Scopone", "Exception BoardGameFragment setClickableCardViewsBottomPlayer");
@@ -4380,9 +4373,9 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             // allo scadere del tempo viene giocata in automatico la prima carta disponibile
             turnTimer = new CountDownTimer(15000L, 500L) {
-                // The timer runs 15000 ms with a tick every 500 ms. It is only created here; this
-                // method never starts it. When it ends, the countdown UI is always hidden, even if
-                // the state flag check below returns early.
+                // Never started: the user's turn time is CustomApplication's, whose end plays the
+                // card here (GoogleGameManager.playUserCardForTimeout). The countdown UI is always
+                // hidden, even if the state flag check below returns early.
                 @Override
                 public void onFinish() {
 
@@ -4394,9 +4387,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         if (!StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer"))
                             return;
 
-                        // With a null or empty carteSulTavolo, the timer ends with no automatic
-                        // move.
-                        if (handCards != null && handCards.size() > 0) {
+                        // An open take-choice dialog takes the first take. With a null or empty
+                        // carteSulTavolo, the timer ends with no automatic move.
+                        if (gameDialog != null && gameDialog.isShowing()) {
+                            gameDialog.choose(0);
+                        } else if (handCards != null && handCards.size() > 0) {
                             awaitingUserMove = true;
 
                             // Element 0 is cast to CardView, so the list must hold CardView items.
