@@ -85,10 +85,14 @@ public class TurnTimeoutTest {
         return StateGameManager.getStateGame().getInteger("giocatore_di_turno");
     }
 
+    private static boolean timerRunning() {
+        return ((CustomApplication) CustomApplication.getContext()).isTempoDiGiocoActive();
+    }
+
     /** Waits until the seat is in turn with its time running (another seat: its move awaited). */
     private static void idleUntilTurn(int seat) {
         for (int i = 0; i < 600; i++) {
-            if (turn() == seat && ((CustomApplication) CustomApplication.getContext()).isTempoDiGiocoActive()
+            if (turn() == seat && timerRunning()
                     && (seat == 2 || StateGameManager.getInstance().isWaitingForUser())) {
                 return;
             }
@@ -97,8 +101,10 @@ public class TurnTimeoutTest {
         throw new AssertionError("seat " + seat + " never in turn");
     }
 
-    private void remotePlays(int seat) {
-        StateGameManager.Card c = (StateGameManager.Card) StateGameManager.getInstance().getCardGameBySeat((byte) seat).getCards().get(0);
+    /** Another phone plays its card number pick (modulo its hand). */
+    private void remotePlays(int seat, int pick) {
+        List hand = StateGameManager.getInstance().getCardGameBySeat((byte) seat).getCards();
+        StateGameManager.Card c = (StateGameManager.Card) hand.get(pick % hand.size());
         int next = StateGameManager.getStateGame().getInteger("progressivo_carta") + 1;
         online.sendMessage(room, PLAYERS[seat], "CARD;0;" + next + ";" + c.getSeed() + ";" + c.getSymbol() + ";0;1");
     }
@@ -152,7 +158,7 @@ public class TurnTimeoutTest {
         idle(30000);
         assertEquals(9, engineHand().size());
         assertEquals(engineHand(), boardHand());
-        remotePlays(3);
+        remotePlays(3, 0);
         idleUntilTurn(0);
         idle(20000);
         assertEquals(engineHand(), boardHand());
@@ -167,8 +173,8 @@ public class TurnTimeoutTest {
         // the others play at once, the user's cards are played for him when his time ends
         while (SystemClock.uptimeMillis() < lastMove + 119000) {
             if (turn() != 2 && StateGameManager.getInstance().isWaitingForUser()
-                    && ((CustomApplication) CustomApplication.getContext()).isTempoDiGiocoActive()) {
-                remotePlays(turn());
+                    && timerRunning()) {
+                remotePlays(turn(), 0);
             }
             idle(100);
         }
@@ -179,5 +185,35 @@ public class TurnTimeoutTest {
         assertTrue(online.getRoom(room).closed);
         assertNull(ggm.getRoomId());
         assertFalse(StateGameManager.getInstance().isMultiplayer());
+    }
+
+    @Test
+    public void timeEndingClosesAnOpenTakeChoiceDialog() {
+        StateGameManager sgm = StateGameManager.getInstance();
+        // the others play varied cards, the user taps his first card until he holds one with two takes
+        while (true) {
+            idleUntilTurn(2);
+            List hand = BoardGameFragment.getCardsOnTable(activity.boardGameFragment);
+            BoardGameFragment.CardView tapped = (BoardGameFragment.CardView) hand.get(0);
+            for (Object v : hand) {
+                BoardGameFragment.CardView view = (BoardGameFragment.CardView) v;
+                if (sgm.getBoardGame().getPossibleTakes(sgm.getCardGameBySeat((byte) 2).getCardGame(view.getSeed(), view.getSymbol())).size() > 1) {
+                    tapped = view;
+                }
+            }
+            activity.boardGameFragment.onClick(tapped);
+            idle(2000);
+            if (turn() == 2) {
+                break;
+            }
+            for (int seat = turn(); seat != 2; seat = turn()) {
+                idleUntilTurn(seat);
+                remotePlays(seat, StateGameManager.getStateGame().getInteger("progressivo_carta"));
+            }
+        }
+        assertTrue(activity.boardGameFragment.gameDialog.isShowing());
+        idle(14000);
+        assertFalse(activity.boardGameFragment.gameDialog.isShowing());
+        assertEquals(engineHand(), boardHand());
     }
 }
