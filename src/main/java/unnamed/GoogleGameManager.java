@@ -72,7 +72,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     private int lastSentDeal = -1;
     /** The room got its four participants (once per room). */
     private boolean roomFilled;
-    /** The user's card is being played for him (turn time over): that is no activity of his. */
+    /** The user's card is being played for him (turn time over) until it is sent: that is no activity of his. */
     private boolean autoPlaying;
     private OnlineService.Room pendingInvitation;
     private final List<String> invitedPlayers = new ArrayList<>();
