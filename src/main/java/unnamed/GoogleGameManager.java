@@ -72,7 +72,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     private int lastSentDeal = -1;
     /** The room got its four participants (once per room). */
     private boolean roomFilled;
-    /** The user's card is being played for him (turn time over): that is no activity of his. */
+    /** The user's card is being played for him (turn time over) until it is sent: that is no activity of his. */
     private boolean autoPlaying;
     private OnlineService.Room pendingInvitation;
     private final List<String> invitedPlayers = new ArrayList<>();
@@ -641,6 +641,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
             if (!autoPlaying) {
                 app().startInactivityGameMultiplayerCountDownTimer();
             }
+            autoPlaying = false;
             sendMessagePlayer("CARD;" + t.dealCount + ";" + t.progressiveNumber + ";" + t.cardSeed + ";" + t.cardSymbol + ";" + t.cardIndex + ";1");
         } catch (Exception e) {
             Log.e("Scopone", "Exception GoogleGameManager sendUserMove()");
@@ -648,7 +649,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         }
     }
 
-    /** The user's 15 s ran out: a card of his hand is played for him and sent to the others. */
+    /** The user's 15 s ran out: a card of his hand is played for him (through the board, as a tap) and sent to the others. */
     public void playUserCardForTimeout() {
         try {
             StateGameManager sgm = StateGameManager.getInstance();
@@ -662,14 +663,13 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
             StateGameManager.Card card = (StateGameManager.Card) cards.get(0);
             MainActivity activity = CustomApplication.getMainActivity();
             autoPlaying = true;
-            if (activity != null && activity.boardGameFragment != null) {
-                activity.onCardSelected(card.getSeed(), card.getSymbol(), 0);
+            if (activity != null && activity.boardGameFragment != null && activity.boardGameFragment.turnTimer != null) {
+                activity.boardGameFragment.turnTimer.onFinish();
             } else {
                 sgm.playSelectedCard(card.getSeed(), card.getSymbol(), 0);
                 sendUserMove();
                 app().startCardToPlayCountDownTimer();
             }
-            autoPlaying = false;
         } catch (Exception e) {
             Log.e("Scopone", "Exception GoogleGameManager playUserCardForTimeout()");
             e.printStackTrace();
