@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class TurnTimeoutTest {
         online.register("p2", "Luisa", null, 0);
         online.register("p3", "Anna", null, 3);
         room = online.joinTable(5, "p1").id;
-        activity.onMenuButtonClicked(it.dt.scopone.ui.R.id.multiPlayerButton);
+        ggm.startRandomMatch(5);
         idle(2100);
         online.joinTable(5, "p2");
         online.joinTable(5, "p3");
@@ -139,6 +140,9 @@ public class TurnTimeoutTest {
         idle(14500);
         assertEquals(10, engineHand().size());
         assertEquals(0, userMovesSent());
+        // the last seconds show in the board's countdown box
+        assertEquals(View.VISIBLE, activity.boardGameFragment.timerGiocoCartaAutomatica.getVisibility());
+        assertEquals(" 0", activity.boardGameFragment.timerGiocoCartaAutomaticaTextView.getText().toString());
         idle(2000);
         assertEquals(9, engineHand().size());
         assertEquals(1, userMovesSent());

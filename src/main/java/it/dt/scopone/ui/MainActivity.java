@@ -583,6 +583,10 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         Logger.log("MainActivity setPlayerTime player: " + player + " percent: " + percent);
         if (boardGameFragment != null) {
             boardGameFragment.setPlayerTimer(player, percent);
+            // the user's last seconds also show in the board's countdown box (of the 15 s turn)
+            if (player == 2 && boardGameFragment.turnTimer != null) {
+                boardGameFragment.turnTimer.onTick(percent * 150L);
+            }
         }
     }
 

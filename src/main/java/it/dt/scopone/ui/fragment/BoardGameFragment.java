@@ -4376,8 +4376,9 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             // allo scadere del tempo viene giocata in automatico la prima carta disponibile
             turnTimer = new CountDownTimer(15000L, 500L) {
-                // Never started: the user's turn time is CustomApplication's, whose end plays the
-                // card here (GoogleGameManager.playUserCardForTimeout). The countdown UI is always
+                // Never started: the user's turn time is CustomApplication's, whose ticks show the
+                // countdown here (MainActivity.setPlayerTime) and whose end plays the card here
+                // (GoogleGameManager.playUserCardForTimeout). The countdown UI is always
                 // hidden, even if the state flag check below returns early.
                 @Override
                 public void onFinish() {
