@@ -57,7 +57,6 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         public Integer getIndexNumber() { return indexNumber; }
         public int getLevel() { return level; }
         public boolean isReady() { return ready; }
-        public boolean isLeft() { return left; }
     }
 
     private final OnlineService service = OnlineService.getInstance();
@@ -75,7 +74,6 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     /** The user's card is being played for him (turn time over) until it is sent: that is no activity of his. */
     private boolean autoPlaying;
     private OnlineService.Room pendingInvitation;
-    private final List<String> invitedPlayers = new ArrayList<>();
 
     {
         for (int i = 0; i < 4; i++) {
@@ -90,10 +88,6 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     private String me() {
         OnlineService.Player p = service.getSignedInPlayer();
         return p == null ? null : p.id;
-    }
-
-    private static StateGameManager game() {
-        return StateGameManager.getInstance();
     }
 
     // ---- account ----
@@ -278,8 +272,6 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
             this.variant = variant;
             OnlineService.Room room = service.createRoom(me(), variant);
             enterRoom(room);
-            invitedPlayers.clear();
-            invitedPlayers.addAll(playerIds);
             service.addTableListener(variant, this);
             for (String id : playerIds) {
                 service.invite(roomId, me(), id);
@@ -290,17 +282,6 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
             Log.e("Scopone", "Exception GoogleGameManager inviteFriends()");
             e.printStackTrace();
         }
-    }
-
-    /** Invited players who have neither joined nor declined. */
-    private int invitesRemaining(OnlineService.Room room) {
-        int n = 0;
-        for (String id : invitedPlayers) {
-            if (room.get(id) == null && !room.declined.contains(id)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** 10 s after the invitations: the seats of invited players still missing are offered to random players. */
@@ -493,16 +474,6 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         if (roomId != null) {
             service.setReady(roomId, me(), true, visible);
         }
-    }
-
-    /** Ready for a rematch after the end of the game; false (with the notice) when a participant is gone. */
-    public boolean requestRematch() {
-        if (roomId == null || activeParticipants() < 4) {
-            showNotice();
-            return false;
-        }
-        setReady(true);
-        return true;
     }
 
     public void resetPlayersReady() {

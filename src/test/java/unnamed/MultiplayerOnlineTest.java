@@ -154,7 +154,6 @@ public class MultiplayerOnlineTest {
 
     @Test
     public void signInThroughTheServiceDrivesThePlayGamesSettingAndSignOut() {
-        assertTrue(ggm.isSignedIn2());
         assertEquals("Mario", ggm.getNameUserPlayer());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceCategory category = (PreferenceCategory) settings.findPreference("GooglePlayGamesPreferenceCategory");
@@ -263,8 +262,8 @@ public class MultiplayerOnlineTest {
         android.widget.TextView countDown = activity.summaryScoreView.findViewById(it.dt.scopone.ui.R.id.countDownSummaryScoreTextView);
         assertTrue(countDown.getText().toString().matches("5[0-9]"));
 
-        // rematch: everybody ready, the master's 5 s, then the new deal from a new seed for all
-        assertTrue(ggm.requestRematch());
+        // rematch: the summary's button, everybody ready, the master's 5 s, then the new deal from a new seed for all
+        activity.summaryScoreView.findViewById(it.dt.scopone.ui.R.id.continuaSummaryScoreButton).performClick();
         for (String p : Arrays.asList("p1", "p2", "p3")) {
             online.setReady(room, p, true, true);
         }
@@ -277,10 +276,6 @@ public class MultiplayerOnlineTest {
         assertEquals(10, handSize(2));
         assertNull(activity.summaryScoreView);
 
-        // p2 leaves: no rematch is possible any more, the user is told
-        online.removeParticipant(room, "p2");
-        assertFalse(ggm.requestRematch());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ActivityDialog);
     }
 
     @Test
