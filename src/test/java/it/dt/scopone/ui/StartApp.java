@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,9 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // Robolectric's media player plays only sources it is told of: the music, as the app has it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + launch.getPackage() + "/" + R.raw.musica),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
         open(launcher.activityInfo.name, launch);
 
         String steps = System.getProperty("steps", "");
