@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceCategory;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import java.util.TreeSet;
 import it.dt.scopone.ui.MainActivity;
 import it.dt.scopone.ui.SettingsActivity;
 import it.dt.scopone.ui.StateSignGoogleDialogPreference;
+import it.dt.scopone.ui.fragment.BoardGameFragment;
 import unnamed.online.OnlineService;
 
 /**
@@ -40,6 +43,8 @@ import unnamed.online.OnlineService;
 public class MultiplayerOnlineTest {
 
     private static final String SEED = "424242";
+    /** The other phones by seat, as startRandomMatch seats them. */
+    private static final String[] PLAYERS = {"p3", "p1", null, "p2"};
 
     private final OnlineService online = OnlineService.getInstance();
     private final GoogleGameManager ggm = GoogleGameManager.getInstance();
@@ -71,9 +76,10 @@ public class MultiplayerOnlineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The phone of another player: it records the messages it gets. */
-    private void listen(final String player) {
-        received.put(player, new ArrayList<String>());
+    /** The phone of another player: it records the messages the user's phone sends it. */
+    static List<String> listen(String room, String player) {
+        final List<String> got = new ArrayList<>();
+        final OnlineService online = OnlineService.getInstance();
         online.addRoomListener(room, player, new OnlineService.RoomListener() {
             @Override
             public void onRoomChanged(OnlineService.Room r) {
@@ -81,9 +87,12 @@ public class MultiplayerOnlineTest {
 
             @Override
             public void onMessage(OnlineService.Room r, String from, String text) {
-                received.get(player).add(text);
+                if (from.equals(online.getSignedInPlayer().id)) {
+                    got.add(text);
+                }
             }
         });
+        return got;
     }
 
     /** p1 opens the table of variant 5 (so p1 is the master), the user joins by random match, then p2 and p3. */
@@ -96,7 +105,7 @@ public class MultiplayerOnlineTest {
         online.joinTable(5, "p2");
         online.joinTable(5, "p3");
         for (String p : Arrays.asList("p1", "p2", "p3")) {
-            listen(p);
+            received.put(p, listen(room, p));
         }
         idle(2100);
         for (String p : Arrays.asList("p1", "p2", "p3")) {
@@ -145,11 +154,29 @@ public class MultiplayerOnlineTest {
         throw new AssertionError("seat " + seat + " never in turn");
     }
 
-    /** Another phone plays the first card of its seat. */
-    private void remotePlays(String player, int seat) {
-        StateGameManager.Card c = firstCard(seat);
+    /** The user's hand as the board shows it. */
+    private Set<String> boardHand() {
+        Set<String> cards = new TreeSet<>();
+        for (Object o : BoardGameFragment.getCardsOnTable(activity.boardGameFragment)) {
+            cards.add(((BoardGameFragment.CardView) o).getSeed() + ":" + ((BoardGameFragment.CardView) o).getSymbol());
+        }
+        return cards;
+    }
+
+    private int userMovesSent() {
+        int n = 0;
+        for (String m : received.get("p1")) {
+            n += m.startsWith("CARD;") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Another phone plays its card number pick (modulo its hand). */
+    private void remotePlays(int seat, int pick) {
+        List hand = StateGameManager.getInstance().getCardGameBySeat((byte) seat).getCards();
+        StateGameManager.Card c = (StateGameManager.Card) hand.get(pick % hand.size());
         int next = StateGameManager.getStateGame().getInteger("progressivo_carta") + 1;
-        online.sendMessage(room, player, "CARD;0;" + next + ";" + c.getSeed() + ";" + c.getSymbol() + ";0;1");
+        online.sendMessage(room, PLAYERS[seat], "CARD;0;" + next + ";" + c.getSeed() + ";" + c.getSymbol() + ";0;1");
     }
 
     @Test
@@ -200,7 +227,7 @@ public class MultiplayerOnlineTest {
 
         // p2 (right) plays on its phone: the move arrives and is applied here
         idleUntilTurn(3);
-        remotePlays("p2", 3);
+        remotePlays(3, 0);
         assertEquals(9, handSize(3));
         assertEquals(0, turn());
 
@@ -213,29 +240,91 @@ public class MultiplayerOnlineTest {
         assertNull(online.getRoom(room).get("p3"));
         assertEquals("", ggm.getNamePlayer2(0));
 
-        // p1 plays; then the user's 15 s run out and a card is played and sent for him
+        // p1 plays on after p3 left
         idleUntilTurn(1);
-        remotePlays("p1", 1);
+        remotePlays(1, 0);
         assertEquals(9, handSize(1));
+    }
+
+    @Test
+    public void idleUserHasOneCardPlayedAndSentAndBoardAgreesWithEngine() {
+        startRandomMatch();
         idleUntilTurn(2);
         idle(7500);
         // the user's turn time is shown on the bar around his photo
-        double left = it.dt.scopone.ui.fragment.BoardGameFragment.getTimerBottom(activity.boardGameFragment).getProgress();
+        double left = BoardGameFragment.getTimerBottom(activity.boardGameFragment).getProgress();
         assertTrue(left > 40 && left < 55);
-        idle(6500);
+        idle(7000);
+        assertEquals(10, handSize(2));
+        assertEquals(0, userMovesSent());
+        // the last seconds show in the board's countdown box
+        assertEquals(View.VISIBLE, activity.boardGameFragment.timerGiocoCartaAutomatica.getVisibility());
+        assertEquals(" 0", activity.boardGameFragment.timerGiocoCartaAutomaticaTextView.getText().toString());
+        BoardGameFragment.CardView auto = (BoardGameFragment.CardView) BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0);
+        idle(2000);
+        // the 15 s ran out: the board's first card is played and sent for him
         assertEquals(9, handSize(2));
-        it.dt.scopone.ui.fragment.BoardGameFragment.CardView auto = (it.dt.scopone.ui.fragment.BoardGameFragment.CardView)
-                it.dt.scopone.ui.fragment.BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0);
-        idle(1500);
-        assertEquals(8, handSize(2));
+        assertEquals(1, userMovesSent());
         List<String> toP1 = received.get("p1");
         assertTrue(toP1.get(toP1.size() - 1).endsWith(";" + auto.getSeed() + ";" + auto.getSymbol() + ";0;1"));
+        // the next seat's turn comes and goes with no other card of the user's
+        idleUntilTurn(3);
+        idle(10000);
+        assertEquals(hands().get(2), boardHand());
+        assertEquals(1, userMovesSent());
+    }
+
+    @Test
+    public void noCardLeavesTheUserHandInAnotherSeatTurn() {
+        startRandomMatch();
+        idleUntilTurn(2);
+        activity.boardGameFragment.onClick((BoardGameFragment.CardView) BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0));
+        idleUntilTurn(3);
+        // p2 thinks for 30 s of its 35
+        idle(30000);
+        assertEquals(9, handSize(2));
+        assertEquals(hands().get(2), boardHand());
+        remotePlays(3, 0);
+        idleUntilTurn(0);
+        idle(20000);
+        assertEquals(hands().get(2), boardHand());
+        assertEquals(1, userMovesSent());
+    }
+
+    @Test
+    public void timeEndingClosesAnOpenTakeChoiceDialog() {
+        startRandomMatch();
+        StateGameManager sgm = StateGameManager.getInstance();
+        // the others play varied cards, the user taps his first card until he holds one with two takes
+        while (true) {
+            idleUntilTurn(2);
+            List hand = BoardGameFragment.getCardsOnTable(activity.boardGameFragment);
+            BoardGameFragment.CardView tapped = (BoardGameFragment.CardView) hand.get(0);
+            for (Object v : hand) {
+                BoardGameFragment.CardView view = (BoardGameFragment.CardView) v;
+                if (sgm.getBoardGame().getPossibleTakes(sgm.getCardGameBySeat((byte) 2).getCardGame(view.getSeed(), view.getSymbol())).size() > 1) {
+                    tapped = view;
+                }
+            }
+            activity.boardGameFragment.onClick(tapped);
+            idle(2000);
+            if (turn() == 2) {
+                break;
+            }
+            for (int seat = turn(); seat != 2; seat = turn()) {
+                idleUntilTurn(seat);
+                remotePlays(seat, StateGameManager.getStateGame().getInteger("progressivo_carta"));
+            }
+        }
+        assertTrue(activity.boardGameFragment.gameDialog.isShowing());
+        idle(14000);
+        assertFalse(activity.boardGameFragment.gameDialog.isShowing());
+        assertEquals(hands().get(2), boardHand());
     }
 
     @Test
     public void dealIsScoredNextDealStartsWhenAllReadyGameEndsAt21AndRematch() {
         startRandomMatch();
-        String[] players = {"p3", "p1", null, "p2"};
         // one pair reaches 21 with this deal
         StateGameManager.getStateGame().setInteger("score_score_user", 21);
         while (StateGameManager.getStateGame().getInteger("progressivo_carta") < 39) {
@@ -245,7 +334,7 @@ public class MultiplayerOnlineTest {
                 StateGameManager.Card c = firstCard(2);
                 activity.onCardSelected(c.getSeed(), c.getSymbol(), 0);
             } else {
-                remotePlays(players[seat], seat);
+                remotePlays(seat, 0);
             }
         }
         // the board closes the deal and the summary scores it
@@ -264,6 +353,9 @@ public class MultiplayerOnlineTest {
 
         // rematch: the summary's button, everybody ready, the master's 5 s, then the new deal from a new seed for all
         activity.summaryScoreView.findViewById(it.dt.scopone.ui.R.id.continuaSummaryScoreButton).performClick();
+        // the user is ready: the wait screen counts the next deal down while the others get ready
+        idle(1000);
+        assertTrue(((WaitFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).messageView.getText().toString().matches("5[0-9]"));
         for (String p : Arrays.asList("p1", "p2", "p3")) {
             online.setReady(room, p, true, true);
         }
@@ -279,48 +371,6 @@ public class MultiplayerOnlineTest {
     }
 
     @Test
-    public void invitationsFillTheRoomAndTheUserCanDeclineOne() {
-        ggm.updateUserOnline("test");
-        ggm.inviteFriends(11, Arrays.asList("p1", "p2", "p3"));
-        room = ggm.getRoomId();
-        assertEquals(Arrays.asList("p1", "p2", "p3"), online.getRoom(room).invited);
-        online.addParticipant(room, "p1");
-        online.addParticipant(room, "p2");
-        online.declineInvitation(room, "p3");
-        // after 10 s the seat nobody took goes to a random player
-        idle(10100);
-        online.register("p4", "Carla", null, 0);
-        assertEquals(room, online.joinTable(11, "p4").id);
-        listen("p4");
-        WaitFragment wait = new WaitFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wait, "WaitFragment").commitNow();
-        idle(4100);
-        for (String p : Arrays.asList("p1", "p2", "p4")) {
-            online.setReady(room, p, true, true);
-        }
-        // the user created the room, so he is the master: the wait screen counts down, then he deals
-        idle(1600);
-        int secondsLeft = Integer.parseInt(wait.messageView.getText().toString());
-        assertTrue(secondsLeft > 0 && secondsLeft < 5);
-        idle(4000);
-        assertTrue(received.get("p4").get(0).startsWith("START;"));
-        assertTrue(received.get("p4").get(0).endsWith(";11"));
-        // variant 11: sbarazzino with napola and re bello
-        assertTrue(StateGameManager.getStateGame().getBoolean("op_sbarazzino"));
-        assertTrue(StateGameManager.getStateGame().getBoolean("op_napola"));
-        assertTrue(StateGameManager.getStateGame().getBoolean("op_rebello"));
-
-        // an invitation to the user, declined
-        ggm.deleteMeInInfo(false);
-        OnlineService.Room other = online.createRoom("p3", 5);
-        online.invite(other.id, "p3", "me");
-        assertEquals(other.id, ggm.getPendingInvitation());
-        ggm.declineInvitePlayer("test");
-        assertTrue(other.declined.contains("me"));
-        assertNull(ggm.getPendingInvitation());
-    }
-
-    @Test
     public void leavingTellsTheOthers() {
         startRandomMatch();
         idleUntilTurn(2);
@@ -333,62 +383,27 @@ public class MultiplayerOnlineTest {
     }
 
     @Test
-    public void inactivityClosesTheRoomForEverybody() {
+    public void idleUserEndsTheMatch120SecondsAfterHisLastMoveForEverybody() {
         startRandomMatch();
-        String[] players = {"p3", "p1", null, "p2"};
-        // the others play at once, the user's cards are only played for him at the end of his time
-        for (int i = 0; i < 1300 && ggm.getRoomId() != null; i++) {
-            int seat = turn();
-            if (seat != 2 && StateGameManager.getInstance().isWaitingForUser() && userTimerRunning()) {
-                remotePlays(players[seat], seat);
+        idleUntilTurn(2);
+        long lastMove = SystemClock.uptimeMillis();
+        activity.boardGameFragment.onClick((BoardGameFragment.CardView) BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0));
+        // the others play at once, the user's cards are played for him when his time ends
+        while (SystemClock.uptimeMillis() < lastMove + 119000) {
+            if (turn() != 2 && StateGameManager.getInstance().isWaitingForUser() && userTimerRunning()) {
+                remotePlays(turn(), 0);
             }
             idle(100);
         }
-        assertEquals("END", received.get("p2").get(received.get("p2").size() - 1));
+        assertTrue(userMovesSent() > 2);
+        assertNotNull(ggm.getRoomId());
+        idle(2000);
+        for (String p : Arrays.asList("p1", "p2", "p3")) {
+            assertEquals("END", received.get(p).get(received.get(p).size() - 1));
+        }
         assertTrue(online.getRoom(room).closed);
         assertNull(ggm.getRoomId());
+        assertFalse(StateGameManager.getInstance().isMultiplayer());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActivityDialog);
-    }
-
-    @Test
-    public void roomNotFilledIn60SecondsIsClosed() {
-        WaitFragment wait = new WaitFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wait, "WaitFragment").commitNow();
-        online.joinTable(6, "p1");
-        ggm.startRandomMatch(6);
-        idle(2100);
-        room = ggm.getRoomId();
-        listen("p1");
-        // the wait screen shows the room's countdown
-        idle(10000);
-        assertTrue(wait.messageView.getText().toString().matches("00:[45][0-9]"));
-        idle(50000);
-        assertTrue(online.getRoom(room).closed);
-        assertEquals("END", received.get("p1").get(0));
-        assertNull(ggm.getRoomId());
-    }
-
-    @Test
-    public void searchPagesFindPlayersAndTitlesMatchPages() {
-        SearchPagerAdapter adapter = new SearchPagerAdapter(activity.getSupportFragmentManager());
-        assertTrue(adapter.getItem(1) instanceof NicknameFragment);
-        assertEquals(" Con nickname ", adapter.getPageTitle(1).toString());
-        assertTrue(adapter.getItem(2) instanceof FriendsFragment);
-        assertEquals(" Amici ", adapter.getPageTitle(2).toString());
-
-        adapter.updateNicknameSearch(new SearchQuery("lui"), true, true);
-        assertEquals(2, adapter.nicknameFragment.players.size());
-        adapter.updateNicknameSearch(new SearchQuery("UISA"), true, true);
-        assertEquals(1, adapter.nicknameFragment.players.size());
-        adapter.updateNicknameSearch(new SearchQuery("UISA"), true, false);
-        assertEquals(0, adapter.nicknameFragment.players.size());
-
-        online.addFriend("me", "p1");
-        online.setOnline("p2", false);
-        adapter.refreshFragments();
-        assertEquals("Luigi", adapter.friendsFragment.players.get(0).getName());
-        assertEquals(2, adapter.challengeFragment.players.size());
-        adapter.updateNicknameSearch(new SearchQuery("lui"), false, true);
-        assertEquals("Luisa", adapter.nicknameFragment.players.get(0).getName());
     }
 }

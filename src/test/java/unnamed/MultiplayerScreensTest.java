@@ -77,12 +77,17 @@ public class MultiplayerScreensTest {
         return ((WaitFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).messageView.getText().toString();
     }
 
-    /** A random match of the variant at this place of the page's list: the user opens the table, three others join, all ready. */
-    private void randomMatch(int position) {
+    /** Casuale on the variant at this place of the page's list: the user opens the table. */
+    private void openTable(int position) {
         OnlineFragment page = openOnlinePage();
         ((Spinner) page.getView().findViewById(R.id.variantOnlineSpinner)).setSelection(position);
         page.getView().findViewById(R.id.casualeOnlineButton).performClick();
         idle(2100);
+    }
+
+    /** A random match of the variant at this place of the page's list: the user opens the table, three others join, all ready. */
+    private void randomMatch(int position) {
+        openTable(position);
         for (String p : Arrays.asList("p1", "p2", "p3")) {
             online.joinTable(5 + position, p);
         }
@@ -142,7 +147,7 @@ public class MultiplayerScreensTest {
     }
 
     @Test
-    public void nicknameSearchListsPlayersAndTheInvitationReachesThem() {
+    public void searchPagesFindPlayersAndTheInvitationsFillTheRoom() {
         final List<Integer> invitedTo = new ArrayList<>();
         online.setInvitationListener("p1", new OnlineService.InvitationListener() {
             @Override
@@ -151,16 +156,61 @@ public class MultiplayerScreensTest {
             }
         });
         OnlineFragment page = openOnlinePage();
-        ((EditText) page.getView().findViewById(R.id.nicknameOnlineEditText)).setText("lui");
+        SearchPagerAdapter adapter = page.adapter;
+        assertTrue(adapter.getItem(1) instanceof NicknameFragment);
+        assertTrue(adapter.getItem(2) instanceof FriendsFragment);
+        assertEquals(" Amici ", page.viewPager.getAdapter().getPageTitle(2).toString());
+        EditText nickname = page.getView().findViewById(R.id.nicknameOnlineEditText);
+        nickname.setText("lui");
         idle(100);
-        ListView found = page.adapter.nicknameFragment.listView;
+        ListView found = adapter.nicknameFragment.listView;
         assertEquals(2, found.getCount());
         assertEquals("Luigi (1)", found.getItemAtPosition(0));
+        // the user picks both for the invitation
         found.performItemClick(found.getChildAt(0), 0, 0);
-        ((Spinner) page.getView().findViewById(R.id.variantOnlineSpinner)).setSelection(2);
+        found.performItemClick(found.getChildAt(1), 1, 0);
+        nickname.setText("UISA");
+        assertEquals(1, adapter.nicknameFragment.players.size());
+        // the field always searches ignoring case and with friends; the other settings only through the page's adapter
+        adapter.updateNicknameSearch(new SearchQuery("UISA"), true, false);
+        assertEquals(0, adapter.nicknameFragment.players.size());
+
+        online.addFriend("Giocatore", "p1");
+        online.setOnline("p2", false);
+        adapter.refreshFragments();
+        assertEquals("Luigi", adapter.friendsFragment.players.get(0).getName());
+        assertEquals(2, adapter.challengeFragment.players.size());
+        adapter.updateNicknameSearch(new SearchQuery("lui"), false, true);
+        assertEquals("Luisa", adapter.nicknameFragment.players.get(0).getName());
+
+        ((Spinner) page.getView().findViewById(R.id.variantOnlineSpinner)).setSelection(6);
         page.getView().findViewById(R.id.invitaOnlineButton).performClick();
-        assertEquals(Arrays.asList(7), invitedTo);
+        String room = ggm.getRoomId();
+        assertEquals(Arrays.asList("p1", "p2"), online.getRoom(room).invited);
+        assertEquals(Arrays.asList(11), invitedTo);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof WaitFragment);
+        online.addParticipant(room, "p1");
+        online.declineInvitation(room, "p2");
+        // after 10 s the seats nobody took go to random players
+        idle(10100);
+        online.register("p4", "Carla", null, 0);
+        assertEquals(room, online.joinTable(11, "p3").id);
+        assertEquals(room, online.joinTable(11, "p4").id);
+        List<String> toP4 = MultiplayerOnlineTest.listen(room, "p4");
+        idle(4100);
+        for (String p : Arrays.asList("p1", "p3", "p4")) {
+            online.setReady(room, p, true, true);
+        }
+        // the user created the room, so he is the master: the wait screen counts down, then he deals
+        idle(1600);
+        assertTrue(waitScreenText().matches("[1-4]"));
+        idle(4000);
+        assertTrue(toP4.get(0).startsWith("START;"));
+        assertTrue(toP4.get(0).endsWith(";11"));
+        // variant 11: sbarazzino with napola and re bello
+        assertTrue(StateGameManager.getStateGame().getBoolean("op_sbarazzino"));
+        assertTrue(StateGameManager.getStateGame().getBoolean("op_napola"));
+        assertTrue(StateGameManager.getStateGame().getBoolean("op_rebello"));
     }
 
     @Test
@@ -168,11 +218,13 @@ public class MultiplayerScreensTest {
         openOnlinePage();
         OnlineService.Room declined = online.createRoom("p3", 5);
         online.invite(declined.id, "p3", "Giocatore");
+        assertEquals(declined.id, ggm.getPendingInvitation());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Anna ti invita a una partita: Scopone scientifico", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(100);
         assertTrue(declined.declined.contains("Giocatore"));
+        assertNull(ggm.getPendingInvitation());
 
         OnlineService.Room room = online.createRoom("p1", 7);
         online.invite(room.id, "p1", "Giocatore");
@@ -194,30 +246,17 @@ public class MultiplayerScreensTest {
     }
 
     @Test
-    public void waitScreenShowsTheCountdownBetweenDeals() {
-        randomMatch(0);
-        // seats around the user (first in the room): p2 top, p3 left, p1 right
-        String[] players = {"p2", "p3", null, "p1"};
-        while (StateGameManager.getStateGame().getInteger("progressivo_carta") < 39) {
-            int seat = turn();
-            for (int i = 0; i < 600 && !(((it.dt.scopone.ui.CustomApplication) it.dt.scopone.ui.CustomApplication.getContext()).isTempoDiGiocoActive()
-                    && (seat == 2 || StateGameManager.getInstance().isWaitingForUser())); i++) {
-                idle(100);
-            }
-            StateGameManager.Card c = (StateGameManager.Card) cards(seat).get(0);
-            if (seat == 2) {
-                activity.onCardSelected(c.getSeed(), c.getSymbol(), 0);
-            } else {
-                int next = StateGameManager.getStateGame().getInteger("progressivo_carta") + 1;
-                online.sendMessage(ggm.getRoomId(), players[seat], "CARD;0;" + next + ";" + c.getSeed() + ";" + c.getSymbol() + ";0;1");
-            }
-        }
-        for (int i = 0; i < 100 && activity.summaryScoreView == null; i++) {
-            idle(100);
-        }
-        // "Continua": the user is ready, the wait screen counts the next deal down while the others get ready
-        activity.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton).performClick();
-        idle(1000);
-        assertTrue(waitScreenText().matches("5[0-9]"));
+    public void roomNotFilledIn60SecondsIsClosed() {
+        openTable(1);
+        String room = ggm.getRoomId();
+        online.joinTable(6, "p1");
+        List<String> toP1 = MultiplayerOnlineTest.listen(room, "p1");
+        // the wait screen shows the room's countdown
+        idle(10000);
+        assertTrue(waitScreenText().matches("00:[45][0-9]"));
+        idle(50000);
+        assertTrue(online.getRoom(room).closed);
+        assertEquals("END", toP1.get(0));
+        assertNull(ggm.getRoomId());
     }
 }
