@@ -58,10 +58,17 @@ public class MultiplayerOnlineTest {
         StateGameManager.getStateGame().resetGame();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         online.signIn("me", "Mario", "content://photos/me", 2);
+        online.setOnline("me", true);
+        registerOthers();
+    }
+
+    /** The other three phones, online. */
+    static void registerOthers() {
+        OnlineService online = OnlineService.getInstance();
         online.register("p1", "Luigi", null, 1);
         online.register("p2", "Luisa", null, 0);
         online.register("p3", "Anna", null, 3);
-        for (String p : Arrays.asList("me", "p1", "p2", "p3")) {
+        for (String p : Arrays.asList("p1", "p2", "p3")) {
             online.setOnline(p, true);
         }
     }

@@ -47,12 +47,7 @@ public class MultiplayerScreensTest {
         online.clear();
         StateGameManager.getStateGame().resetGame();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        online.register("p1", "Luigi", null, 1);
-        online.register("p2", "Luisa", null, 0);
-        online.register("p3", "Anna", null, 3);
-        for (String p : Arrays.asList("p1", "p2", "p3")) {
-            online.setOnline(p, true);
-        }
+        MultiplayerOnlineTest.registerOthers();
     }
 
     @After
