@@ -57,9 +57,11 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        // Robolectric's media player plays only sources it is told of: the music, as the app has it
+        // Robolectric's media player plays only sources it is told of: the music, as the app has it.
+        // A day long, so that no loop ends within a run: Robolectric's player schedules each end of
+        // a looping source twice, and short loops would fill the main looper without bound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + launch.getPackage() + "/" + R.raw.musica),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+                new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
         open(launcher.activityInfo.name, launch);
 
         String steps = System.getProperty("steps", "");
