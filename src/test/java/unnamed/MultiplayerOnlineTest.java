@@ -102,15 +102,19 @@ public class MultiplayerOnlineTest {
         return got;
     }
 
-    /** p1 opens the table of variant 5 (so p1 is the master), the user joins by random match, then p2 and p3. */
     private void startRandomMatch() {
-        OnlineService.Room table = online.joinTable(5, "p1");
-        ggm.startRandomMatch(5);
+        startRandomMatch(5, SEED);
+    }
+
+    /** p1 opens the table of the variant (so p1 is the master), the user joins by random match, then p2 and p3. */
+    private void startRandomMatch(int variant, String seed) {
+        OnlineService.Room table = online.joinTable(variant, "p1");
+        ggm.startRandomMatch(variant);
         idle(2100);
         room = ggm.getRoomId();
         assertEquals(table.id, room);
-        online.joinTable(5, "p2");
-        online.joinTable(5, "p3");
+        online.joinTable(variant, "p2");
+        online.joinTable(variant, "p3");
         for (String p : Arrays.asList("p1", "p2", "p3")) {
             received.put(p, listen(room, p));
         }
@@ -118,7 +122,7 @@ public class MultiplayerOnlineTest {
         for (String p : Arrays.asList("p1", "p2", "p3")) {
             online.setReady(room, p, true, true);
         }
-        online.sendMessage(room, "p1", "START;" + SEED + ";5");
+        online.sendMessage(room, "p1", "START;" + seed + ";" + variant);
     }
 
     private static int turn() {
@@ -279,6 +283,19 @@ public class MultiplayerOnlineTest {
         idle(10000);
         assertEquals(hands().get(2), boardHand());
         assertEquals(1, userMovesSent());
+    }
+
+    @Test
+    public void timeEndingPassesOverAnAceThatMayNotOpenTheDeal() {
+        // variant 9: asso piglia tutto without ace opening; the user leads, an ace first in his hand
+        startRandomMatch(9, "1");
+        idleUntilTurn(2);
+        assertEquals(1, activity.boardGameFragment.handCards.get(0).getSymbol());
+        idle(15500);
+        assertEquals(9, handSize(2));
+        assertEquals(1, userMovesSent());
+        List<String> toP1 = received.get("p1");
+        assertFalse(toP1.get(toP1.size() - 1).endsWith(";1;0;1"));
     }
 
     @Test

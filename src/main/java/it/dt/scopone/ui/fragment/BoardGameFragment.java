@@ -4398,8 +4398,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         } else if (handCards != null && handCards.size() > 0) {
                             awaitingUserMove = true;
 
-                            // Element 0 is cast to CardView, so the list must hold CardView items.
-                            CardView carteSulTavoloImageViewItem = (CardView) handCards.get(0);
+                            // The first card that may be played now: an ace that may not open the deal is passed over.
+                            int first = 0;
+                            while (first < handCards.size() - 1 && isAceRefused(handCards.get(first))) {
+                                first++;
+                            }
+                            CardView carteSulTavoloImageViewItem = (CardView) handCards.get(first);
 
                             // Sets awaitingUserMove and then calls onClick with the card. Within
                             // this timer, the flag is true only from finish until the next tick
@@ -4666,6 +4670,19 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public void onCancel(DialogInterface dialog) {
     }
 
+    /** An ace that may not open the deal (asso piglia tutto or sbarazzino, without ace opening). */
+    private boolean isAceRefused(CardView card) {
+        return (StateGameManager.getInstance().getStateGameInstance().getBoolean("op_sbarazzino") ||
+                    StateGameManager.getInstance().getStateGameInstance().getBoolean("op_asso_piglia_tutto"))
+
+                    && card.getSymbol() == 1
+                    && !boardView.containsSymbol((byte) 1)
+
+                    && StateGameManager.getInstance().getStateGameInstance().getInteger("carte_iniziali_in_mano_al_giocatore").intValue() == handCards.size()
+                    && StateGameManager.getInstance().getNextCardGame(StateGameManager.getInstance().getStateGameInstance().getInteger("giocatore_mazziere").byteValue()).getBelongsTo() == 2
+                    && !StateGameManager.getInstance().getStateGameInstance().getBoolean("op_apertura_gioco_con_asso");
+    }
+
     @Override
     public void onClick(View v) {
 
@@ -4688,16 +4705,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             lastAnimationTag = "onClick";
 
             // An ace that may not be played now: show the rule toast instead
-            if ((StateGameManager.getInstance().getStateGameInstance().getBoolean("op_sbarazzino") ||
-                    StateGameManager.getInstance().getStateGameInstance().getBoolean("op_asso_piglia_tutto"))
-
-                    && ((CardView) v).getSymbol() == 1
-                    && !boardView.containsSymbol((byte) 1)
-
-                    && StateGameManager.getInstance().getStateGameInstance().getInteger("carte_iniziali_in_mano_al_giocatore").intValue() == handCards.size()
-                    && StateGameManager.getInstance().getNextCardGame(StateGameManager.getInstance().getStateGameInstance().getInteger("giocatore_mazziere").byteValue()).getBelongsTo() == 2
-                    && !StateGameManager.getInstance().getStateGameInstance().getBoolean("op_apertura_gioco_con_asso")
-            ) {
+            if (isAceRefused((CardView) v)) {
 
                 // The toast is built once and reused. It is shown only when mainActivity is null
                 // or isAdsViewed() is true.
