@@ -925,7 +925,7 @@ public class StateGameManager {
             }
 
             // verifico se era l'ultima carta della distribuzione per distribuire nuovamente
-            if (stateGame.getInteger("progressivo_carta").intValue() == 39) {
+            if (stateGame.getInteger("progressivo_carta").intValue() == 4 * stateGame.getInteger("carte_iniziali_in_mano_al_giocatore").intValue() - 1) {
                 nextCardGameToPlay(true, false);
             } else if (stateGame.getBoolean("inizio_partita_multiplayer") && !stateGame.isGameEnded()) {
                 GoogleGameManager.getInstance().hasOpponentMessage();

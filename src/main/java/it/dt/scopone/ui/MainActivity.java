@@ -112,6 +112,10 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             setContentView(R.layout.activity_main);
             // after a recreation the fragment manager has brought back the board of the deal in progress
             boardGameFragment = (BoardGameFragment) getSupportFragmentManager().findFragmentByTag("BoardGameFragment");
+            if (boardGameFragment != null && StateGameManager.getInstance().getStateGameInstance().isDealFinished()) {
+                // the deal had ended: its score pages show again
+                showSummaryScore();
+            }
             restoreSavedGame();
             // the sounds of onAction(27..30), loaded once (placeholder tones in res/raw)
             soundPool = new SoundPool.Builder().setMaxStreams(4).build();
@@ -282,6 +286,10 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             showDistributionCard();
         } else {
             showBoardGameFragment(false);
+            // a deal that has ended (a saved game resumed at its score pages) shows them again
+            if (StateGameManager.getInstance().getStateGameInstance().isDealFinished()) {
+                showSummaryScore();
+            }
         }
     }
 
@@ -358,7 +366,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         if (boardGameFragment != null && StateGameManager.getInstance().getStateGameInstance().getInteger("giocatore_di_turno").intValue() != 2) {
             boardGameFragment.setBottomCardsClickable(false);
         }
-        if (startTimer) {
+        // no bot timer on a deal that has ended (its score pages show): it would play in the next deal
+        if (startTimer && !StateGameManager.getInstance().getStateGameInstance().isDealFinished()) {
             ((CustomApplication) getApplication()).startCardToPlayCountDownTimer();
         }
     }

@@ -247,6 +247,58 @@ public class ScoreHostTest {
         assertEquals(played, state.getInteger("progressivo_carta").intValue());
     }
 
+    /** Normale to 31, out of reach in one deal: the deal is played to its score pages. */
+    private ActivityController<MainActivity> playNormaleDealToItsScorePages() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(SettingsActivity.TYPE_SCORE_PREFERENCE_VALUE, "31").putString("TypeScopone", "Normale").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.singlePlayerButton).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.giocaConBotButton).performClick();
+        idle();
+        playDeal(controller.get());
+        return controller;
+    }
+
+    @Test
+    public void scorePagesComeBackAfterARecreationAndGoOnToTheNextDeal() {
+        ActivityController<MainActivity> controller = playNormaleDealToItsScorePages();
+        int dealer = state.getInteger("giocatore_mazziere");
+        String totals = text(controller.get().summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView));
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+
+        assertEquals(totals, text(activity.summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView)));
+        activity.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton).performClick();
+        idle();
+        assertNull(activity.summaryScoreView);
+        assertEquals(36, cardsInHands());
+        assertEquals((dealer + 1) % 4, state.getInteger("giocatore_mazziere").intValue());
+        playDeal(activity);
+    }
+
+    @Test
+    public void scorePagesOfTheSavedGameComeBackAfterARelaunch() {
+        ActivityController<MainActivity> controller = playNormaleDealToItsScorePages();
+        String totals = text(controller.get().summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView));
+        controller.pause().stop().destroy();
+        // the process ends: the engine starts again with no game
+        ((CustomApplication) controller.get().getApplication()).stopCardToPlayCountDownTimer();
+        state.resetGame();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        restarted.findViewById(R.id.singlePlayerButton).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.giocaConBotButton).performClick();
+        idle();
+
+        assertEquals(totals, text(restarted.summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView)));
+        assertEquals(0, engine.getBoardGame().getCardCount());
+        restarted.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton).performClick();
+        idle();
+        assertEquals(36, cardsInHands());
+    }
+
     /** Plays at the app's pace until `cards` cards of the deal are on the table or taken. */
     private void playCards(MainActivity activity, int cards) {
         for (int step = 0; state.getInteger("progressivo_carta") + 1 < cards || activity.boardGameFragment.animating; step++) {
