@@ -62,13 +62,14 @@ public class ScoreHostTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private MainActivity startGame() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.singlePlayerButton).performClick();
+    /** Gioca, then Gioca con i bot. */
+    private ActivityController<MainActivity> startGame() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.singlePlayerButton).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.giocaConBotButton).performClick();
         idle();
-        return activity;
+        return controller;
     }
 
     private int cardsInHands() {
@@ -120,7 +121,7 @@ public class ScoreHostTest {
 
     @Test
     public void scorePagesAfterADealShowTheDealsCardsAndPoints() {
-        MainActivity activity = startGame();
+        MainActivity activity = startGame().get();
         playDeal(activity);
 
         assertNotNull(activity.summaryScoreView);
@@ -164,7 +165,7 @@ public class ScoreHostTest {
         // so the score pages go on to a second deal at least once
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(SettingsActivity.TYPE_SCORE_PREFERENCE_VALUE, "31").commit();
-        MainActivity activity = startGame();
+        MainActivity activity = startGame().get();
         int target = state.getInteger("op_punteggio_fine_partita");
         int dealer = state.getInteger("giocatore_mazziere");
         playDeal(activity);
@@ -251,11 +252,7 @@ public class ScoreHostTest {
     private ActivityController<MainActivity> playNormaleDealToItsScorePages() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(SettingsActivity.TYPE_SCORE_PREFERENCE_VALUE, "31").putString("TypeScopone", "Normale").commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.singlePlayerButton).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.giocaConBotButton).performClick();
-        idle();
+        ActivityController<MainActivity> controller = startGame();
         playDeal(controller.get());
         return controller;
     }
@@ -286,11 +283,7 @@ public class ScoreHostTest {
         // the process ends: the engine starts again with no game
         ((CustomApplication) controller.get().getApplication()).stopCardToPlayCountDownTimer();
         state.resetGame();
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        restarted.findViewById(R.id.singlePlayerButton).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.giocaConBotButton).performClick();
-        idle();
+        MainActivity restarted = startGame().get();
 
         assertEquals(totals, text(restarted.summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView)));
         assertEquals(0, engine.getBoardGame().getCardCount());
@@ -353,7 +346,7 @@ public class ScoreHostTest {
 
     @Test
     public void lastActionDialogShowsEachSeatsCardAndTheCardsTakenOrLeft() {
-        MainActivity activity = startGame();
+        MainActivity activity = startGame().get();
         playCards(activity, 9);
         int last = StateGameManager.CardZones.getInstance().getLastCard().getPlayerSeat();
 
@@ -374,7 +367,7 @@ public class ScoreHostTest {
 
     @Test
     public void gameInfoButtonShowsTheScoreAndTheScopeOfTheGameInProgress() {
-        MainActivity activity = startGame();
+        MainActivity activity = startGame().get();
         playCards(activity, 6);
         int made = 0;
         int suffered = 0;
