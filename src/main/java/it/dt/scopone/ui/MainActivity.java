@@ -113,8 +113,14 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             // after a recreation the fragment manager has brought back the board of the deal in progress
             boardGameFragment = (BoardGameFragment) getSupportFragmentManager().findFragmentByTag("BoardGameFragment");
             if (boardGameFragment != null && StateGameManager.getInstance().getStateGameInstance().isDealFinished()) {
-                // the deal had ended: its score pages show again
+                // the deal had ended: its score pages show again; the pages that the pager gets back from the
+                // saved state have lost their cards, which they get again here
                 showSummaryScore();
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof ItemDetailScoreFragment) {
+                        setScorePageCards((ItemDetailScoreFragment) fragment, ((ItemDetailScoreFragment) fragment).currentPage);
+                    }
+                }
             }
             restoreSavedGame();
             // the sounds of onAction(27..30), loaded once (placeholder tones in res/raw)
@@ -138,6 +144,15 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         } catch (Exception e) {
             Log.e("Scopone", "Exception MainActivity onCreate()");
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // a restored board's view is added only now: the score pages go back over it
+        if (summaryScoreView != null) {
+            summaryScoreView.bringToFront();
         }
     }
 
@@ -288,6 +303,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             showBoardGameFragment(false);
             // a deal that has ended (a saved game resumed at its score pages) shows them again
             if (StateGameManager.getInstance().getStateGameInstance().isDealFinished()) {
+                // the board's view first, so that the pages go over it
+                getSupportFragmentManager().executePendingTransactions();
                 showSummaryScore();
             }
         }
@@ -694,11 +711,17 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         arguments.putInt("CURRENT_PAGE", page);
         arguments.putString("TYPE_CARD", SettingsActivity.typeCard);
         scorePage.setArguments(arguments);
+        setScorePageCards(scorePage, page);
+        return scorePage;
+    }
+
+    /** Gives a score page the two teams' cards of its category. */
+    public void setScorePageCards(ItemDetailScoreFragment scorePage, int page) {
+        StateGameManager engine = StateGameManager.getInstance();
         List userCards = page == 1 ? engine.getCartaUserPlayer() : page == 2 ? engine.getCartereUserePlayer() : page == 3 ? engine.getDenariUserPlayer() : engine.getScopedUserPlayer();
         List androidCards = page == 1 ? engine.getCartaAndroid() : page == 2 ? engine.get_miglioriCarterevAndroid() : page == 3 ? engine.getDenariAndroid() : engine.getScoperedAndroid();
         scorePage.setUserCards(new ArrayList<StateGameManager.Card>(userCards));
         scorePage.setAndroid8Cards(new ArrayList<StateGameManager.Card>(androidCards));
-        return scorePage;
     }
 
     /** Takes the score pages off the screen. */

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -257,18 +259,52 @@ public class ScoreHostTest {
         return controller;
     }
 
+    /** The cards that page 1 shows, the user's team's column then the other's, each as seed index and symbol. */
+    private List<String> cardsOfPage1(MainActivity activity) {
+        ItemDetailScoreFragment page = scorePage(activity, 1);
+        ImageView[][] seeds = {page.denierViews, page.cupViews, page.swordViews, page.clubViews};
+        List<String> cards = new java.util.ArrayList<>();
+        for (LinearLayout column : new LinearLayout[] {page.elencoCarteUtenteLinearLayout, page.elencoCarteAndroidLinearLayout}) {
+            for (int i = 0; i < column.getChildCount(); i++) {
+                for (int seed = 0; seed < 4; seed++) {
+                    int symbol = java.util.Arrays.asList(seeds[seed]).indexOf(column.getChildAt(i));
+                    if (symbol >= 0) {
+                        cards.add(seed + ":" + (symbol + 1));
+                    }
+                }
+            }
+            cards.add("|");
+        }
+        assertEquals(42, cards.size());
+        return cards;
+    }
+
+    /** A finger on Continua's place: down and up, dispatched from the window as the screen does. */
+    private static void touchContinua(MainActivity activity) {
+        View continua = activity.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton);
+        int[] at = new int[2];
+        continua.getLocationInWindow(at);
+        float x = at[0] + continua.getWidth() / 2f;
+        float y = at[1] + continua.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     @Test
     public void scorePagesComeBackAfterARecreationAndGoOnToTheNextDeal() {
         ActivityController<MainActivity> controller = playNormaleDealToItsScorePages();
         int dealer = state.getInteger("giocatore_mazziere");
         String totals = text(controller.get().summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView));
+        List<String> cards = cardsOfPage1(controller.get());
         controller.recreate();
         idle();
         MainActivity activity = controller.get();
 
         assertEquals(totals, text(activity.summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView)));
-        activity.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton).performClick();
-        idle();
+        assertEquals(cards, cardsOfPage1(activity));
+        touchContinua(activity);
         assertNull(activity.summaryScoreView);
         assertEquals(36, cardsInHands());
         assertEquals((dealer + 1) % 4, state.getInteger("giocatore_mazziere").intValue());
@@ -279,6 +315,7 @@ public class ScoreHostTest {
     public void scorePagesOfTheSavedGameComeBackAfterARelaunch() {
         ActivityController<MainActivity> controller = playNormaleDealToItsScorePages();
         String totals = text(controller.get().summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView));
+        List<String> cards = cardsOfPage1(controller.get());
         controller.pause().stop().destroy();
         // the process ends: the engine starts again with no game
         ((CustomApplication) controller.get().getApplication()).stopCardToPlayCountDownTimer();
@@ -287,8 +324,8 @@ public class ScoreHostTest {
 
         assertEquals(totals, text(restarted.summaryScoreView.findViewById(R.id.totaleSummaryScoreTextView)));
         assertEquals(0, engine.getBoardGame().getCardCount());
-        restarted.summaryScoreView.findViewById(R.id.continuaSummaryScoreButton).performClick();
-        idle();
+        assertEquals(cards, cardsOfPage1(restarted));
+        touchContinua(restarted);
         assertEquals(36, cardsInHands());
     }
 
