@@ -236,8 +236,8 @@ public class MotionPoint implements Comparable {
             double velAlong = pathVelX + Math.sin(angle) * dRadius;
             double cos = Math.cos(angle);
             double dAngle = dy;
-            velY = (float) (pathVelY - dRadius * Math.cos(angle) + Math.sin(angle) * dAngle);
-            velX = (float) (velAlong + cos * dAngle);
+            velY = (float) (pathVelY - dRadius * Math.cos(angle) + radius * Math.sin(angle) * dAngle);
+            velX = (float) (velAlong + cos * radius * dAngle);
             x = (float) (centerX - w / 2.0f);
         }
         point[0] = x + (w / 2.0f) + 0.0f;

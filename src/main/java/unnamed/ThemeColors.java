@@ -72,7 +72,7 @@ public abstract class ThemeColors {
 
         try {
             a = TintTypedArray.obtainStyledAttributes(context, null,TEMP_ARRAY);
-            return a.getInt(0, 0);
+            return a.getColor(0, 0);
         } finally {
             if (a != null) {
                 a.recycle();

@@ -34,10 +34,10 @@ public abstract class WaveCurve {
                 result = (float) Math.sin(TWO_PI * deltaTime);
                 break;
             case 1: // square
-                result = Math.signum(TWO_PI * deltaTime);
+                result = Math.signum(0.5f - deltaTime % 1);
                 break;
             case 2:
-                result = 1 - Math.abs(deltaTime);
+                result = 1 - Math.abs((deltaTime * 4 + 1) % 4 - 2);
                 break;
             case 3: // sawtooth
                 // Example: deltaTime 0.25 gives (0.5 + 1) % 2 - 1 = 0.5.

@@ -101,6 +101,7 @@ public class LibsAndroidTest {
 
         ColorStateList text = ThemeColors.getThemeAttrColorStateList(themed, android.R.attr.textColorPrimary);
         assertTrue(text.isStateful());
+        assertEquals(text.getDefaultColor(), ThemeColors.getThemeAttrColor(themed, android.R.attr.textColorPrimary));
         assertEquals(text.getColorForState(ThemeColors.DISABLED_STATE_SET, 0),
                 ThemeColors.getDisabledThemeAttrColor(themed, android.R.attr.textColorPrimary));
 

@@ -105,6 +105,9 @@ public class LibsMotionTest {
         float[] corners = new float[8];
         point.getCorners(new int[0], new double[0], corners, 0);
         assertEquals(95f, corners[0], 1e-4f);
+        float[] velocity = new float[2];
+        point.getCenterDerivative(0.5, new int[]{1, 2}, new double[]{20, 0}, center, new double[]{0, 1}, velocity);
+        assertArrayEquals(new float[]{23f, 4f}, velocity, 1e-4f);   // path velocity plus radius 20 times the turn rate
 
         View view = new View(RuntimeEnvironment.getApplication());
         MotionPoint plain = new MotionPoint();
@@ -148,6 +151,11 @@ public class LibsMotionTest {
         dup.buildSpline(CurveFit.LINEAR);
         assertArrayEquals(new double[]{0, 0.5}, dup.spline.getTimePoints(), 1e-9);
 
+        dup.waveform = 1;
+        assertEquals(-1f, dup.waveValue(0.75f), 1e-6f);
+        dup.waveform = 2;
+        assertEquals(1f, dup.waveValue(1.25f), 1e-6f);
+        assertEquals(-1f, dup.waveValue(1.75f), 1e-6f);
         dup.waveform = 3;
         assertEquals(0.5f, dup.waveValue(0.25f), 1e-6f);
         dup.waveform = 6;
