@@ -108,7 +108,10 @@ public class CardPlayComparator implements Comparator {
                         // the higher current value goes first.
                         if (pCard1.getCurrentValue() > pCard2.getCurrentValue())
                             return -1;
-                        else return 1;
+                        else if (pCard1.getCurrentValue() < pCard2.getCurrentValue())
+                            return 1;
+                        else
+                            return 0;
                     }
 
                     // Otherwise equal symbols order by ascending current value.

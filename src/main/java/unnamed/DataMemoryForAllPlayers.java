@@ -417,8 +417,7 @@ public class DataMemoryForAllPlayers {
 				}
 
 				// se e' stata presa la migliore carta ancora disponibile, passo alla successiva ancora in gioco
-				if ((primieraMaxDaPrendereA[index] == symbol && primieraMaxDaPrendereA[index] == giocatoriDaNonScoponeDaPrimiera[index])
-						|| (primieraMaxDaPrendereB[index] == symbol && primieraMaxDaPrendereB[index] == giocatoriDaNonScoponeDaPrimiera[index])) {
+				if (symbol == giocatoriDaNonScoponeDaPrimiera[index]) {
 					do {
 						symbol = progressivo(symbol);
 					} while (symbol >= 1 && symbol <= 10 && !isCardInGameBySeed(symbol, seed));
@@ -1018,6 +1017,7 @@ public class DataMemoryForAllPlayers {
 
 						if(cardToPlay.getCard().getSeed() == 'd')
 						{
+							simboliDenaroStorici[cardToPlay.getCard().getSymbol()-1] = 1;
 							// A denaro laid on an empty table as the first card of its symbol
 							// seen: the three other seats, from the next seat round to the
 							// player's, are marked as not holding the symbol.
@@ -1031,7 +1031,6 @@ public class DataMemoryForAllPlayers {
 								}while(_position != cardGame.getSeat());
 							}
 							else {
-								simboliDenaroStorici[cardToPlay.getCard().getSymbol()-1] = 1;
 								updateSymbolNotHeldByPlayer(cardToPlay.getCard().getSymbol(),cardToPlay.getCard().getPlayerSeat());
 							}
 						}

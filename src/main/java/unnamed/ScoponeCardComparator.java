@@ -93,8 +93,10 @@ public class ScoponeCardComparator implements Comparator {
                         (roundInfo != null) && (roundInfo.getValueSum() == 0)) {
                     if (a.getCurrentValue() > b.getCurrentValue())
                         return -1;
-                    else
+                    else if (a.getCurrentValue() < b.getCurrentValue())
                         return 1;
+                    else
+                        return 0;
                 } else if (a.getCurrentValue() > b.getCurrentValue())
                     return 1;
                 else if (a.getCurrentValue() < b.getCurrentValue())

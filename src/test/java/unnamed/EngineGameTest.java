@@ -227,6 +227,21 @@ public class EngineGameTest {
         assertEquals(0, (int) sg.getInteger("scope_coppia_utente"));
     }
 
+    @Test
+    public void primieraClosesWhenTheLeaderTakesTheExpectedCards() {
+        m.startNewGame(true, false, false, false, false, false, 11, false, false, "");
+        DataMemoryForAllPlayers dm = DataMemoryForAllPlayers.getInstance();
+        // Team A takes 7, 6, 1, 5, 4 of three seeds (63), team B the 7 of spade (21): B can reach
+        // at most 3 x 13 (the threes) + 21 = 60, so primiera is decided.
+        for (char seed : "dcb".toCharArray()) {
+            for (int symbol : new int[]{7, 6, 1, 5, 4}) {
+                dm.updateTakeCard(card(seed, symbol), (byte) 0);
+            }
+        }
+        dm.updateTakeCard(card('s', 7), (byte) 1);
+        assertFalse(dm.canDoPrimiera(false));
+    }
+
     private List<Object> snapshot() {
         List<Object> s = new ArrayList<>();
         for (byte seat = 0; seat < 4; seat++) {
