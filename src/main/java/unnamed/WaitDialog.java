@@ -385,12 +385,15 @@ public class WaitDialog extends Dialog implements
     public void onClick(View v) {
         try {
             if (v != null) {
+                // A step passes over the seats that have not played yet, at most once round the table.
+                byte step = (byte) seat;
+                int tries = 0;
                 if (v.getId() == R.id.leftImageButtonUltimaAzioneCompiutaDialog) {
-                    showAction(CardUtils.previousSeat((byte) seat));
+                    do { showAction(step = CardUtils.previousSeat(step)); } while (seat == 4 && ++tries < 4);
                 } else if (v.getId() == R.id.closeCustomButtonUltimaAzioneCompiutaDialog) {
                     dismiss();
                 } else if (v.getId() == R.id.rightImageButtonUltimaAzioneCompiutaDialog) {
-                    showAction(CardUtils.nextSeat((byte)seat));
+                    do { showAction(step = CardUtils.nextSeat(step)); } while (seat == 4 && ++tries < 4);
                 }
             }
         } catch (Exception e) {

@@ -384,12 +384,21 @@ public class ScoreHostTest {
     @Test
     public void lastActionDialogShowsEachSeatsCardAndTheCardsTakenOrLeft() {
         MainActivity activity = startGame().get();
+        playCards(activity, 1);
+        int first = StateGameManager.CardZones.getInstance().getLastCard().getPlayerSeat();
+        activity.findViewById(R.id.rivediCustomButtonUltimaAzioneCompiutaDialog).performClick();
+        idle();
+        WaitDialog dialog = (WaitDialog) ShadowDialog.getLatestDialog();
+        // the three seats that have not played yet are passed over
+        dialog.findViewById(R.id.rightImageButtonUltimaAzioneCompiutaDialog).performClick();
+        checkLastAction(dialog, first);
+        dialog.findViewById(R.id.closeCustomButtonUltimaAzioneCompiutaDialog).performClick();
+
         playCards(activity, 9);
         int last = StateGameManager.CardZones.getInstance().getLastCard().getPlayerSeat();
 
         activity.findViewById(R.id.rivediCustomButtonUltimaAzioneCompiutaDialog).performClick();
         idle();
-        WaitDialog dialog = (WaitDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         checkLastAction(dialog, last);
 
