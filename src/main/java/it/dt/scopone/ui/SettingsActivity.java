@@ -355,7 +355,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
             soundPreference.setSummary(getResources().getString((PreferenceManager.getDefaultSharedPreferences(this).getBoolean(SOUND_PREFERENCE_VALUE, defaultSound)) ? R.string.label_enabled_male : R.string.label_disabled_male));
 
-            notificationPreference.setSummary(getResources().getString((PreferenceManager.getDefaultSharedPreferences(this).getBoolean(NOTIFICATION_PREFERENCE_VALUE, defaultNotification)) ? R.string.label_enabled_male : R.string.label_disabled_male));
+            notificationPreference.setSummary(getResources().getString((PreferenceManager.getDefaultSharedPreferences(this).getBoolean(NOTIFICATION_PREFERENCE_VALUE, defaultNotification)) ? R.string.label_enabled_female : R.string.label_disabled_female));
 
             // Registered last, so writes made earlier in onResume do not trigger the callback.
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

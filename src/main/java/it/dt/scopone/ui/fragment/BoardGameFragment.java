@@ -1164,11 +1164,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     // Already in place: nothing to animate
                     if (x == ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin
                             && y == ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin) {
-                        // The whole hand is then treated as laid out. One completion is reported
-                        // at once, and the remaining slots are not visited.
-                        hiddenCardAnimationCounter = 1;
+                        // This slot's completion is reported at once; the other slots are still
+                        // laid out and report their own.
+                        shown++;
                         decrementHiddenCardsCounter(position, selected, request);
-                        return;
+                        continue;
                     }
                     float targetX = x;
                     ObjectAnimator animator = ObjectAnimator.ofFloat(view, "X", new float[]{targetX});
@@ -1468,10 +1468,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 toccaAlGiocatoreBottom.clearAnimation();
                 toccaAlGiocatoreBottom.startAnimation(translation);
             }
-            // This adds to the current margin instead of setting it. Each call with five cards
-            // moves the block down another cardHeight.
+            // The block sits above the hand area's five-card place, as onCreateView puts it above
+            // the two-row place, so a repeated call keeps it there.
             if(timerGiocoCartaAutomatica != null && size == 5){
-                ((RelativeLayout.LayoutParams) timerGiocoCartaAutomatica.getLayoutParams()).topMargin += BoardGraphicManager.cardHeight;
+                ((RelativeLayout.LayoutParams) timerGiocoCartaAutomatica.getLayoutParams()).topMargin = BoardGraphicManager.boardHeight - BoardGraphicManager.cardHeight
+                        - BoardGraphicManager.cardMargin * 2 - timerGiocoCartaAutomatica.getHeight() - BoardGraphicManager.spacing / 2;
                 timerGiocoCartaAutomatica.requestLayout();
             }
             // The upper row holds n = size-5 cards and is centred. Its width is n*cardWidth +
@@ -2930,8 +2931,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
       if (StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer")) {
         this.gameModeTextView.setText(GoogleGameManager.getInstance().getMatchInfoText().trim());
         this.gameModeTextView.setVisibility(View.VISIBLE);
-        // The width is captured before the new text is measured, so the listener below acts only
-        // after the width has changed.
+        // The width is captured before the new text is measured, so the listener below moves the
+        // view only when the width has changed.
         final int textWidth = this.gameModeTextView.getWidth();
         ViewTreeObserver textObs = this.gameModeTextView.getViewTreeObserver();
         if (textObs.isAlive()) {
@@ -2939,11 +2940,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             public void onGlobalLayout() {
               try {
+                // The first pass measures the new text; the same width needs no new place.
+                getPointsTextBottom(BoardGameFragment.this).getViewTreeObserver()
+                    .removeGlobalOnLayoutListener(this);
                 if (getPointsTextBottom(BoardGameFragment.this).getWidth() != textWidth) {
                   // This centres the view horizontally, (screenWidth - width) / 2, and places it
                   // two card heights plus its own height below getCardsTop((byte) 0).
-                  getPointsTextBottom(BoardGameFragment.this).getViewTreeObserver()
-                      .removeGlobalOnLayoutListener(this);
                   ((RelativeLayout.LayoutParams) getPointsTextBottom(BoardGameFragment.this)
                       .getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth
                           - getPointsTextBottom(BoardGameFragment.this).getWidth()) / 2;
@@ -3244,7 +3246,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
       final int topMarginFinal2 = topMarginNameBottom;
       // The width is read before the new text is measured. The listener acts once the measured
       // width differs, and only if starWidth is positive; type 2 acts on the first layout pass
-      // regardless.
+      // regardless. With starWidth positive, an unchanged width ends the listener.
       final int width = profileNameView.getWidth();
       ViewTreeObserver viewTreeObserver2 = profileNameView.getViewTreeObserver();
       if (viewTreeObserver2.isAlive()) {
@@ -3321,6 +3323,9 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                   rotationy1.setDuration(0);
                   rotationy1.start();
                 }
+              } else if (BoardGraphicManager.starWidth > 0) {
+                // The same name keeps its width and its place.
+                textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
               }
             } catch (Exception e) {
               e.printStackTrace();
