@@ -61,9 +61,6 @@ public class CustomApplication extends MultiDexApplication{
         return context;
     }
     // Other names of getContext() and getMainActivity() used across the tree.
-    public static Context JOCTX(){
-        return getContext();
-    }
     public static Context getAppContext(){
         return getContext();
     }

@@ -143,7 +143,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
      */
     public static void initSettings(SharedPreferences sharedPreferencesParam) {
         try {
-            Resources resources = CustomApplication.JOCTX().getResources();
+            Resources resources = CustomApplication.getContext().getResources();
 
             typeScoreDefault = resources.getString(R.string.type_score_low);
             // The type of score is stored as a string. Byte.parseByte throws if it is not a whole

@@ -54,8 +54,6 @@ public class StateSignGoogleDialogPreference extends DialogPreference {
         // activity exists.
         if (positiveResult) {
             try {
-                CustomApplication app = (CustomApplication) CustomApplication.JOCTX().getApplicationContext();
-
                 MainActivity mainActivity = CustomApplication.getMainActivity();
                 if(mainActivity != null)
                     mainActivity.signOut();
