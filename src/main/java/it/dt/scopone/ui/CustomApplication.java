@@ -1124,7 +1124,7 @@ public class CustomApplication extends MultiDexApplication{
     }
     public synchronized void startInactivityGameMultiplayerCountDownTimer(){
         try {
-            Logger.d("Google CustomApplication startIncativityGameMultiplayerCountDownTimer");
+            Logger.d("Google CustomApplication startInactivityGameMultiplayerCountDownTimer");
             stopInactivityGameMultiplayerCountDownTimer();
             // The timer runs for 120 s with 500 ms ticks. Each tick only logs, and only onFinish
             // acts, by stopping the multiplayer game. Restarting the timer resets the full two
@@ -1132,27 +1132,27 @@ public class CustomApplication extends MultiDexApplication{
             inactivityGameTimer = new CountDownTimer(120000,500) {
                 @Override
                 public void onFinish() {
-                    Logger.d("Google CustomApplication startIncativityGameMultiplayerCountDownTimer onFinish");
+                    Logger.d("Google CustomApplication startInactivityGameMultiplayerCountDownTimer onFinish");
                     GoogleGameManager.getInstance().stopGameInMultiplayer();
                 }
                 @Override
                 public void onTick(long l) {
-                    Logger.log("CustomApplication startIncativityGameMultiplayerCountDownTimer onTick: " + l / 1000);
+                    Logger.log("CustomApplication startInactivityGameMultiplayerCountDownTimer onTick: " + l / 1000);
                 }
             }.start();
         }catch (Exception e){
-            Log.e("Scopone", "Exception CustomApplication startIncativityGameMultiplayerCountDownTimer()");
+            Log.e("Scopone", "Exception CustomApplication startInactivityGameMultiplayerCountDownTimer()");
             e.printStackTrace();
         }
     }
     public synchronized void stopInactivityGameMultiplayerCountDownTimer(){
         try {
-            Logger.d("Google CustomApplication stopIncativityGameMultiplayerCountDownTimer");
+            Logger.d("Google CustomApplication stopInactivityGameMultiplayerCountDownTimer");
             if (inactivityGameTimer != null) {
                 inactivityGameTimer.cancel();
             }
         }catch (Exception e){
-            Log.e("Scopone", "Exception CustomApplication stopIncativityGameMultiplayerCountDownTimer()");
+            Log.e("Scopone", "Exception CustomApplication stopInactivityGameMultiplayerCountDownTimer()");
             e.printStackTrace();
         }
     }
