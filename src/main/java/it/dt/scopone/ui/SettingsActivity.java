@@ -222,26 +222,22 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
      * and later a missing NotificationManager gives false.
      */
     public final boolean isNotificationsEnabled(){
-        boolean lollipopNotification = true;
+        boolean enabled = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            lollipopNotification = manager != null && manager.areNotificationsEnabled();
+            enabled = manager != null && manager.areNotificationsEnabled();
         }
 
-        boolean helperNotificationEnabled = lollipopNotification;
-
-        return helperNotificationEnabled;
+        return enabled;
     }
 
     /**
      * This is the in-app Notification preference as last cached, not the system permission.
      */
     public static boolean isNotificationEnabled(){
-        boolean notificationEnabled = notification;
-
-        return notificationEnabled;
+        return notification;
     }
 
     /**
@@ -404,9 +400,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     protected void onPostExecute(Void aVoid) {
                         try {
                             Logger.log("SettingsActivity onSharedPreferenceChanged onPostExecute");
-                            if ((CustomApplication) SettingsActivity.this.getApplication() != null) {
-                                if ((MainActivity) CustomApplication.getMainActivity() != null)
-                                    ((MainActivity) CustomApplication.getMainActivity()).notifyGameUpdate(SettingsActivity.typeCard);
+                            if (SettingsActivity.this.getApplication() != null) {
+                                if (CustomApplication.getMainActivity() != null)
+                                    CustomApplication.getMainActivity().notifyGameUpdate(SettingsActivity.typeCard);
                             }
                             if (SettingsActivity.getProgressDialog(SettingsActivity.this) != null)
                                 SettingsActivity.getProgressDialog(SettingsActivity.this).dismiss();
