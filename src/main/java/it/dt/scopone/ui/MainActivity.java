@@ -705,7 +705,6 @@ public class MainActivity extends FragmentActivity implements DialogListener {
 
     /** One score page with the two teams' cards of its category, as calculateScore listed them. */
     public ItemDetailScoreFragment newScorePage(int page) {
-        StateGameManager engine = StateGameManager.getInstance();
         ItemDetailScoreFragment scorePage = new ItemDetailScoreFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("CURRENT_PAGE", page);
