@@ -26,7 +26,7 @@ import java.time.Duration;
 import it.dt.scopone.ui.fragment.BoardGameFragment;
 import unnamed.BitmapManager;
 import unnamed.StateGameManager;
-import unnamed.TypeChangeListener;
+import unnamed.TakeChoiceDialog;
 
 /**
  * The board of a deal in progress after the activity is recreated and after a deck change.
@@ -62,7 +62,7 @@ public class BoardRecreationTest {
             controller.get().boardGameFragment.handCards.get(0).performClick();
         }
         Dialog choice = ShadowDialog.getLatestDialog();
-        if (choice instanceof TypeChangeListener && choice.isShowing()) {
+        if (choice instanceof TakeChoiceDialog && choice.isShowing()) {
             ((LinearLayout) choice.findViewById(R.id.preseTakeChoiceLinearLayout)).getChildAt(0).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));

@@ -41,7 +41,7 @@ import unnamed.BitmapManager;
 import unnamed.ItemDetailScoreFragment;
 import unnamed.PlayModeDialog;
 import unnamed.StateGameManager;
-import unnamed.TypeChangeListener;
+import unnamed.TakeChoiceDialog;
 import unnamed.WaitDialog;
 
 /**
@@ -345,7 +345,7 @@ public class ScoreHostTest {
                 board.handCards.get(0).performClick();
             }
             Dialog choice = ShadowDialog.getLatestDialog();
-            if (choice instanceof TypeChangeListener && choice.isShowing()) {
+            if (choice instanceof TakeChoiceDialog && choice.isShowing()) {
                 ((LinearLayout) choice.findViewById(R.id.preseTakeChoiceLinearLayout)).getChildAt(0).performClick();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));

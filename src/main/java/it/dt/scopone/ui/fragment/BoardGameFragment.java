@@ -53,7 +53,7 @@ import unnamed.DialogListener;
 import unnamed.GoogleGameManager;
 import unnamed.Logger;
 import unnamed.StateGameManager;
-import unnamed.TypeChangeListener;
+import unnamed.TakeChoiceDialog;
 import unnamed.WaitDialog;
 
 /**
@@ -77,7 +77,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public CustomTextView gameModeTextView;
     public CustomTextView attendereSpot;
     public MainActivity mainActivity;
-    public TypeChangeListener gameDialog;
+    public TakeChoiceDialog gameDialog;
     public WaitDialog waitDialog;
     // giocatoreMazziere views of the top, left and right players
     public View giocatoreMazziereTopView;
@@ -3431,7 +3431,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
       if (this.gameDialog == null) {
         // The dialog is built once with the cardType current at that moment and reused afterwards,
         // so later cardType changes do not reach it.
-        this.gameDialog = new TypeChangeListener(getActivity(), this.mainActivity, this.cardType);
+        this.gameDialog = new TakeChoiceDialog(getActivity(), this.mainActivity, this.cardType);
       }
       this.gameDialog.show(playRequest.getPlayedCard(), playRequest.getTakenCards());
       // The flag is cleared only after show returns; if show throws, it keeps its value.

@@ -27,7 +27,7 @@ import it.dt.scopone.ui.MainActivity;
 import it.dt.scopone.ui.R;
 import unnamed.BoardGraphicManager;
 import unnamed.StateGameManager;
-import unnamed.TypeChangeListener;
+import unnamed.TakeChoiceDialog;
 
 /**
  * The game board hosted by MainActivity: the hands, the user's tap, the bots, the take choice and
@@ -200,7 +200,7 @@ public class BoardGameTest {
         idle(500);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof TypeChangeListener);
+        assertTrue(String.valueOf(dialog), dialog instanceof TakeChoiceDialog);
         assertTrue(dialog.isShowing());
         LinearLayout takes = (LinearLayout) dialog.findViewById(R.id.preseTakeChoiceLinearLayout);
         assertEquals(2, takes.getChildCount());

@@ -19,7 +19,7 @@ import it.dt.scopone.ui.fragment.BoardGameFragment;
  * possible take. The user's pick goes back to the activity as the take index of the played card
  * (MainActivity.onCardSelected), which carries the move on with that take.
  */
-public class TypeChangeListener extends Dialog {
+public class TakeChoiceDialog extends Dialog {
 
     public MainActivity activity;
     public String cardType;
@@ -28,7 +28,7 @@ public class TypeChangeListener extends Dialog {
     public ImageView playedCardImageView;
     public LinearLayout takesLinearLayout;
 
-    public TypeChangeListener(Context context, MainActivity activity, String cardType) {
+    public TakeChoiceDialog(Context context, MainActivity activity, String cardType) {
         super(context);
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -40,7 +40,7 @@ public class TypeChangeListener extends Dialog {
             playedCardImageView = (ImageView) findViewById(R.id.cartaGiocataTakeChoiceImageView);
             takesLinearLayout = (LinearLayout) findViewById(R.id.preseTakeChoiceLinearLayout);
         } catch (Exception e) {
-            Log.e("Scopone", "Exception TypeChangeListener TypeChangeListener()");
+            Log.e("Scopone", "Exception TakeChoiceDialog TakeChoiceDialog()");
             e.printStackTrace();
         }
     }
@@ -53,7 +53,7 @@ public class TypeChangeListener extends Dialog {
             fill();
             show();
         } catch (Exception e) {
-            Log.e("Scopone", "Exception TypeChangeListener show()");
+            Log.e("Scopone", "Exception TakeChoiceDialog show()");
             e.printStackTrace();
         }
     }
@@ -97,7 +97,7 @@ public class TypeChangeListener extends Dialog {
                 takesLinearLayout.addView(row, rowParams);
             }
         } catch (Exception e) {
-            Log.e("Scopone", "Exception TypeChangeListener fill()");
+            Log.e("Scopone", "Exception TakeChoiceDialog fill()");
             e.printStackTrace();
         }
     }
@@ -105,13 +105,13 @@ public class TypeChangeListener extends Dialog {
     /** The user picked take number index: the move goes on with it. */
     public void choose(int index) {
         try {
-            Logger.log("TypeChangeListener choose index: " + index);
+            Logger.log("TakeChoiceDialog choose index: " + index);
             dismiss();
             if (activity != null && playedCard != null) {
                 activity.onCardSelected(playedCard.getSeed(), playedCard.getSymbol(), index);
             }
         } catch (Exception e) {
-            Log.e("Scopone", "Exception TypeChangeListener choose()");
+            Log.e("Scopone", "Exception TakeChoiceDialog choose()");
             e.printStackTrace();
         }
     }
