@@ -53,7 +53,7 @@ public class DistributionCardFragment extends Fragment {
     public CustomTextView rightNameView;
     public CustomTextView bottomNameView;
     public CustomTextView gameModeView;
-    public ActionSender gameController;
+    public PlayerCardToast gameController;
     public TextView leftLevelText;
     public TextView rightLevelText;
     public TextView topLevelText;
@@ -139,7 +139,7 @@ public class DistributionCardFragment extends Fragment {
         return fragment.boardLayout;
     }
 
-    public static ActionSender getGameController(final DistributionCardFragment fragment) {
+    public static PlayerCardToast getGameController(final DistributionCardFragment fragment) {
         return fragment.gameController;
     }
 
@@ -183,7 +183,7 @@ public class DistributionCardFragment extends Fragment {
         return fragment.topPlayerBar;
     }
 
-    public static void setGameController(final DistributionCardFragment fragment, final ActionSender gameController) {
+    public static void setGameController(final DistributionCardFragment fragment, final PlayerCardToast gameController) {
         fragment.gameController = gameController;
     }
 
@@ -1140,7 +1140,7 @@ public class DistributionCardFragment extends Fragment {
                         // shared by all four. showPlayer receives the position code of the tapped
                         // photo.
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)0);
                     }
@@ -1177,7 +1177,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onClick(final View view) {
                     try {
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)1);
                     }
@@ -1212,7 +1212,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onClick(final View view) {
                     try {
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)2);
                     }
@@ -1247,7 +1247,7 @@ public class DistributionCardFragment extends Fragment {
                 public void onClick(final View view) {
                     try {
                         if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
                         DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)3);
                     }

@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ActionSender;
+import unnamed.PlayerCardToast;
 import unnamed.AndroidVersion;
 import unnamed.AnimationSettings;
 import unnamed.AppConfig;
@@ -123,7 +123,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public ImageView[] rightCoveredCards;
     public ImageView[] boardCoveredCards;
     public ImageView[] cardSlotImages;
-    public ActionSender actionSender;
+    public PlayerCardToast actionSender;
     public Toast toast;
     public String lastMessage;
     public String cardType;
@@ -736,7 +736,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.scopaImageView;
     }
 
-    public static ActionSender getRoundState(BoardGameFragment inst) {
+    public static PlayerCardToast getRoundState(BoardGameFragment inst) {
         return inst.actionSender;
     }
 
@@ -772,7 +772,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.animating = animating;
     }
 
-    public static void setRoundState(BoardGameFragment inst, ActionSender actionSender) {
+    public static void setRoundState(BoardGameFragment inst, PlayerCardToast actionSender) {
         inst.actionSender = actionSender;
     }
 
@@ -3520,7 +3520,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         // mActivity is assigned later in onCreateView, so this relies on no tap
                         // arriving before setup finishes.
                         if (actionSender == null)
-                            actionSender = new ActionSender(mainActivity);
+                            actionSender = new PlayerCardToast(mainActivity);
                         actionSender.send((byte) 0, "");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3570,7 +3570,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 public void onClick(View view) {
                     try {
                         if (actionSender == null)
-                            actionSender = new ActionSender(mainActivity);
+                            actionSender = new PlayerCardToast(mainActivity);
 
 
                         actionSender.send((byte) 1, "");
@@ -3615,7 +3615,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 public void onClick(View view) {
                     try {
                         if (actionSender == null)
-                            actionSender = new ActionSender(mainActivity);
+                            actionSender = new PlayerCardToast(mainActivity);
 
                         actionSender.send((byte) 2, "");
                     } catch (Exception e) {
@@ -3659,7 +3659,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 public void onClick(View view) {
                     try {
                         if (actionSender == null)
-                            actionSender = new ActionSender(mainActivity);
+                            actionSender = new PlayerCardToast(mainActivity);
 
                         actionSender.send((byte) 3, "");
                     } catch (Exception e) {

@@ -11,12 +11,12 @@ import it.dt.scopone.ui.R;
  * level and an optional message. Built with any Context (the deal screen passes the application),
  * so it shows as a toast.
  */
-public class ActionSender {
+public class PlayerCardToast {
 
     public Context context;
     public Toast toast;
 
-    public ActionSender(Context context) {
+    public PlayerCardToast(Context context) {
         this.context = context;
     }
 
@@ -36,14 +36,14 @@ public class ActionSender {
             if (text != null && !text.trim().equals("")) {
                 message.append("\n").append(text.trim());
             }
-            Logger.log("ActionSender send seat: " + AppConfig.positionName(seat) + " message: " + message);
+            Logger.log("PlayerCardToast send seat: " + AppConfig.positionName(seat) + " message: " + message);
             if (toast != null) {
                 toast.cancel();
             }
             toast = Toast.makeText(context.getApplicationContext(), message.toString(), Toast.LENGTH_SHORT);
             toast.show();
         } catch (Exception e) {
-            Log.e("Scopone", "Exception ActionSender send()");
+            Log.e("Scopone", "Exception PlayerCardToast send()");
             e.printStackTrace();
         }
     }
