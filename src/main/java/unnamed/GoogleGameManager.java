@@ -864,7 +864,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     private void showNotice() {
         MainActivity activity = CustomApplication.getMainActivity();
         if (activity != null && !activity.isFinishing()) {
-            new ActivityDialog(activity).show();
+            new RoomClosedDialog(activity).show();
         }
     }
 

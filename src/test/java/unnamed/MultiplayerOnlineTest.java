@@ -428,6 +428,6 @@ public class MultiplayerOnlineTest {
         assertTrue(online.getRoom(room).closed);
         assertNull(ggm.getRoomId());
         assertFalse(StateGameManager.getInstance().isMultiplayer());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ActivityDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RoomClosedDialog);
     }
 }

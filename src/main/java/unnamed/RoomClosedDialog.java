@@ -12,16 +12,17 @@ import it.dt.scopone.ui.MainActivity;
 import it.dt.scopone.ui.R;
 
 /**
- * One-button notice dialog. Any click just dismisses it.
+ * Notice that the online room has been closed (no rematch, or no connection). Any click just
+ * dismisses it.
  */
-public class ActivityDialog extends Dialog implements View.OnClickListener{
+public class RoomClosedDialog extends Dialog implements View.OnClickListener{
 
     public CustomButton firstButton;
     public CustomTextView titleText, messageText;
     public CustomButton secondButton;
     public MainActivity activity;
 
-    public ActivityDialog(MainActivity activity) {
+    public RoomClosedDialog(MainActivity activity) {
         super(activity);
         // A failure during setup is only printed, so the dialog may be shown partly set up.
         try {
