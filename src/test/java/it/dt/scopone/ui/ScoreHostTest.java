@@ -42,7 +42,7 @@ import unnamed.ItemDetailScoreFragment;
 import unnamed.PlayModeDialog;
 import unnamed.StateGameManager;
 import unnamed.TakeChoiceDialog;
-import unnamed.WaitDialog;
+import unnamed.UltimaAzioneCompiutaDialog;
 
 /**
  * After each deal: the score pages, the next deal, the end of the game; pause and restart.
@@ -356,7 +356,7 @@ public class ScoreHostTest {
     }
 
     /** The dialog shows what `seat` did last: its card, and the table cards it took or left. */
-    private void checkLastAction(WaitDialog dialog, int seat) {
+    private void checkLastAction(UltimaAzioneCompiutaDialog dialog, int seat) {
         StateGameManager.CardZones zones = StateGameManager.CardZones.getInstance();
         assertEquals(seat, dialog.seat);
         StateGameManager.Card card = zones.getLastCardBySeat(seat);
@@ -388,7 +388,7 @@ public class ScoreHostTest {
         int first = StateGameManager.CardZones.getInstance().getLastCard().getPlayerSeat();
         activity.findViewById(R.id.rivediCustomButtonUltimaAzioneCompiutaDialog).performClick();
         idle();
-        WaitDialog dialog = (WaitDialog) ShadowDialog.getLatestDialog();
+        UltimaAzioneCompiutaDialog dialog = (UltimaAzioneCompiutaDialog) ShadowDialog.getLatestDialog();
         // the three seats that have not played yet are passed over
         dialog.findViewById(R.id.rightImageButtonUltimaAzioneCompiutaDialog).performClick();
         checkLastAction(dialog, first);

@@ -54,7 +54,7 @@ import unnamed.GoogleGameManager;
 import unnamed.Logger;
 import unnamed.StateGameManager;
 import unnamed.TakeChoiceDialog;
-import unnamed.WaitDialog;
+import unnamed.UltimaAzioneCompiutaDialog;
 
 /**
  * Fragment that builds the game board. onCreateView binds the layout views and adds the card image
@@ -78,7 +78,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public CustomTextView attendereSpot;
     public MainActivity mainActivity;
     public TakeChoiceDialog gameDialog;
-    public WaitDialog waitDialog;
+    public UltimaAzioneCompiutaDialog waitDialog;
     // giocatoreMazziere views of the top, left and right players
     public View giocatoreMazziereTopView;
     public View giocatoreMazziereLeftView;
@@ -760,7 +760,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.lastMessage;
     }
 
-    public static WaitDialog getMultiplayerMatch(BoardGameFragment inst) {
+    public static UltimaAzioneCompiutaDialog getMultiplayerMatch(BoardGameFragment inst) {
         return inst.waitDialog;
     }
 
@@ -776,7 +776,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.actionSender = actionSender;
     }
 
-    public static void setMultiplayerMatch(BoardGameFragment inst, WaitDialog value) {
+    public static void setMultiplayerMatch(BoardGameFragment inst, UltimaAzioneCompiutaDialog value) {
         inst.waitDialog = value;
     }
 
@@ -3819,7 +3819,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     // ultimaAzioneCompiuta is handed to the constructor only at that first
                     // creation.
                     if (waitDialog == null) {
-                        waitDialog = new WaitDialog(mainActivity, cardType);
+                        waitDialog = new UltimaAzioneCompiutaDialog(mainActivity, cardType);
                     }
                     waitDialog.show();
                 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the last action of one seat: the card played, the table cards involved, and an arrow
  * marking a take or a drop. Seats 0 to 3 map to top, left, bottom, right.
  */
-public class WaitDialog extends Dialog implements
+public class UltimaAzioneCompiutaDialog extends Dialog implements
         android.view.View.OnClickListener {
 
     public MainActivity activity;
@@ -53,7 +53,7 @@ public class WaitDialog extends Dialog implements
      * All setup runs inside one try. A failure is printed, and every field after the failing step
      * stays null.
      */
-    public WaitDialog(MainActivity a, String playerName) {
+    public UltimaAzioneCompiutaDialog(MainActivity a, String playerName) {
         super(a);
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
