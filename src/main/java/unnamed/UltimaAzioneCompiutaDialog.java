@@ -45,7 +45,7 @@ public class UltimaAzioneCompiutaDialog extends Dialog implements
     public ImageView bottomDropArrow;
     public ImageView rightDropArrow;
     public ImageView playedCardImage;
-    public String playerName;
+    public String cardType;
     // 4 means no seat selected
     public int seat = 4;
 
@@ -53,7 +53,7 @@ public class UltimaAzioneCompiutaDialog extends Dialog implements
      * All setup runs inside one try. A failure is printed, and every field after the failing step
      * stays null.
      */
-    public UltimaAzioneCompiutaDialog(MainActivity a, String playerName) {
+    public UltimaAzioneCompiutaDialog(MainActivity a, String cardType) {
         super(a);
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,7 +62,7 @@ public class UltimaAzioneCompiutaDialog extends Dialog implements
 
             activity = a;
 
-            this.playerName = playerName;
+            this.cardType = cardType;
 
             // Slots 0 to 3 are the first row and 4 to 7 the second. Index i here matches index i
             // in tableCardImages and the i-th played card.
@@ -225,13 +225,13 @@ public class UltimaAzioneCompiutaDialog extends Dialog implements
     }
 
     /**
-     * Ignores null, blank, or a name equal to the current one after trimming. The stored name is
+     * Ignores null, blank, or a card type equal to the current one after trimming. The stored type is
      * always trimmed.
      */
-    public void setPlayerName(String playerName) {
+    public void setCardType(String cardType) {
         try {
-            if (playerName != null && !playerName.trim().equals("") && !playerName.trim().equals(this.playerName)) {
-                this.playerName = playerName.trim();
+            if (cardType != null && !cardType.trim().equals("") && !cardType.trim().equals(this.cardType)) {
+                this.cardType = cardType.trim();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public class UltimaAzioneCompiutaDialog extends Dialog implements
                 playerSquareView.setBackgroundResource(R.drawable.rectangle_photo_user_di_turno_ultima_azione_compiuta);
             }
 
-            playedCardImage.setImageBitmap(BitmapManager.getBitmapCard(lastPlayedCard.getSeed(), lastPlayedCard.getSymbol(), playerName));
+            playedCardImage.setImageBitmap(BitmapManager.getBitmapCard(lastPlayedCard.getSeed(), lastPlayedCard.getSymbol(), cardType));
             playedCardImage.setVisibility(View.VISIBLE);
 
             if (tablePlayedCards != null && tablePlayedCards.size() != 0) {
@@ -346,7 +346,7 @@ public class UltimaAzioneCompiutaDialog extends Dialog implements
                         ImageView cardImageView = tableCardImages.get(i);
                         FrameLayout cardFrameLayout = tableCardFrames.get(i);
                         if (cardImageView != null && cardFrameLayout != null) {
-                            cardImageView.setImageBitmap(BitmapManager.getBitmapCard(card.getSeed(), card.getSymbol(), playerName));
+                            cardImageView.setImageBitmap(BitmapManager.getBitmapCard(card.getSeed(), card.getSymbol(), cardType));
                             cardImageView.setVisibility(View.VISIBLE);
 
                             // A table card counts as taken when a taken card matches both its seed

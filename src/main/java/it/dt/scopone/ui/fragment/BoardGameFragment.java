@@ -1968,7 +1968,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             }
 
             if (this.waitDialog != null) {
-                this.waitDialog.setPlayerName(this.cardType);
+                this.waitDialog.setCardType(this.cardType);
             }
             showMultiplayerStartText();
             disposizioneCarteSulTavoloDaGioco(false, handCards.size());
