@@ -260,7 +260,7 @@ public abstract class BitmapManager {
         byte seme;
         double diagonalDisplay;
         try {
-            diagonalDisplay = AndroidVersion.getDisplayDiagonal();
+            diagonalDisplay = DisplaySize.getDisplayDiagonal();
             Logger.d("*********************** BitmapManager loadBitmaps diagonalDisplay: " +  diagonalDisplay);
 
             //  Preload Bitmaps:

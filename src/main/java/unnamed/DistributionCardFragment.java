@@ -257,7 +257,7 @@ public class DistributionCardFragment extends Fragment {
                                 // a sixth of rowHeight, plus two rows and the label's own height.
                                 DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
                                 ((RelativeLayout.LayoutParams)DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth - DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getWidth()) / 2;
-                                ((RelativeLayout.LayoutParams)DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getLayoutParams()).topMargin = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3) - BoardGraphicManager.rowHeight / 6 + 2 * BoardGraphicManager.rowHeight + DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getHeight();
+                                ((RelativeLayout.LayoutParams)DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getLayoutParams()).topMargin = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3) - BoardGraphicManager.rowHeight / 6 + 2 * BoardGraphicManager.rowHeight + DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getHeight();
                                 DistributionCardFragment.getGameModeView(DistributionCardFragment.this).requestLayout();
                             }
                         }
@@ -849,7 +849,7 @@ public class DistributionCardFragment extends Fragment {
             this.boardLayout.requestLayout();
             this.cardAreaWidth = BoardGraphicManager.screenWidth / 3;
             this.cardSpacingX = (this.cardAreaWidth - BoardGraphicManager.cardWidth) / (this.cardsPerPlayer - 1);
-            this.cardRowY = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+            this.cardRowY = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
             this.thirdWidth = BoardGraphicManager.screenWidth / 3;
             // Parking positions. The top hand sits a card height plus cardGap above the screen,
             // and the bottom hand has its top edge that far below the bottom edge. The left hand
@@ -1287,11 +1287,11 @@ public class DistributionCardFragment extends Fragment {
             // space 60, n4 300 or 390, and n5 390. With cardWidth 100 the ten cards exceed 360, so
             // n becomes 360 and there is no spare space to add.
             int n = BoardGraphicManager.cardWidth * 10;
-            int n2 = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
+            int n2 = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             int n3 = BoardGraphicManager.screenWidth / 3 + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             if (n > BoardGraphicManager.screenWidth / 3) {
                 n = BoardGraphicManager.screenWidth / 3;
-                n2 = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+                n2 = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
                 n3 = BoardGraphicManager.screenWidth / 3;
             }
             final int n4 = n2;
@@ -1562,9 +1562,9 @@ public class DistributionCardFragment extends Fragment {
             this.setPlayerName(GoogleGameManager.getInstance().getNameUserPlayer());
             this.setPlayerPhotoAndName(GoogleGameManager.getInstance().getUriPhotoUser(), (byte)2, GoogleGameManager.getInstance().getNameUserPlayer());
             final int n2 = BoardGraphicManager.cardWidth * 10;
-            int i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+            int i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
             if (n2 > BoardGraphicManager.screenWidth / 3) {
-                i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : n);
+                i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : n);
                 n = BoardGraphicManager.margin;
             }
             this.moveBottomLevelFrame();
@@ -1722,10 +1722,10 @@ public class DistributionCardFragment extends Fragment {
             // (360 - 100) / 9 = 28. cardsPerPlayer must be at least 2: a value of 1 divides by
             // zero, and the catch skips the rest of the layout.
             this.cardSpacingX = (this.cardAreaWidth - BoardGraphicManager.cardWidth) / (this.cardsPerPlayer - 1);
-            // cardRowY divides screenWidth by 4 when AndroidVersion.getVersion() reports more than
+            // cardRowY divides screenWidth by 4 when DisplaySize.getDisplayDiagonal() reports more than
             // 7.0, and by 3 otherwise. For a width of 1080 that gives 270 or 360. The side hands
             // and the table slots start at this Y.
-            this.cardRowY = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+            this.cardRowY = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
             this.thirdWidth = BoardGraphicManager.screenWidth / 3;
             // Every hand view is parked just outside the screen with a zero-length move. This also
             // replaces any X or Y left over from an earlier deal.
@@ -1881,11 +1881,11 @@ public class DistributionCardFragment extends Fragment {
             // half the spare space, and n2 is the X where the centred band starts plus the same.
             // The top photo then sits at n2 + n, the right end of the band.
             int n = BoardGraphicManager.cardWidth * 10;
-            int i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
+            int i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             int n2 = BoardGraphicManager.screenWidth / 3 + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             if (n > BoardGraphicManager.screenWidth / 3) {
                 n = BoardGraphicManager.screenWidth / 3;
-                i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+                i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
                 n2 = BoardGraphicManager.screenWidth / 3;
             }
             SquareProgressBar playerBar;

@@ -43,7 +43,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.PlayerCardToast;
-import unnamed.AndroidVersion;
+import unnamed.DisplaySize;
 import unnamed.AnimationSettings;
 import unnamed.AppConfig;
 import unnamed.BitmapManager;
@@ -266,10 +266,10 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
          */
         public int originX = (BoardGraphicManager.boardWidth - BoardGraphicManager.cardWidth * 4 - 3 * 3) / 2;
         /**
-         * The divisor is 4 when AndroidVersion.getVersion() is above 7.0 and 3 otherwise. The same
+         * The divisor is 4 when DisplaySize.getDisplayDiagonal() is above 7.0 and 3 otherwise. The same
          * split appears in updateLayout() and in animateCardFromDeckToPlayer().
          */
-        public int originY = BoardGraphicManager.boardWidth / (AndroidVersion.getVersion() > 7.0 ? 4 : 3);
+        public int originY = BoardGraphicManager.boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
         public int count;
         /**
          * Twelve slots laid out as 3 rows of 4. Slot i is in column i % 4 and row i / 4.
@@ -552,7 +552,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         public void updateLayout() {
             try {
                 originX = (BoardGraphicManager.boardWidth - BoardGraphicManager.cardWidth * 4 - 3 * 3) / 2;
-                originY = BoardGraphicManager.boardWidth / (AndroidVersion.getVersion() > 7.0 ? 4 : 3);
+                originY = BoardGraphicManager.boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -888,12 +888,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             Logger.log("BoardGameFragment Google animazioneCartaSelezionataDalGiocatore posizioneGiocatore: " + (int) position);
             int playedWidth = request.getHandSize() * BoardGraphicManager.cardWidth;
             int screenWidth = BoardGraphicManager.screenWidth;
-            double screenInches = AndroidVersion.getScreenSizeInches();
+            double screenInches = DisplaySize.getDisplayDiagonal();
             int tabletDivisor = 4;
             int sideOffset = screenWidth / (screenInches > 7.0 ? 4 : 3);
             int width = BoardGraphicManager.screenWidth;
             if (playedWidth > width / 3) {
-                int clampedOffset = width / (!(AndroidVersion.getScreenSizeInches() > 7.0) ? 3 : tabletDivisor);
+                int clampedOffset = width / (!(DisplaySize.getDisplayDiagonal() > 7.0) ? 3 : tabletDivisor);
             }
             if (view != null) {
                 boardLayout.bringChildToFront(view);
@@ -1090,7 +1090,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             }
             int step = BoardGraphicManager.cardStep;
             int handWidth = cardCount * step;
-            int sideOffset = BoardGraphicManager.screenWidth / (AndroidVersion.getScreenSizeInches() > 7.0 ? 4 : 3);
+            int sideOffset = BoardGraphicManager.screenWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
             int screenWidth = BoardGraphicManager.screenWidth;
             // Centres the hand in a band one third of the screen wide that begins at sideOffset.
             // sideOffset is a quarter of the width on screens over 7 inches and a third otherwise.
@@ -1109,7 +1109,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 }
                 // A squeezed hand fills the band exactly, so it starts at the band's left edge
                 // with no centring offset.
-                start = BoardGraphicManager.screenWidth / (AndroidVersion.getScreenSizeInches() > 7.0 ? 4 : 3);
+                start = BoardGraphicManager.screenWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
             }
             // One completion is expected from each visible card's animation. Each one reports
             // through startTurnEnd to decrementHiddenCardsCounter.
@@ -1779,13 +1779,13 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             // start = 1080/4 + (360-300)/2 = 300. Top start = 360 + 30 = 390. All of this is
             // integer division.
             spaceLeCarte = 10 * BoardGraphicManager.cardStep;
-            spacePrimaCartaVerticale = BoardGraphicManager.screenWidth / (AndroidVersion.get() > 7.0 ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - spaceLeCarte) / 2;
+            spacePrimaCartaVerticale = BoardGraphicManager.screenWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - spaceLeCarte) / 2;
             spacePrimaCartaVerticaleTop = BoardGraphicManager.screenWidth / 3 + (BoardGraphicManager.screenWidth / 3 - spaceLeCarte) / 2;
 
             // the cards do not fit in a third of the screen width
             if (spaceLeCarte > BoardGraphicManager.screenWidth / 3) {
                 spaceLeCarte = BoardGraphicManager.screenWidth / 3;
-                spacePrimaCartaVerticale = BoardGraphicManager.screenWidth / (AndroidVersion.get() > 7.0 ? 4 : 3);
+                spacePrimaCartaVerticale = BoardGraphicManager.screenWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
                 spacePrimaCartaVerticaleTop = BoardGraphicManager.screenWidth / 3;
             }
 
@@ -2374,7 +2374,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             int step = BoardGraphicManager.hiddenCardStep;
             int columnLength = maxCount * step;
-            int columnOffset = BoardGraphicManager.boardWidth / (AndroidVersion.getValue() > 7.0 ? 4 : 3);
+            int columnOffset = BoardGraphicManager.boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
             // Centres the column inside a band one third of the board wide that starts at
             // columnOffset. Example: boardWidth 900 with divisor 3 gives offset 300; six cards at
             // step 40 give length 240, so top = 300 + (300 - 240) / 2 = 330.
@@ -2390,7 +2390,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 step = (columnLength - BoardGraphicManager.hiddenCardStep) / maxCount;
                 // A squeezed column fills the whole band, so it starts at the band's offset with
                 // no centring.
-                columnTop = BoardGraphicManager.boardWidth / (AndroidVersion.getValue() > 7.0 ? 4 : 3);
+                columnTop = BoardGraphicManager.boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
             }
 
             // All three arrays need at least ten views. Backs beyond a seat's count are hidden but
@@ -2875,7 +2875,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
       int topMargin;
       // The band start depends on the Android version, a quarter of the screen width above 7.0 and
       // a third otherwise; setPlayerPhoto uses the same rule, so change both together.
-      int divisor = AndroidVersion.getVersion() > 7.0 ? 4 : 3;
+      int divisor = DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3;
       int sectionStart = BoardGraphicManager.screenWidth / divisor;
       int sectionSize = BoardGraphicManager.screenWidth / 3;
       if (position == 0) {
@@ -3111,7 +3111,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     CustomTextView profileNameView;
     try {
       int spazioMinimo = BoardGraphicManager.spaceUnit * 10;
-      int divisor = (AndroidVersion.getVersion() > 7.0 ? 4 : 3);
+      int divisor = (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
       int sectionStart = BoardGraphicManager.screenWidth / divisor;
       int screenWidth = BoardGraphicManager.screenWidth;
       leftMarginBottomPlayer = sectionStart + ((screenWidth / 3 - spazioMinimo) / 2);
@@ -3122,7 +3122,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
       // / 2 = 300 and top is 360 + 30 = 390.
       if (spazioMinimo > BoardGraphicManager.screenWidth / 3) {
         spazioMinimo = BoardGraphicManager.screenWidth / 3;
-        leftMarginBottomPlayer = BoardGraphicManager.screenWidth / (AndroidVersion.getVersion() > 7.0 ? 4 : 3);
+        leftMarginBottomPlayer = BoardGraphicManager.screenWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
         topMarginBottomPlayer = BoardGraphicManager.screenWidth / 3;
       }
       // Type selects the profile view, its name view and that view's target X/Y. The two
@@ -4187,11 +4187,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             // region Posiziono le carte del giocatore di sopra
             int widthCarteSopra = BoardGraphicManager.cardStepInPixel * 10;
             // Ten card steps make the width of a hand along a side. The left offset is a quarter
-            // of the board when AndroidVersion.get() is above 7.0, otherwise a third. Example with
+            // of the board when DisplaySize.getDisplayDiagonal() is above 7.0, otherwise a third. Example with
             // boardWidth 1080 and cardStepInPixel 30, version above 7.0: widthCarteSopra 300,
             // margineCentrale 270. Then margineCarteDenaro is 270 + (360 - 300) / 2 = 300, and
             // margineCartaOrizzontale is 360 + 30 = 390.
-            int margineCentraleCarteVerticaliASinistra = (BoardGraphicManager.boardWidth / (AndroidVersion.get() > 7.0 ? 4 : 3));
+            int margineCentraleCarteVerticaliASinistra = (BoardGraphicManager.boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3));
             int boardWidth = BoardGraphicManager.boardWidth;
             int margineCarteDenaroAdestraCarteVerticali = margineCentraleCarteVerticaliASinistra + (boardWidth / 3 - widthCarteSopra) / 2;
             int margineCartaOrizzontaleATorSinistra = (boardWidth / 3) + (boardWidth / 3 - widthCarteSopra) / 2;
@@ -4203,7 +4203,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 // back to the bare quarter or third (270 or 360), and margineCartaOrizzontale
                 // becomes 360.
                 widthCarteSopra = boardWidth / 3;
-                margineCarteDenaroAdestraCarteVerticali = (boardWidth / (AndroidVersion.get() > 7.0 ? 4 : 3));
+                margineCarteDenaroAdestraCarteVerticali = (boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3));
                 margineCartaOrizzontaleATorSinistra = BoardGraphicManager.boardWidth / 3;
             }
 
@@ -4518,7 +4518,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 return;
             }
 
-            int spazio = BoardGraphicManager.boardWidth / (AndroidVersion.getVersion() > 7.0 ? 4 : 3);
+            int spazio = BoardGraphicManager.boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
 
             switch (currentPlayer) {
                 // Each target lies just past the board edge on the side of the player who takes

@@ -9,7 +9,7 @@ import it.dt.scopone.ui.CustomApplication;
  * Size of the display, as its diagonal in inches. Screens over 7 inches are laid out as tablets,
  * screens under 4 inches use the low-resolution card images.
  */
-public class AndroidVersion {
+public class DisplaySize {
 
     public static double getDisplayDiagonal() {
         double diagonal = 0;
@@ -19,26 +19,9 @@ public class AndroidVersion {
             double heightInches = metrics.heightPixels / (double) metrics.ydpi;
             diagonal = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
         } catch (Exception e) {
-            Log.e("Scopone", "Exception AndroidVersion getDisplayDiagonal()");
+            Log.e("Scopone", "Exception DisplaySize getDisplayDiagonal()");
             e.printStackTrace();
         }
         return diagonal;
-    }
-
-    // The same measure under the names used across the tree.
-    public static double getScreenSizeInches() {
-        return getDisplayDiagonal();
-    }
-
-    public static double getValue() {
-        return getDisplayDiagonal();
-    }
-
-    public static double get() {
-        return getDisplayDiagonal();
-    }
-
-    public static double getVersion() {
-        return getDisplayDiagonal();
     }
 }
