@@ -95,7 +95,7 @@ public class DistributionCardFragment extends Fragment {
      * Cards of the counted hand still to finish moving. It is decremented only by hands laid out
      * with counting on.
      */
-    public int counterAnimazioneBanco = 0;
+    public int counterAnimazioneCarteGiocatore = 0;
     /**
      * Cards still moving in the current step: 1 for a card sent to a player, and 4 down to 1 for
      * the table cards.
@@ -441,7 +441,7 @@ public class DistributionCardFragment extends Fragment {
             // The counter is reset on every call, including for hands moved without counting. The
             // dealer's hand is always laid out last in the chain, so the count that reaches zero
             // is the dealer's.
-            this.counterAnimazioneBanco = this.cardsPerPlayer;
+            this.counterAnimazioneCarteGiocatore = this.cardsPerPlayer;
             // n counts 0..cardsPerPlayer - 1 within the hand. Hands move partly on screen. The top
             // hand goes to Y = -(2 * cardHeight) / 3, which is -100 for cardHeight 150, and the
             // left hand to the same X. The right hand goes to screenWidth - cardHeight / 3.
@@ -744,7 +744,7 @@ public class DistributionCardFragment extends Fragment {
         try {
             // With b true, every card moved here decrements the counter once. A 9 card deal moves
             // nine cards, so the count matches.
-            this.counterAnimazioneBanco = this.cardsPerPlayer;
+            this.counterAnimazioneCarteGiocatore = this.cardsPerPlayer;
             // Left edge of a centred row of five slots, each cardWidth wide plus a margin on both
             // sides. With screenWidth 1080, cardWidth 100 and margin 10 this is (1080 - 600) / 2 =
             // 240, putting the cards at 250, 370, 490, 610 and 730. A row wider than the screen is
@@ -953,13 +953,13 @@ public class DistributionCardFragment extends Fragment {
      */
     public final synchronized void decrementPlayerAnimationCounter(final String str) {
         try {
-            if (this.counterAnimazioneBanco > 0) {
-                --this.counterAnimazioneBanco;
+            if (this.counterAnimazioneCarteGiocatore > 0) {
+                --this.counterAnimazioneCarteGiocatore;
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard sorgente: " + str);
-                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard counterAnimazioneCarteGiocatore: " + this.counterAnimazioneBanco);
+                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard counterAnimazioneCarteGiocatore: " + this.counterAnimazioneCarteGiocatore);
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard giocatoreMazziere: " + AppConfig.positionName(this.dealerPosition));
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard isSmazzataDaIniziare: " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
-                if (this.counterAnimazioneBanco == 0 && this.activityListener != null) {
+                if (this.counterAnimazioneCarteGiocatore == 0 && this.activityListener != null) {
                     this.activityListener.onAction(21);
                 }
             }
