@@ -53,7 +53,7 @@ public class DistributionCardFragment extends Fragment {
     public CustomTextView rightNameView;
     public CustomTextView bottomNameView;
     public CustomTextView gameModeView;
-    public PlayerCardToast gameController;
+    public PlayerCardToast playerCardToast;
     public TextView leftLevelText;
     public TextView rightLevelText;
     public TextView topLevelText;
@@ -139,8 +139,8 @@ public class DistributionCardFragment extends Fragment {
         return fragment.boardLayout;
     }
 
-    public static PlayerCardToast getGameController(final DistributionCardFragment fragment) {
-        return fragment.gameController;
+    public static PlayerCardToast getPlayerCardToast(final DistributionCardFragment fragment) {
+        return fragment.playerCardToast;
     }
 
     public static DialogListener getActivityListener(final DistributionCardFragment fragment) {
@@ -183,8 +183,8 @@ public class DistributionCardFragment extends Fragment {
         return fragment.topPlayerBar;
     }
 
-    public static void setGameController(final DistributionCardFragment fragment, final PlayerCardToast gameController) {
-        fragment.gameController = gameController;
+    public static void setPlayerCardToast(final DistributionCardFragment fragment, final PlayerCardToast playerCardToast) {
+        fragment.playerCardToast = playerCardToast;
     }
 
     public static void runDecrementBankCounter(final DistributionCardFragment fragment) {
@@ -1136,13 +1136,13 @@ public class DistributionCardFragment extends Fragment {
             this.topPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        // The menu controller is created on the first tap on any photo and then
+                        // The player card toast is created on the first tap on any photo and then
                         // shared by all four. showPlayer receives the position code of the tapped
                         // photo.
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)0);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)0);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1176,10 +1176,10 @@ public class DistributionCardFragment extends Fragment {
             this.leftPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)1);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)1);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1211,10 +1211,10 @@ public class DistributionCardFragment extends Fragment {
             this.bottomPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)2);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)2);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1246,10 +1246,10 @@ public class DistributionCardFragment extends Fragment {
             this.rightPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)3);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)3);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
