@@ -1128,7 +1128,7 @@ public class DistributionCardFragment extends Fragment {
                     }
                 });
             }
-            (this.topPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoTopPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.topPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoTopPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.topPlayerBar.setRoundedCorners(true);
             this.topPlayerBar.setColor("#18ec71");
             this.topPlayerBar.setWidth(4);
@@ -1168,7 +1168,7 @@ public class DistributionCardFragment extends Fragment {
                 });
             }
             this.topNameView = (CustomTextView)inflate.findViewById(R.id.nameTopPlayerCustomTextViewDistributionCard);
-            (this.leftPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoLeftPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.leftPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoLeftPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.leftPlayerBar.setRoundedCorners(true);
             this.leftPlayerBar.setColor("#18ec71");
             this.leftPlayerBar.setWidth(4);
@@ -1203,7 +1203,7 @@ public class DistributionCardFragment extends Fragment {
                 });
             }
             this.leftNameView = (CustomTextView)inflate.findViewById(R.id.nameLeftPlayerCustomTextViewDistributionCard);
-            (this.bottomPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoBottomPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.bottomPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoBottomPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.bottomPlayerBar.setRoundedCorners(true);
             this.bottomPlayerBar.setColor("#18ec71");
             this.bottomPlayerBar.setWidth(4);
@@ -1238,7 +1238,7 @@ public class DistributionCardFragment extends Fragment {
                 });
             }
             this.bottomNameView = (CustomTextView)inflate.findViewById(R.id.nameBottomPlayerCustomTextViewDistributionCard);
-            (this.rightPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoRightPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.rightPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoRightPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.rightPlayerBar.setRoundedCorners(true);
             this.rightPlayerBar.setColor("#18ec71");
             this.rightPlayerBar.setWidth(4);
@@ -1938,7 +1938,7 @@ public class DistributionCardFragment extends Fragment {
                 imageManager.loadImage(imageView, uri);
             }
             else if (playerBar != null) {
-                playerBar.setImage(2131230856);
+                playerBar.setImage(R.drawable.camera);
             }
             // For a position outside 0..3, playerBar is null here. The call throws, and the outer
             // catch ends the method before any name is touched.
