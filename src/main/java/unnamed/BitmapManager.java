@@ -39,7 +39,7 @@ public abstract class BitmapManager {
 
     /**
      * Card backs come from cards/coperte/l or cards/coperte/h and are scaled with the card-back
-     * factors. They stay null until loadBitmaps2 reaches them.
+     * factors. They stay null until loadBitmaps reaches them.
      */
     public static Bitmap cardBackVerticalHigh;
     public static Bitmap cardBackVerticalLow;
@@ -72,7 +72,7 @@ public abstract class BitmapManager {
                     || typeCard.equals (CustomApplication.getAppContext().getResources().getString (R.string.type_card_piacentine))){
                 // Put folder of the specific resolution:
                 if (diagonal < 4.0) {
-                    // Diagonals below 4.0 use the l folder, and 4.0 or more use h. loadBitmaps2
+                    // Diagonals below 4.0 use the l folder, and 4.0 or more use h. loadBitmaps
                     // applies the same threshold to the card backs.
                     assetPath = assetPath + "l" + "/";
                 }
@@ -113,7 +113,7 @@ public abstract class BitmapManager {
                 }
                 else{
                     // This seme-to-index mapping must match the suit order of the loop in
-                    // loadBitmaps2 (0:100, 1:98, 2:99, 3:115), or cards come back under the wrong
+                    // loadBitmaps (0:100, 1:98, 2:99, 3:115), or cards come back under the wrong
                     // suit.
                     int semeIndex = 0;
                     switch(seme) {
@@ -194,7 +194,7 @@ public abstract class BitmapManager {
         catch (Exception e){
             Log.e("Scopone", "Exception in BitmapManager method getOptionsBitmapInAsset: " + e.getMessage());
             e.printStackTrace();
-            // A null result means the asset could not be opened or read, and loadBitmaps2 treats
+            // A null result means the asset could not be opened or read, and loadBitmaps treats
             // it as a failed load.
             options = null;
         }
@@ -213,8 +213,8 @@ public abstract class BitmapManager {
      * @return true se le ho caricate e scalate, false altrimenti
      */
     public static synchronized boolean loadBitmapsFromPreferences(){
-        // Shares the class lock with loadBitmaps2, so a load started here cannot interleave with a
-        // direct loadBitmaps2 call.
+        // Shares the class lock with loadBitmaps, so a load started here cannot interleave with a
+        // direct loadBitmaps call.
         boolean isLoaded;
         int widthLayoutBoard;
         int heightLayoutBoard;
@@ -231,7 +231,7 @@ public abstract class BitmapManager {
 
             if( (widthLayoutBoard > 0 ) && (heightLayoutBoard > 0)) {
                 // The card type comes from SettingsActivity.typeCard, not from an argument.
-                isLoaded = loadBitmaps2(widthLayoutBoard, heightLayoutBoard, SettingsActivity.typeCard);
+                isLoaded = loadBitmaps(widthLayoutBoard, heightLayoutBoard, SettingsActivity.typeCard);
             }
             else{
                 isLoaded = false;
@@ -250,7 +250,7 @@ public abstract class BitmapManager {
      * @param height int value that specify that specify the layout's height used for calculate scale factor.
      * @return true se le ho caricate e scalate, false altrimenti
      */
-    public static synchronized boolean loadBitmaps2(int width, int height, String typeCard ){
+    public static synchronized boolean loadBitmaps(int width, int height, String typeCard ){
         // Returns true once all four backs are decoded, even if some card slots came out null.
         // Returns false if measuring fails or anything throws.
         BitmapFactory.Options optionsCardImage;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Pixel sizes of the game board, computed by setGraphicParameter from the board size and the size
- * of the card images (BitmapManager.loadBitmaps2). Several fragments name the same quantity
+ * of the card images (BitmapManager.loadBitmaps). Several fragments name the same quantity
  * differently, so each quantity is stored under every name its readers use.
  */
 public class BoardGraphicManager {

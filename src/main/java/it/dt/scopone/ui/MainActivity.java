@@ -336,7 +336,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     public boolean loadBoardBitmaps(int width, int height) {
         SharedPreferences settings = getSharedPreferences(BitmapManager.dataLayoutKey, Context.MODE_PRIVATE);
         settings.edit().putInt(BitmapManager.widthLayoutBoardKey, width).putInt(BitmapManager.heightLayoutBoardKey, height).commit();
-        return BitmapManager.loadBitmaps2(width, height, SettingsActivity.typeCard);
+        return BitmapManager.loadBitmaps(width, height, SettingsActivity.typeCard);
     }
 
     /** Events of the game fragments. */
