@@ -1611,11 +1611,6 @@ public class DistributionCardFragment extends Fragment {
         }
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
     public final void customizeDynamicCards() {
         try {
             this.layoutStaticCards();
