@@ -355,7 +355,7 @@ public abstract class BitmapManager {
             }
         }
         catch( Exception e){
-            Log.e("Scopone", "Exception in BitmapManager the method getBitmapCardFromAsset: " + e.getMessage());
+            Log.e("Scopone", "Exception in BitmapManager the method loadBitmaps: " + e.getMessage());
             e.printStackTrace();
             isLoaded = false;
             // Dropping the array makes isBitmapsLoaded false until the next successful load. Card

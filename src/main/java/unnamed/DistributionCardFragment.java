@@ -2071,7 +2071,7 @@ public class DistributionCardFragment extends Fragment {
             }
         }
         catch (Exception ex) {
-            Log.e("Scopone", "Exception BoardGameFragment setPhotoPlayerProfileViewUri");
+            Log.e("Scopone", "Exception DistributionCardFragment setPhotoPlayerProfileViewUri");
             ex.printStackTrace();
         }
     }
