@@ -1514,14 +1514,14 @@ public class DistributionCardFragment extends Fragment {
      * refreshes photos, names and levels, then sends the first card. Everything after that runs
      * from animation-end callbacks.
      */
-    public void distributeCards(final int cardsPerPlayer, final byte b) {
+    public void distributeCards(final int cardsPerPlayer, final byte dealer) {
         try {
             int n = 3;
             Logger.debug("DistributionCardFragment distribuisci carteInManoAlGiocatore: " + cardsPerPlayer);
-            Logger.debug("DistributionCardFragment distribuisci giocatoreMazziere: " + AppConfig.positionName(b));
+            Logger.debug("DistributionCardFragment distribuisci giocatoreMazziere: " + AppConfig.positionName(dealer));
             Logger.debug("DistributionCardFragment distribuisci isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
             this.cardsPerPlayer = cardsPerPlayer;
-            this.dealerPosition = b;
+            this.dealerPosition = dealer;
             AnimationSettings.getInstance().reset();
             this.customizeDynamicCards();
             final MainActivity activity = (MainActivity)this.getActivity();
@@ -1583,7 +1583,7 @@ public class DistributionCardFragment extends Fragment {
             // of the stack.
             this.flyingCardIndex = -1;
             // dealing starts with the player after the dealer
-            switch (b) {
+            switch (dealer) {
                 // From here on the deal runs through animation-end callbacks. Going round the
                 // table, top is followed by left, left by bottom, bottom by right and right by
                 // top. The dealer therefore gets the last of the four single cards.
@@ -1790,11 +1790,11 @@ public class DistributionCardFragment extends Fragment {
      * multiplayer game. Otherwise the frame is GONE (8). A position outside 0..3 finds no views
      * and changes nothing.
      */
-    public synchronized void setLevelForPlayer(final int n) {
+    public synchronized void setLevelForPlayer(final int position) {
         try {
             TextView customTextView = null;
             FrameLayout frameLayout = null;
-            switch (n) {
+            switch (position) {
                 case 0: {
                     customTextView = this.topLevelText;
                     frameLayout = this.topLevelFrame;
@@ -1816,11 +1816,11 @@ public class DistributionCardFragment extends Fragment {
                     break;
                 }
             }
-            final int playerLevel = GoogleGameManager.getInstance().getPlayerLevel(n);
-            Logger.debug("DistributionCardFragment setLivelloPlayerInBoard positionPlayer: " + n);
+            final int playerLevel = GoogleGameManager.getInstance().getPlayerLevel(position);
+            Logger.debug("DistributionCardFragment setLivelloPlayerInBoard positionPlayer: " + position);
             Logger.debug("DistributionCardFragment setLivelloPlayerInBoard livello: " + playerLevel);
             Logger.debug("DistributionCardFragment setLivelloPlayerInBoard livelloCustomTextView != null: " + (customTextView != null));
-            if (playerLevel > 0 && customTextView != null && (n == 2 || StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer"))) {
+            if (playerLevel > 0 && customTextView != null && (position == 2 || StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer"))) {
                 // Without a frame nothing is shown, even though the text view exists.
                 if (frameLayout == null) {
                     return;
