@@ -53,7 +53,7 @@ public class DistributionCardFragment extends Fragment {
     public CustomTextView rightNameView;
     public CustomTextView bottomNameView;
     public CustomTextView gameModeView;
-    public ActionSender gameController;
+    public PlayerCardToast playerCardToast;
     public TextView leftLevelText;
     public TextView rightLevelText;
     public TextView topLevelText;
@@ -95,7 +95,7 @@ public class DistributionCardFragment extends Fragment {
      * Cards of the counted hand still to finish moving. It is decremented only by hands laid out
      * with counting on.
      */
-    public int counterAnimazioneBanco = 0;
+    public int counterAnimazioneCarteGiocatore = 0;
     /**
      * Cards still moving in the current step: 1 for a card sent to a player, and 4 down to 1 for
      * the table cards.
@@ -139,8 +139,8 @@ public class DistributionCardFragment extends Fragment {
         return fragment.boardLayout;
     }
 
-    public static ActionSender getGameController(final DistributionCardFragment fragment) {
-        return fragment.gameController;
+    public static PlayerCardToast getPlayerCardToast(final DistributionCardFragment fragment) {
+        return fragment.playerCardToast;
     }
 
     public static DialogListener getActivityListener(final DistributionCardFragment fragment) {
@@ -183,8 +183,8 @@ public class DistributionCardFragment extends Fragment {
         return fragment.topPlayerBar;
     }
 
-    public static void setGameController(final DistributionCardFragment fragment, final ActionSender gameController) {
-        fragment.gameController = gameController;
+    public static void setPlayerCardToast(final DistributionCardFragment fragment, final PlayerCardToast playerCardToast) {
+        fragment.playerCardToast = playerCardToast;
     }
 
     public static void runDecrementBankCounter(final DistributionCardFragment fragment) {
@@ -257,7 +257,7 @@ public class DistributionCardFragment extends Fragment {
                                 // a sixth of rowHeight, plus two rows and the label's own height.
                                 DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
                                 ((RelativeLayout.LayoutParams)DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth - DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getWidth()) / 2;
-                                ((RelativeLayout.LayoutParams)DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getLayoutParams()).topMargin = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3) - BoardGraphicManager.rowHeight / 6 + 2 * BoardGraphicManager.rowHeight + DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getHeight();
+                                ((RelativeLayout.LayoutParams)DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getLayoutParams()).topMargin = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3) - BoardGraphicManager.rowHeight / 6 + 2 * BoardGraphicManager.rowHeight + DistributionCardFragment.getGameModeView(DistributionCardFragment.this).getHeight();
                                 DistributionCardFragment.getGameModeView(DistributionCardFragment.this).requestLayout();
                             }
                         }
@@ -441,7 +441,7 @@ public class DistributionCardFragment extends Fragment {
             // The counter is reset on every call, including for hands moved without counting. The
             // dealer's hand is always laid out last in the chain, so the count that reaches zero
             // is the dealer's.
-            this.counterAnimazioneBanco = this.cardsPerPlayer;
+            this.counterAnimazioneCarteGiocatore = this.cardsPerPlayer;
             // n counts 0..cardsPerPlayer - 1 within the hand. Hands move partly on screen. The top
             // hand goes to Y = -(2 * cardHeight) / 3, which is -100 for cardHeight 150, and the
             // left hand to the same X. The right hand goes to screenWidth - cardHeight / 3.
@@ -744,7 +744,7 @@ public class DistributionCardFragment extends Fragment {
         try {
             // With b true, every card moved here decrements the counter once. A 9 card deal moves
             // nine cards, so the count matches.
-            this.counterAnimazioneBanco = this.cardsPerPlayer;
+            this.counterAnimazioneCarteGiocatore = this.cardsPerPlayer;
             // Left edge of a centred row of five slots, each cardWidth wide plus a margin on both
             // sides. With screenWidth 1080, cardWidth 100 and margin 10 this is (1080 - 600) / 2 =
             // 240, putting the cards at 250, 370, 490, 610 and 730. A row wider than the screen is
@@ -849,7 +849,7 @@ public class DistributionCardFragment extends Fragment {
             this.boardLayout.requestLayout();
             this.cardAreaWidth = BoardGraphicManager.screenWidth / 3;
             this.cardSpacingX = (this.cardAreaWidth - BoardGraphicManager.cardWidth) / (this.cardsPerPlayer - 1);
-            this.cardRowY = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+            this.cardRowY = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
             this.thirdWidth = BoardGraphicManager.screenWidth / 3;
             // Parking positions. The top hand sits a card height plus cardGap above the screen,
             // and the bottom hand has its top edge that far below the bottom edge. The left hand
@@ -953,13 +953,13 @@ public class DistributionCardFragment extends Fragment {
      */
     public final synchronized void decrementPlayerAnimationCounter(final String str) {
         try {
-            if (this.counterAnimazioneBanco > 0) {
-                --this.counterAnimazioneBanco;
+            if (this.counterAnimazioneCarteGiocatore > 0) {
+                --this.counterAnimazioneCarteGiocatore;
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard sorgente: " + str);
-                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard counterAnimazioneCarteGiocatore: " + this.counterAnimazioneBanco);
+                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard counterAnimazioneCarteGiocatore: " + this.counterAnimazioneCarteGiocatore);
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard giocatoreMazziere: " + AppConfig.positionName(this.dealerPosition));
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard isSmazzataDaIniziare: " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
-                if (this.counterAnimazioneBanco == 0 && this.activityListener != null) {
+                if (this.counterAnimazioneCarteGiocatore == 0 && this.activityListener != null) {
                     this.activityListener.onAction(21);
                 }
             }
@@ -1128,7 +1128,7 @@ public class DistributionCardFragment extends Fragment {
                     }
                 });
             }
-            (this.topPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoTopPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.topPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoTopPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.topPlayerBar.setRoundedCorners(true);
             this.topPlayerBar.setColor("#18ec71");
             this.topPlayerBar.setWidth(4);
@@ -1136,13 +1136,13 @@ public class DistributionCardFragment extends Fragment {
             this.topPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        // The menu controller is created on the first tap on any photo and then
+                        // The player card toast is created on the first tap on any photo and then
                         // shared by all four. showPlayer receives the position code of the tapped
                         // photo.
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)0);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)0);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1168,7 +1168,7 @@ public class DistributionCardFragment extends Fragment {
                 });
             }
             this.topNameView = (CustomTextView)inflate.findViewById(R.id.nameTopPlayerCustomTextViewDistributionCard);
-            (this.leftPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoLeftPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.leftPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoLeftPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.leftPlayerBar.setRoundedCorners(true);
             this.leftPlayerBar.setColor("#18ec71");
             this.leftPlayerBar.setWidth(4);
@@ -1176,10 +1176,10 @@ public class DistributionCardFragment extends Fragment {
             this.leftPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)1);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)1);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1203,7 +1203,7 @@ public class DistributionCardFragment extends Fragment {
                 });
             }
             this.leftNameView = (CustomTextView)inflate.findViewById(R.id.nameLeftPlayerCustomTextViewDistributionCard);
-            (this.bottomPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoBottomPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.bottomPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoBottomPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.bottomPlayerBar.setRoundedCorners(true);
             this.bottomPlayerBar.setColor("#18ec71");
             this.bottomPlayerBar.setWidth(4);
@@ -1211,10 +1211,10 @@ public class DistributionCardFragment extends Fragment {
             this.bottomPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)2);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)2);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1238,7 +1238,7 @@ public class DistributionCardFragment extends Fragment {
                 });
             }
             this.bottomNameView = (CustomTextView)inflate.findViewById(R.id.nameBottomPlayerCustomTextViewDistributionCard);
-            (this.rightPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoRightPlayerSProgressbarDistributionCard)).setImage(2131230856);
+            (this.rightPlayerBar = (SquareProgressBar)inflate.findViewById(R.id.photoRightPlayerSProgressbarDistributionCard)).setImage(R.drawable.camera);
             this.rightPlayerBar.setRoundedCorners(true);
             this.rightPlayerBar.setColor("#18ec71");
             this.rightPlayerBar.setWidth(4);
@@ -1246,10 +1246,10 @@ public class DistributionCardFragment extends Fragment {
             this.rightPlayerBar.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        if (DistributionCardFragment.getGameController(DistributionCardFragment.this) == null) {
-                            DistributionCardFragment.setGameController(DistributionCardFragment.this, new ActionSender(CustomApplication.getContext()));
+                        if (DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this) == null) {
+                            DistributionCardFragment.setPlayerCardToast(DistributionCardFragment.this, new PlayerCardToast(CustomApplication.getContext()));
                         }
-                        DistributionCardFragment.getGameController(DistributionCardFragment.this).showPlayer((byte)3);
+                        DistributionCardFragment.getPlayerCardToast(DistributionCardFragment.this).showPlayer((byte)3);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1287,11 +1287,11 @@ public class DistributionCardFragment extends Fragment {
             // space 60, n4 300 or 390, and n5 390. With cardWidth 100 the ten cards exceed 360, so
             // n becomes 360 and there is no spare space to add.
             int n = BoardGraphicManager.cardWidth * 10;
-            int n2 = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
+            int n2 = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             int n3 = BoardGraphicManager.screenWidth / 3 + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             if (n > BoardGraphicManager.screenWidth / 3) {
                 n = BoardGraphicManager.screenWidth / 3;
-                n2 = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+                n2 = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
                 n3 = BoardGraphicManager.screenWidth / 3;
             }
             final int n4 = n2;
@@ -1514,14 +1514,14 @@ public class DistributionCardFragment extends Fragment {
      * refreshes photos, names and levels, then sends the first card. Everything after that runs
      * from animation-end callbacks.
      */
-    public void distributeCards(final int cardsPerPlayer, final byte b) {
+    public void distributeCards(final int cardsPerPlayer, final byte dealer) {
         try {
             int n = 3;
             Logger.debug("DistributionCardFragment distribuisci carteInManoAlGiocatore: " + cardsPerPlayer);
-            Logger.debug("DistributionCardFragment distribuisci giocatoreMazziere: " + AppConfig.positionName(b));
+            Logger.debug("DistributionCardFragment distribuisci giocatoreMazziere: " + AppConfig.positionName(dealer));
             Logger.debug("DistributionCardFragment distribuisci isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
             this.cardsPerPlayer = cardsPerPlayer;
-            this.dealerPosition = b;
+            this.dealerPosition = dealer;
             AnimationSettings.getInstance().reset();
             this.customizeDynamicCards();
             final MainActivity activity = (MainActivity)this.getActivity();
@@ -1562,9 +1562,9 @@ public class DistributionCardFragment extends Fragment {
             this.setPlayerName(GoogleGameManager.getInstance().getNameUserPlayer());
             this.setPlayerPhotoAndName(GoogleGameManager.getInstance().getUriPhotoUser(), (byte)2, GoogleGameManager.getInstance().getNameUserPlayer());
             final int n2 = BoardGraphicManager.cardWidth * 10;
-            int i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+            int i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
             if (n2 > BoardGraphicManager.screenWidth / 3) {
-                i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : n);
+                i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : n);
                 n = BoardGraphicManager.margin;
             }
             this.moveBottomLevelFrame();
@@ -1583,7 +1583,7 @@ public class DistributionCardFragment extends Fragment {
             // of the stack.
             this.flyingCardIndex = -1;
             // dealing starts with the player after the dealer
-            switch (b) {
+            switch (dealer) {
                 // From here on the deal runs through animation-end callbacks. Going round the
                 // table, top is followed by left, left by bottom, bottom by right and right by
                 // top. The dealer therefore gets the last of the four single cards.
@@ -1609,11 +1609,6 @@ public class DistributionCardFragment extends Fragment {
             Log.e("Scopone", "Exception DistributionCardFragment distribuisci");
             ex.printStackTrace();
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
     }
 
     public final void customizeDynamicCards() {
@@ -1722,10 +1717,10 @@ public class DistributionCardFragment extends Fragment {
             // (360 - 100) / 9 = 28. cardsPerPlayer must be at least 2: a value of 1 divides by
             // zero, and the catch skips the rest of the layout.
             this.cardSpacingX = (this.cardAreaWidth - BoardGraphicManager.cardWidth) / (this.cardsPerPlayer - 1);
-            // cardRowY divides screenWidth by 4 when AndroidVersion.getVersion() reports more than
+            // cardRowY divides screenWidth by 4 when DisplaySize.getDisplayDiagonal() reports more than
             // 7.0, and by 3 otherwise. For a width of 1080 that gives 270 or 360. The side hands
             // and the table slots start at this Y.
-            this.cardRowY = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+            this.cardRowY = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
             this.thirdWidth = BoardGraphicManager.screenWidth / 3;
             // Every hand view is parked just outside the screen with a zero-length move. This also
             // replaces any X or Y left over from an earlier deal.
@@ -1795,11 +1790,11 @@ public class DistributionCardFragment extends Fragment {
      * multiplayer game. Otherwise the frame is GONE (8). A position outside 0..3 finds no views
      * and changes nothing.
      */
-    public synchronized void setLevelForPlayer(final int n) {
+    public synchronized void setLevelForPlayer(final int position) {
         try {
             TextView customTextView = null;
             FrameLayout frameLayout = null;
-            switch (n) {
+            switch (position) {
                 case 0: {
                     customTextView = this.topLevelText;
                     frameLayout = this.topLevelFrame;
@@ -1821,11 +1816,11 @@ public class DistributionCardFragment extends Fragment {
                     break;
                 }
             }
-            final int playerLevel = GoogleGameManager.getInstance().getPlayerLevel(n);
-            Logger.debug("DistributionCardFragment setLivelloPlayerInBoard positionPlayer: " + n);
+            final int playerLevel = GoogleGameManager.getInstance().getPlayerLevel(position);
+            Logger.debug("DistributionCardFragment setLivelloPlayerInBoard positionPlayer: " + position);
             Logger.debug("DistributionCardFragment setLivelloPlayerInBoard livello: " + playerLevel);
             Logger.debug("DistributionCardFragment setLivelloPlayerInBoard livelloCustomTextView != null: " + (customTextView != null));
-            if (playerLevel > 0 && customTextView != null && (n == 2 || StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer"))) {
+            if (playerLevel > 0 && customTextView != null && (position == 2 || StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer"))) {
                 // Without a frame nothing is shown, even though the text view exists.
                 if (frameLayout == null) {
                     return;
@@ -1881,11 +1876,11 @@ public class DistributionCardFragment extends Fragment {
             // half the spare space, and n2 is the X where the centred band starts plus the same.
             // The top photo then sits at n2 + n, the right end of the band.
             int n = BoardGraphicManager.cardWidth * 10;
-            int i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
+            int i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3) + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             int n2 = BoardGraphicManager.screenWidth / 3 + (BoardGraphicManager.screenWidth / 3 - n) / 2;
             if (n > BoardGraphicManager.screenWidth / 3) {
                 n = BoardGraphicManager.screenWidth / 3;
-                i = BoardGraphicManager.screenWidth / ((AndroidVersion.getVersion() > 7.0) ? 4 : 3);
+                i = BoardGraphicManager.screenWidth / ((DisplaySize.getDisplayDiagonal() > 7.0) ? 4 : 3);
                 n2 = BoardGraphicManager.screenWidth / 3;
             }
             SquareProgressBar playerBar;
@@ -1938,7 +1933,7 @@ public class DistributionCardFragment extends Fragment {
                 imageManager.loadImage(imageView, uri);
             }
             else if (playerBar != null) {
-                playerBar.setImage(2131230856);
+                playerBar.setImage(R.drawable.camera);
             }
             // For a position outside 0..3, playerBar is null here. The call throws, and the outer
             // catch ends the method before any name is touched.
@@ -2076,7 +2071,7 @@ public class DistributionCardFragment extends Fragment {
             }
         }
         catch (Exception ex) {
-            Log.e("Scopone", "Exception BoardGameFragment setPhotoPlayerProfileViewUri");
+            Log.e("Scopone", "Exception DistributionCardFragment setPhotoPlayerProfileViewUri");
             ex.printStackTrace();
         }
     }

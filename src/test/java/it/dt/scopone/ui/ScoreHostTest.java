@@ -41,8 +41,8 @@ import unnamed.BitmapManager;
 import unnamed.ItemDetailScoreFragment;
 import unnamed.PlayModeDialog;
 import unnamed.StateGameManager;
-import unnamed.TypeChangeListener;
-import unnamed.WaitDialog;
+import unnamed.TakeChoiceDialog;
+import unnamed.UltimaAzioneCompiutaDialog;
 
 /**
  * After each deal: the score pages, the next deal, the end of the game; pause and restart.
@@ -345,7 +345,7 @@ public class ScoreHostTest {
                 board.handCards.get(0).performClick();
             }
             Dialog choice = ShadowDialog.getLatestDialog();
-            if (choice instanceof TypeChangeListener && choice.isShowing()) {
+            if (choice instanceof TakeChoiceDialog && choice.isShowing()) {
                 ((LinearLayout) choice.findViewById(R.id.preseTakeChoiceLinearLayout)).getChildAt(0).performClick();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -356,7 +356,7 @@ public class ScoreHostTest {
     }
 
     /** The dialog shows what `seat` did last: its card, and the table cards it took or left. */
-    private void checkLastAction(WaitDialog dialog, int seat) {
+    private void checkLastAction(UltimaAzioneCompiutaDialog dialog, int seat) {
         StateGameManager.CardZones zones = StateGameManager.CardZones.getInstance();
         assertEquals(seat, dialog.seat);
         StateGameManager.Card card = zones.getLastCardBySeat(seat);
@@ -388,7 +388,7 @@ public class ScoreHostTest {
         int first = StateGameManager.CardZones.getInstance().getLastCard().getPlayerSeat();
         activity.findViewById(R.id.rivediCustomButtonUltimaAzioneCompiutaDialog).performClick();
         idle();
-        WaitDialog dialog = (WaitDialog) ShadowDialog.getLatestDialog();
+        UltimaAzioneCompiutaDialog dialog = (UltimaAzioneCompiutaDialog) ShadowDialog.getLatestDialog();
         // the three seats that have not played yet are passed over
         dialog.findViewById(R.id.rightImageButtonUltimaAzioneCompiutaDialog).performClick();
         checkLastAction(dialog, first);
