@@ -488,7 +488,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     }
 
     /** True when the seat in turn is a remote participant still in the room: its move comes as a message. */
-    public boolean isParticipantFinished(byte position) {
+    public boolean isRemoteParticipant(byte position) {
         MultiplayerParticipant p = position >= 0 && position < 4 ? seats[position] : null;
         return roomId != null && position != 2 && p != null && !p.left;
     }

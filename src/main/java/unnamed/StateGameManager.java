@@ -373,7 +373,7 @@ public class StateGameManager {
             }
 
             if (!android_multi
-                    && (isMultiplayer() && GoogleGameManager.getInstance().isParticipantFinished(stateGame.getInteger("giocatore_di_turno").byteValue())
+                    && (isMultiplayer() && GoogleGameManager.getInstance().isRemoteParticipant(stateGame.getInteger("giocatore_di_turno").byteValue())
                     || stateGame.getBoolean("inizio_partita_multiplayer") && stateGame.getInteger("giocatore_di_turno").byteValue() == 2)) {
                 ((CustomApplication) CustomApplication.getCurrentActivity().getApplication()).onPlayerTurnChanged(stateGame.getInteger("giocatore_di_turno"));
             }
@@ -387,7 +387,7 @@ public class StateGameManager {
                 if (stateGame.getBoolean("inizio_partita_multiplayer")) {
                     return false;
                 }
-            } else if (isMultiplayer() && !android_multi && GoogleGameManager.getInstance().isParticipantFinished(stateGame.getInteger("giocatore_di_turno").byteValue())) {
+            } else if (isMultiplayer() && !android_multi && GoogleGameManager.getInstance().isRemoteParticipant(stateGame.getInteger("giocatore_di_turno").byteValue())) {
                 setWaitingForUser(true);
                 GoogleGameManager.getInstance().handleCardSelectedMessage(false, null);
                 return false;
