@@ -459,7 +459,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         return masterSeat;
     }
 
-    public MultiplayerParticipant getPlayerById(byte position) {
+    public MultiplayerParticipant getPlayerByPosition(byte position) {
         MultiplayerParticipant p = position >= 0 && position < 4 ? seats[position] : null;
         return p == null || p.left ? null : p;
     }

@@ -1262,7 +1262,7 @@ public class StateGameManager {
                 // own participant, if present, becomes master even when not ready.
                 do {
                     posizioneGiocatore = AppConfig.nextPlayer(posizioneGiocatore);
-                    giocatore = GoogleGameManager.getInstance().getPlayerById(posizioneGiocatore);
+                    giocatore = GoogleGameManager.getInstance().getPlayerByPosition(posizioneGiocatore);
                 }
                 while ((giocatore == null || !giocatore.isReady()) && posizioneGiocatore != stateGame.getInteger("giocatore_mazziere").byteValue());
 
