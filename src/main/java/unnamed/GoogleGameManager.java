@@ -677,7 +677,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         }
     }
 
-    public void hasOpponentMessage() {
+    public void playReceivedMove() {
         handleCardSelectedMessage(false, null);
     }
 

@@ -928,7 +928,7 @@ public class StateGameManager {
             if (stateGame.getInteger("progressivo_carta").intValue() == 4 * stateGame.getInteger("carte_iniziali_in_mano_al_giocatore").intValue() - 1) {
                 nextCardGameToPlay(true, false);
             } else if (stateGame.getBoolean("inizio_partita_multiplayer") && !stateGame.isGameEnded()) {
-                GoogleGameManager.getInstance().hasOpponentMessage();
+                GoogleGameManager.getInstance().playReceivedMove();
 
                 // setto che sono pronto a continuare il gioco sull'altro client dove sta giocando l'avversario in multiplayer
                 GoogleGameManager.getInstance().setReady(variabileMultiplayerRisorsaSetTrue);
