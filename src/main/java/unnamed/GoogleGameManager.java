@@ -91,20 +91,20 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     }
 
     // ---- account ----
-    public boolean isSignedIn2() {
+    public boolean isSignedIn() {
         return service.getSignedInPlayer() != null;
     }
 
-    public void signOut2() {
+    public void signOut() {
         try {
-            Logger.log("GoogleGameManager signOut2");
+            Logger.log("GoogleGameManager signOut");
             if (roomId != null) {
                 deleteMeInInfo(false);
             }
-            removeUserOnline("signOut2");
+            removeUserOnline("signOut");
             service.signOut();
         } catch (Exception e) {
-            Log.e("Scopone", "Exception GoogleGameManager signOut2()");
+            Log.e("Scopone", "Exception GoogleGameManager signOut()");
             e.printStackTrace();
         }
     }
@@ -146,16 +146,16 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
      * account's name is the system property "scopone.player" ("Giocatore" when not set). The
      * signed-in user is online and receives invitations.
      */
-    public void signIn2() {
+    public void signIn() {
         String name = System.getProperty("scopone.player", "Giocatore");
         service.signIn(name, name, null, 1);
-        updateUserOnline("signIn2");
+        updateUserOnline("signIn");
     }
 
     // ---- presence ----
     public void updateUserOnline(String tag) {
         Logger.log("GoogleGameManager updateUserOnline " + tag);
-        if (isSignedIn2()) {
+        if (isSignedIn()) {
             service.setOnline(me(), true);
             service.setInvitationListener(me(), this);
         }
@@ -163,7 +163,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
 
     public void removeUserOnline(String tag) {
         Logger.log("GoogleGameManager removeUserOnline " + tag);
-        if (isSignedIn2()) {
+        if (isSignedIn()) {
             service.setOnline(me(), false);
             service.setInvitationListener(me(), null);
         }
@@ -178,7 +178,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
 
     public void findMatchOnline() {
         try {
-            if (!isSignedIn2() || roomId != null) {
+            if (!isSignedIn() || roomId != null) {
                 return;
             }
             OnlineService.Room room = service.joinTable(variant, me());
@@ -266,7 +266,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     /** Opens a room of the variant and invites these players; after 10 s the seats still free go to random players. */
     public void inviteFriends(int variant, List<String> playerIds) {
         try {
-            if (!isSignedIn2() || roomId != null) {
+            if (!isSignedIn() || roomId != null) {
                 return;
             }
             this.variant = variant;
@@ -321,15 +321,15 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
     }
 
     public List<MultiplayerParticipant> getOnlinePlayers() {
-        return isSignedIn2() ? toParticipants(service.getOnlinePlayers(me())) : new ArrayList<MultiplayerParticipant>();
+        return isSignedIn() ? toParticipants(service.getOnlinePlayers(me())) : new ArrayList<MultiplayerParticipant>();
     }
 
     public List<MultiplayerParticipant> getFriends() {
-        return isSignedIn2() ? toParticipants(service.getFriends(me())) : new ArrayList<MultiplayerParticipant>();
+        return isSignedIn() ? toParticipants(service.getFriends(me())) : new ArrayList<MultiplayerParticipant>();
     }
 
     public List<MultiplayerParticipant> findPlayers(String nickname, boolean ignoreCase) {
-        return isSignedIn2() ? toParticipants(service.findByNickname(nickname, ignoreCase)) : new ArrayList<MultiplayerParticipant>();
+        return isSignedIn() ? toParticipants(service.findByNickname(nickname, ignoreCase)) : new ArrayList<MultiplayerParticipant>();
     }
 
     public void acceptInvitation() {

@@ -198,7 +198,7 @@ public class MultiplayerOnlineTest {
         assertTrue(category.isSelectable());
 
         ((StateSignGoogleDialogPreference) settings.findPreference("StateSignGoogle")).onDialogClosed(true);
-        assertFalse(ggm.isSignedIn2());
+        assertFalse(ggm.isSignedIn());
         assertFalse(category.isSelectable());
         assertEquals("", ggm.getNameUserPlayer());
         assertNull(ggm.getUriPhotoUser());

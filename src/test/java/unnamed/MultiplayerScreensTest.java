@@ -107,7 +107,7 @@ public class MultiplayerScreensTest {
     @Test
     public void multiplayerSignsInAndShowsTheOnlinePage() {
         OnlineFragment page = openOnlinePage();
-        assertTrue(ggm.isSignedIn2());
+        assertTrue(ggm.isSignedIn());
         assertEquals("Giocatore", ggm.getNameUserPlayer());
         assertTrue(online.isOnline("Giocatore"));
         assertTrue(page.getView().isShown());

@@ -256,8 +256,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     /** Signs the user in when nobody is, then shows the online page (variants, search, invitations, random match). */
     public void startMultiplayerMenu() {
         Logger.log("MainActivity startMultiplayerMenu");
-        if (!GoogleGameManager.getInstance().isSignedIn2()) {
-            GoogleGameManager.getInstance().signIn2();
+        if (!GoogleGameManager.getInstance().isSignedIn()) {
+            GoogleGameManager.getInstance().signIn();
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new unnamed.OnlineFragment(), "OnlineFragment").commitAllowingStateLoss();
@@ -647,7 +647,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     }
 
     public void signOut() {
-        GoogleGameManager.getInstance().signOut2();
+        GoogleGameManager.getInstance().signOut();
     }
 
     /** System notification setting of the app (always on below API 24). */

@@ -191,7 +191,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             speed = sharedPreferencesParam.getInt(SPEED_GAME_PREFERENCE_VALUE, defaultSpeedGame);
 
             GoogleGameManager googleGameManager = GoogleGameManager.getInstance();
-            signedIn = googleGameManager.isSignedIn2();
+            signedIn = googleGameManager.isSignedIn();
 
             defaultVibration = VIBRATION_PREFERENCE_DEFAULT_VALUE;
             vibration = sharedPreferencesParam.getBoolean(VIBRATION_PREFERENCE_VALUE, VIBRATION_PREFERENCE_DEFAULT_VALUE);
@@ -332,7 +332,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             // cleared, and the Google Play Games refresh is skipped for this resume only.
             boolean pushNotificationHelper = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PUSH_NOTIFICATION_MANAGER_DIALOG_VISUALIZZATO_SETTING_FLAG, false);
             if (!pushNotificationHelper) {
-                boolean signedIn = GoogleGameManager.getInstance().isSignedIn2();
+                boolean signedIn = GoogleGameManager.getInstance().isSignedIn();
                 googlePlayGamesCategory.setEnabled(signedIn);
                 googlePlayGamesCategory.setSelectable(signedIn);
                 stateSignGooglePreference.setSummary(getResources().getString(signedIn ? R.string.label_sign_in : R.string.label_sign_out));
@@ -443,7 +443,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 speed = speedGamePreference.getValue();
                 speedGamePreference.setSummary(CardUtils.formatSpeed(speedGamePreference.getValue()));
             }else if (key.equalsIgnoreCase(STATE_SIGN_GOOGLE_PREFERENCE_VALUE)) {
-                signedIn = GoogleGameManager.getInstance().isSignedIn2();
+                signedIn = GoogleGameManager.getInstance().isSignedIn();
                 stateSignGooglePreference.setSummary(getResources().getString(signedIn ? R.string.label_sign_in : R.string.label_sign_out));
             }else if (key.equalsIgnoreCase(VIBRATION_PREFERENCE_VALUE)) {
                 vibration = sharedPreferences.getBoolean(key, defaultVibration);

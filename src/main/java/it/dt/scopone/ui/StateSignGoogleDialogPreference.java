@@ -60,7 +60,7 @@ public class StateSignGoogleDialogPreference extends DialogPreference {
                 if(mainActivity != null)
                     mainActivity.signOut();
                 else
-                    GoogleGameManager.getInstance().signOut2();
+                    GoogleGameManager.getInstance().signOut();
                 if(category != null) {
                     category.setEnabled(false);
                     category.setSelectable(false);
