@@ -240,7 +240,7 @@ public class DistributionCardFragment extends Fragment {
                 return;
             }
             if (StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer")) {
-                this.gameModeView.setText(GoogleGameManager.getInstance().getVariantModeMultiplayerGameString2().trim());
+                this.gameModeView.setText(GoogleGameManager.getInstance().getMatchInfoText().trim());
                 this.gameModeView.setVisibility(0);
                 // This is the width before the new text is laid out. The listener acts on the
                 // first pass that reports a different width and stays registered until then.

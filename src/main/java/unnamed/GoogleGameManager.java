@@ -446,10 +446,6 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         }
     }
 
-    public String getVariantModeMultiplayerGameString2() {
-        return getMatchInfoText();
-    }
-
     public String getNamePlayer2(int position) {
         MultiplayerParticipant p = position >= 0 && position < 4 ? seats[position] : null;
         return p == null || p.left ? "" : p.name;
