@@ -29,7 +29,7 @@ public class ActionSender {
                         : seat == 2 ? R.string.player_seat_bottom : R.string.player_seat_right);
             }
             StringBuilder message = new StringBuilder(name.trim());
-            int level = GoogleGameManager.getInstance().getLevel(seat);
+            int level = GoogleGameManager.getInstance().getPlayerLevel(seat);
             if (level > 0) {
                 message.append(" - ").append(context.getString(R.string.player_level, level));
             }

@@ -128,17 +128,13 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         return p == null || p.photoUri == null ? null : Uri.parse(p.photoUri);
     }
 
-    public int getLevel(int position) {
+    public int getPlayerLevel(int position) {
         if (position == 2) {
             OnlineService.Player p = service.getSignedInPlayer();
             return p == null ? 0 : p.level;
         }
         MultiplayerParticipant p = position >= 0 && position < 4 ? seats[position] : null;
         return p == null ? 0 : p.level;
-    }
-
-    public int getPlayerLevel(int position) {
-        return getLevel(position);
     }
 
     /**

@@ -211,7 +211,7 @@ public class MultiplayerOnlineTest {
         assertEquals("Luigi", ggm.getNamePlayer2(1));
         assertEquals("Luisa", ggm.getNamePlayer2(3));
         assertEquals("Anna", ggm.getNamePlayer2(0));
-        assertEquals(3, ggm.getLevel(0));
+        assertEquals(3, ggm.getPlayerLevel(0));
         assertTrue(StateGameManager.getInstance().isMultiplayer());
         assertEquals(1, (int) StateGameManager.getStateGame().getInteger("giocatore_mazziere"));
         assertEquals(21, (int) StateGameManager.getStateGame().getInteger("op_punteggio_fine_partita"));

@@ -3037,7 +3037,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
           livelloFrameLayout = this.livelloRightPlayerBoardGameFrameLayout;
           break;
       }
-      int livello = GoogleGameManager.getInstance().getLevel(positionPlayer);
+      int livello = GoogleGameManager.getInstance().getPlayerLevel(positionPlayer);
       Logger.debug("BoardGameFragment setLivelloPlayerInBoard positionPlayer: " + positionPlayer);
       Logger.debug("BoardGameFragment setLivelloPlayerInBoard livello: " + livello);
       Logger.debug("BoardGameFragment setLivelloPlayerInBoard livelloFrameLayout != null: " +
@@ -3260,7 +3260,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 Logger.debug("BoardGameFragment setPhotoNamePlayerProfileViewUri positionPlayer: "
                     + positionPlayer);
                 Logger.debug("BoardGameFragment setPhotoNamePlayerProfileViewUri getLivello: "
-                    + GoogleGameManager.getInstance().getLevel(positionPlayer));
+                    + GoogleGameManager.getInstance().getPlayerLevel(positionPlayer));
                 int leftMarginName = 10;
                 int topMarginName = 0;
                 // Type 1 puts the name to the right of the photo, lowered by starWidth when the
@@ -3268,7 +3268,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 if (positionPlayer == 1) {
                   leftMarginName = leftMarginFinal2 + BoardGraphicManager.profileSize + 10
                       + textView.getHeight();
-                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getLevel(1) > 0 ?
+                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getPlayerLevel(1) > 0 ?
                       BoardGraphicManager.starWidth : 0);
                 } else if (positionPlayer == 3) {
                   // Type 3 puts the name to the left of the photo and turns it -90 degrees about
@@ -3276,7 +3276,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                   // - 10 = 710.
                   leftMarginName = ((leftMarginFinal2 - textView.getWidth()) - textView
                       .getHeight()) - 10;
-                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getLevel(3) > 0 ?
+                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getPlayerLevel(3) > 0 ?
                       BoardGraphicManager.starWidth : 0);
                 } else if (positionPlayer == 2) {
                   topMarginName = (topMarginFinal2 + BoardGraphicManager.profileNameOffset) - textView
@@ -3287,7 +3287,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                   // Type 0 right-aligns the name with the photo's right edge, shifted left by
                   // starWidth when the level is positive.
                   leftMarginName = (leftMarginFinal2 + BoardGraphicManager.profileSize) - textView.getWidth() -
-                      (GoogleGameManager.getInstance().getLevel(0) > 0 ? BoardGraphicManager.starWidth : 0);
+                      (GoogleGameManager.getInstance().getPlayerLevel(0) > 0 ? BoardGraphicManager.starWidth : 0);
                   topMarginName = ((topMarginFinal2 + BoardGraphicManager.profileNameOffset) + 10);
                 } else {
                   leftMarginName = 0;
