@@ -23,7 +23,7 @@ public class ActionSender {
     public void send(byte seat, String text) {
         try {
             String name = seat == 2 ? GoogleGameManager.getInstance().getNameUserPlayer()
-                    : GoogleGameManager.getInstance().getNamePlayer2(seat);
+                    : GoogleGameManager.getInstance().getNamePlayer(seat);
             if (name == null || name.trim().equals("")) {
                 name = context.getString(seat == 0 ? R.string.player_seat_top : seat == 1 ? R.string.player_seat_left
                         : seat == 2 ? R.string.player_seat_bottom : R.string.player_seat_right);

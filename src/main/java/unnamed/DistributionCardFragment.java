@@ -1525,10 +1525,10 @@ public class DistributionCardFragment extends Fragment {
             AnimationSettings.getInstance().reset();
             this.customizeDynamicCards();
             final MainActivity activity = (MainActivity)this.getActivity();
-            this.setPlayerPhotoAndName(activity.getPlayerPhotoUri((byte)0), (byte)0, GoogleGameManager.getInstance().getNamePlayer2(0));
+            this.setPlayerPhotoAndName(activity.getPlayerPhotoUri((byte)0), (byte)0, GoogleGameManager.getInstance().getNamePlayer(0));
             this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)2), (byte)2, GoogleGameManager.getInstance().getNameUserPlayer());
-            this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer2(3));
-            this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer2(1));
+            this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer(3));
+            this.setPlayerPhotoAndName(((MainActivity)this.getActivity()).getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer(1));
             this.setLevelForPlayer(0);
             this.setLevelForPlayer(2);
             this.setLevelForPlayer(3);
@@ -1542,13 +1542,13 @@ public class DistributionCardFragment extends Fragment {
             // Visibility 8 is GONE.
             if (StateGameManager.getInstance().getStateGameInstance().getInteger("score_score_user").intValue() == 0 && StateGameManager.getInstance().getStateGameInstance().getInteger("score_score_android").intValue() == 0) {
                 if (StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer")) {
-                    if (GoogleGameManager.getInstance().getNamePlayer2(0) == null || GoogleGameManager.getInstance().getNamePlayer2(0).equals("")) {
+                    if (GoogleGameManager.getInstance().getNamePlayer(0) == null || GoogleGameManager.getInstance().getNamePlayer(0).equals("")) {
                         this.topNameView.setVisibility(8);
                     }
-                    if (GoogleGameManager.getInstance().getNamePlayer2(1) == null || GoogleGameManager.getInstance().getNamePlayer2(1).equals("")) {
+                    if (GoogleGameManager.getInstance().getNamePlayer(1) == null || GoogleGameManager.getInstance().getNamePlayer(1).equals("")) {
                         this.leftNameView.setVisibility(8);
                     }
-                    if (GoogleGameManager.getInstance().getNamePlayer2(3) == null || GoogleGameManager.getInstance().getNamePlayer2(3).equals("")) {
+                    if (GoogleGameManager.getInstance().getNamePlayer(3) == null || GoogleGameManager.getInstance().getNamePlayer(3).equals("")) {
                         this.rightNameView.setVisibility(8);
                     }
                 }

@@ -442,7 +442,7 @@ public class GoogleGameManager implements OnlineService.RoomListener, OnlineServ
         }
     }
 
-    public String getNamePlayer2(int position) {
+    public String getNamePlayer(int position) {
         MultiplayerParticipant p = position >= 0 && position < 4 ? seats[position] : null;
         return p == null || p.left ? "" : p.name;
     }

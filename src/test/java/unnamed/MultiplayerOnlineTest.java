@@ -208,9 +208,9 @@ public class MultiplayerOnlineTest {
     public void randomMatchSeatsDealsTheSameCardsAndExchangesTheMoves() {
         startRandomMatch();
         // seats around the user in the room's order: p1 left, p2 right, p3 top; p1 (master) deals
-        assertEquals("Luigi", ggm.getNamePlayer2(1));
-        assertEquals("Luisa", ggm.getNamePlayer2(3));
-        assertEquals("Anna", ggm.getNamePlayer2(0));
+        assertEquals("Luigi", ggm.getNamePlayer(1));
+        assertEquals("Luisa", ggm.getNamePlayer(3));
+        assertEquals("Anna", ggm.getNamePlayer(0));
         assertEquals(3, ggm.getPlayerLevel(0));
         assertTrue(StateGameManager.getInstance().isMultiplayer());
         assertEquals(1, (int) StateGameManager.getStateGame().getInteger("giocatore_mazziere"));
@@ -249,7 +249,7 @@ public class MultiplayerOnlineTest {
         idle(1500);
         assertEquals(9, handSize(0));
         assertNull(online.getRoom(room).get("p3"));
-        assertEquals("", ggm.getNamePlayer2(0));
+        assertEquals("", ggm.getNamePlayer(0));
 
         // p1 plays on after p3 left
         idleUntilTurn(1);

@@ -235,7 +235,7 @@ public class MultiplayerScreensTest {
         idle(1600);
         assertTrue(waitScreenText().matches("[1-4]"));
         online.sendMessage(room.id, "p1", "START;424242;7");
-        assertEquals("Luigi", ggm.getNamePlayer2(1));
+        assertEquals("Luigi", ggm.getNamePlayer(1));
         assertEquals(10, cards(2).size());
         assertTrue(StateGameManager.getStateGame().getBoolean("op_napola"));
     }

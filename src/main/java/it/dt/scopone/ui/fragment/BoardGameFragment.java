@@ -2597,10 +2597,10 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 this.decrementaContatoreAnimazioneDopoDistribuzioneCarte("disposizioneCarteSulTavoloDaGioco");
             }
 
-            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)0), (byte)0, GoogleGameManager.getInstance().getNamePlayer2(0));
+            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)0), (byte)0, GoogleGameManager.getInstance().getNamePlayer(0));
             this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)2), (byte)2, GoogleGameManager.getInstance().getNameUserPlayer());
-            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer2(3));
-            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer2(1));
+            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer(3));
+            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer(1));
             this.setPlayerLevelInBoard(0);
             this.setPlayerLevelInBoard(2);
             this.setPlayerLevelInBoard(3);
@@ -2614,15 +2614,15 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             // hidden.
             if(StateGameManager.getInstance().getStateGameInstance().getInteger("score_score_user").intValue() == 0 && StateGameManager.getInstance().getStateGameInstance().getInteger("score_score_android").intValue() == 0) {
                 if(StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer")) {
-                    if(GoogleGameManager.getInstance().getNamePlayer2(0) == null || GoogleGameManager.getInstance().getNamePlayer2(0).equals("")) {
+                    if(GoogleGameManager.getInstance().getNamePlayer(0) == null || GoogleGameManager.getInstance().getNamePlayer(0).equals("")) {
                         this.namePlayer0.setVisibility(View.GONE);
                     }
 
-                    if(GoogleGameManager.getInstance().getNamePlayer2(1) == null || GoogleGameManager.getInstance().getNamePlayer2(1).equals("")) {
+                    if(GoogleGameManager.getInstance().getNamePlayer(1) == null || GoogleGameManager.getInstance().getNamePlayer(1).equals("")) {
                         this.namePlayer1.setVisibility(View.GONE);
                     }
 
-                    if(GoogleGameManager.getInstance().getNamePlayer2(3) == null || GoogleGameManager.getInstance().getNamePlayer2(3).equals("")) {
+                    if(GoogleGameManager.getInstance().getNamePlayer(3) == null || GoogleGameManager.getInstance().getNamePlayer(3).equals("")) {
                         this.namePlayer3.setVisibility(View.GONE);
                     }
                 } else {
