@@ -23,13 +23,13 @@ public class PlayerCardToast {
     public void send(byte seat, String text) {
         try {
             String name = seat == 2 ? GoogleGameManager.getInstance().getNameUserPlayer()
-                    : GoogleGameManager.getInstance().getNamePlayer2(seat);
+                    : GoogleGameManager.getInstance().getNamePlayer(seat);
             if (name == null || name.trim().equals("")) {
                 name = context.getString(seat == 0 ? R.string.player_seat_top : seat == 1 ? R.string.player_seat_left
                         : seat == 2 ? R.string.player_seat_bottom : R.string.player_seat_right);
             }
             StringBuilder message = new StringBuilder(name.trim());
-            int level = GoogleGameManager.getInstance().getLevel(seat);
+            int level = GoogleGameManager.getInstance().getPlayerLevel(seat);
             if (level > 0) {
                 message.append(" - ").append(context.getString(R.string.player_level, level));
             }

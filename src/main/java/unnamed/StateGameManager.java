@@ -373,7 +373,7 @@ public class StateGameManager {
             }
 
             if (!android_multi
-                    && (isMultiplayer() && GoogleGameManager.getInstance().isParticipantFinished(stateGame.getInteger("giocatore_di_turno").byteValue())
+                    && (isMultiplayer() && GoogleGameManager.getInstance().isRemoteParticipant(stateGame.getInteger("giocatore_di_turno").byteValue())
                     || stateGame.getBoolean("inizio_partita_multiplayer") && stateGame.getInteger("giocatore_di_turno").byteValue() == 2)) {
                 ((CustomApplication) CustomApplication.getCurrentActivity().getApplication()).onPlayerTurnChanged(stateGame.getInteger("giocatore_di_turno"));
             }
@@ -387,7 +387,7 @@ public class StateGameManager {
                 if (stateGame.getBoolean("inizio_partita_multiplayer")) {
                     return false;
                 }
-            } else if (isMultiplayer() && !android_multi && GoogleGameManager.getInstance().isParticipantFinished(stateGame.getInteger("giocatore_di_turno").byteValue())) {
+            } else if (isMultiplayer() && !android_multi && GoogleGameManager.getInstance().isRemoteParticipant(stateGame.getInteger("giocatore_di_turno").byteValue())) {
                 setWaitingForUser(true);
                 GoogleGameManager.getInstance().handleCardSelectedMessage(false, null);
                 return false;
@@ -928,7 +928,7 @@ public class StateGameManager {
             if (stateGame.getInteger("progressivo_carta").intValue() == 4 * stateGame.getInteger("carte_iniziali_in_mano_al_giocatore").intValue() - 1) {
                 nextCardGameToPlay(true, false);
             } else if (stateGame.getBoolean("inizio_partita_multiplayer") && !stateGame.isGameEnded()) {
-                GoogleGameManager.getInstance().hasOpponentMessage();
+                GoogleGameManager.getInstance().playReceivedMove();
 
                 // setto che sono pronto a continuare il gioco sull'altro client dove sta giocando l'avversario in multiplayer
                 GoogleGameManager.getInstance().setReady(variabileMultiplayerRisorsaSetTrue);
@@ -1262,7 +1262,7 @@ public class StateGameManager {
                 // own participant, if present, becomes master even when not ready.
                 do {
                     posizioneGiocatore = AppConfig.nextPlayer(posizioneGiocatore);
-                    giocatore = GoogleGameManager.getInstance().getPlayerById(posizioneGiocatore);
+                    giocatore = GoogleGameManager.getInstance().getPlayerByPosition(posizioneGiocatore);
                 }
                 while ((giocatore == null || !giocatore.isReady()) && posizioneGiocatore != stateGame.getInteger("giocatore_mazziere").byteValue());
 

@@ -2597,10 +2597,10 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 this.decrementaContatoreAnimazioneDopoDistribuzioneCarte("disposizioneCarteSulTavoloDaGioco");
             }
 
-            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)0), (byte)0, GoogleGameManager.getInstance().getNamePlayer2(0));
+            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)0), (byte)0, GoogleGameManager.getInstance().getNamePlayer(0));
             this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)2), (byte)2, GoogleGameManager.getInstance().getNameUserPlayer());
-            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer2(3));
-            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer2(1));
+            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)3), (byte)3, GoogleGameManager.getInstance().getNamePlayer(3));
+            this.setPlayerPhoto(this.mainActivity.getPlayerPhotoUri((byte)1), (byte)1, GoogleGameManager.getInstance().getNamePlayer(1));
             this.setPlayerLevelInBoard(0);
             this.setPlayerLevelInBoard(2);
             this.setPlayerLevelInBoard(3);
@@ -2614,15 +2614,15 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             // hidden.
             if(StateGameManager.getInstance().getStateGameInstance().getInteger("score_score_user").intValue() == 0 && StateGameManager.getInstance().getStateGameInstance().getInteger("score_score_android").intValue() == 0) {
                 if(StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer")) {
-                    if(GoogleGameManager.getInstance().getNamePlayer2(0) == null || GoogleGameManager.getInstance().getNamePlayer2(0).equals("")) {
+                    if(GoogleGameManager.getInstance().getNamePlayer(0) == null || GoogleGameManager.getInstance().getNamePlayer(0).equals("")) {
                         this.namePlayer0.setVisibility(View.GONE);
                     }
 
-                    if(GoogleGameManager.getInstance().getNamePlayer2(1) == null || GoogleGameManager.getInstance().getNamePlayer2(1).equals("")) {
+                    if(GoogleGameManager.getInstance().getNamePlayer(1) == null || GoogleGameManager.getInstance().getNamePlayer(1).equals("")) {
                         this.namePlayer1.setVisibility(View.GONE);
                     }
 
-                    if(GoogleGameManager.getInstance().getNamePlayer2(3) == null || GoogleGameManager.getInstance().getNamePlayer2(3).equals("")) {
+                    if(GoogleGameManager.getInstance().getNamePlayer(3) == null || GoogleGameManager.getInstance().getNamePlayer(3).equals("")) {
                         this.namePlayer3.setVisibility(View.GONE);
                     }
                 } else {
@@ -3037,7 +3037,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
           livelloFrameLayout = this.livelloRightPlayerBoardGameFrameLayout;
           break;
       }
-      int livello = GoogleGameManager.getInstance().getLevel(positionPlayer);
+      int livello = GoogleGameManager.getInstance().getPlayerLevel(positionPlayer);
       Logger.debug("BoardGameFragment setLivelloPlayerInBoard positionPlayer: " + positionPlayer);
       Logger.debug("BoardGameFragment setLivelloPlayerInBoard livello: " + livello);
       Logger.debug("BoardGameFragment setLivelloPlayerInBoard livelloFrameLayout != null: " +
@@ -3260,7 +3260,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 Logger.debug("BoardGameFragment setPhotoNamePlayerProfileViewUri positionPlayer: "
                     + positionPlayer);
                 Logger.debug("BoardGameFragment setPhotoNamePlayerProfileViewUri getLivello: "
-                    + GoogleGameManager.getInstance().getLevel(positionPlayer));
+                    + GoogleGameManager.getInstance().getPlayerLevel(positionPlayer));
                 int leftMarginName = 10;
                 int topMarginName = 0;
                 // Type 1 puts the name to the right of the photo, lowered by starWidth when the
@@ -3268,7 +3268,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 if (positionPlayer == 1) {
                   leftMarginName = leftMarginFinal2 + BoardGraphicManager.profileSize + 10
                       + textView.getHeight();
-                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getLevel(1) > 0 ?
+                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getPlayerLevel(1) > 0 ?
                       BoardGraphicManager.starWidth : 0);
                 } else if (positionPlayer == 3) {
                   // Type 3 puts the name to the left of the photo and turns it -90 degrees about
@@ -3276,7 +3276,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                   // - 10 = 710.
                   leftMarginName = ((leftMarginFinal2 - textView.getWidth()) - textView
                       .getHeight()) - 10;
-                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getLevel(3) > 0 ?
+                  topMarginName = topMarginFinal2 + (GoogleGameManager.getInstance().getPlayerLevel(3) > 0 ?
                       BoardGraphicManager.starWidth : 0);
                 } else if (positionPlayer == 2) {
                   topMarginName = (topMarginFinal2 + BoardGraphicManager.profileNameOffset) - textView
@@ -3287,7 +3287,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                   // Type 0 right-aligns the name with the photo's right edge, shifted left by
                   // starWidth when the level is positive.
                   leftMarginName = (leftMarginFinal2 + BoardGraphicManager.profileSize) - textView.getWidth() -
-                      (GoogleGameManager.getInstance().getLevel(0) > 0 ? BoardGraphicManager.starWidth : 0);
+                      (GoogleGameManager.getInstance().getPlayerLevel(0) > 0 ? BoardGraphicManager.starWidth : 0);
                   topMarginName = ((topMarginFinal2 + BoardGraphicManager.profileNameOffset) + 10);
                 } else {
                   leftMarginName = 0;
