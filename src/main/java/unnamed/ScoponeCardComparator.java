@@ -18,7 +18,7 @@ public class ScoponeCardComparator implements Comparator {
     public StateGameManager.BoardGame roundInfo;
     public boolean needsReset;
     public boolean firstHasPoints, secondHasPoints;
-    public boolean firstCanCapture, secondCanCapture;
+    public boolean firstIsSafe, secondIsSafe;
     public boolean firstIsPreferred, secondIsPreferred;
     public boolean firstHasCaptureKind, secondHasCaptureKind;
     public boolean firstHasPrimiera, secondHasPrimiera;
@@ -107,13 +107,13 @@ public class ScoponeCardComparator implements Comparator {
                 // The symbol tested is the card's symbol plus the board value sum, cast to byte:
                 // symbol 3 with a sum of 4 tests 7. These fields hold the isSymbolSafeFromScopa
                 // result, and a true result ranks the card lower.
-                firstCanCapture = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
-                secondCanCapture = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
-                if (firstCanCapture && (!secondCanCapture)) {
+                firstIsSafe = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
+                secondIsSafe = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
+                if (firstIsSafe && (!secondIsSafe)) {
                     return -1;
-                } else if ((!firstCanCapture) && secondCanCapture) {
+                } else if ((!firstIsSafe) && secondIsSafe) {
                     return 1;
-                } else if ((!firstCanCapture) && (!secondCanCapture) && (roundInfo.getValueSum() > 0)) {
+                } else if ((!firstIsSafe) && (!secondIsSafe) && (roundInfo.getValueSum() > 0)) {
                     firstHasCaptureKind = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
                     secondHasCaptureKind = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
                     if (firstHasCaptureKind && (!secondHasCaptureKind)) {
