@@ -21,8 +21,8 @@ public class ScoponeCardComparator implements Comparator {
     public boolean firstIsSafe, secondIsSafe;
     public boolean firstIsPreferred, secondIsPreferred;
     public boolean firstHasCaptureKind, secondHasCaptureKind;
-    public boolean firstHasPrimiera, secondHasPrimiera;
-    public boolean firstPrimiera, secondPrimiera;
+    public boolean firstPlayedByOpponents, secondPlayedByOpponents;
+    public boolean firstCaptured, secondCaptured;
     public StateGameManager.Card firstPlayed, secondPlayed;
     public byte firstValue, secondValue;
     public boolean firstNeedsBonus, secondNeedsBonus;
@@ -162,17 +162,17 @@ public class ScoponeCardComparator implements Comparator {
                 // Seats 0 and 2 check seats 1 and 3. Any other seat checks seats 2 and 0. The card
                 // ranks higher when its symbol is still in circulation and either of those seats
                 // played it.
-                firstHasPrimiera = (rules.getSymbolsInCirculation(a.getSymbol(), player.getSeat()) != 0) && (
+                firstPlayedByOpponents = (rules.getSymbolsInCirculation(a.getSymbol(), player.getSeat()) != 0) && (
                         (rules.isSymbolPlayedOnTable(a.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 2 : (byte) 1)) ||
                                 (rules.isSymbolPlayedOnTable(a.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 0 : (byte) 3))
                 );
-                secondHasPrimiera = (rules.getSymbolsInCirculation(b.getSymbol(), player.getSeat()) != 0) && (
+                secondPlayedByOpponents = (rules.getSymbolsInCirculation(b.getSymbol(), player.getSeat()) != 0) && (
                         (rules.isSymbolPlayedOnTable(b.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 2 : (byte) 1)) ||
                                 (rules.isSymbolPlayedOnTable(b.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 0 : (byte) 3))
                 );
-                if (firstHasPrimiera && (!secondHasPrimiera)) {
+                if (firstPlayedByOpponents && (!secondPlayedByOpponents)) {
                     return 1;
-                } else if ((!firstHasPrimiera) && secondHasPrimiera) {
+                } else if ((!firstPlayedByOpponents) && secondPlayedByOpponents) {
                     return -1;
                 } else {
                     // firstValue and secondValue hold the player's initial count of each symbol.
@@ -196,8 +196,8 @@ public class ScoponeCardComparator implements Comparator {
                         if (player.getInitialSymbolCount(b.getSymbol()) > 1)
                             secondIsPreferred = false;
                     }
-                    firstPrimiera = CardHistory.getInstance().isCaptured(a.getSymbol());
-                    secondPrimiera = CardHistory.getInstance().isCaptured(b.getSymbol());
+                    firstCaptured = CardHistory.getInstance().isCaptured(a.getSymbol());
+                    secondCaptured = CardHistory.getInstance().isCaptured(b.getSymbol());
                     // Equal counts of four order by symbol. Equal counts of one use preference,
                     // then points, then primiera, then symbol. Equal counts of two or three fall
                     // through to the shared tail below.
@@ -235,12 +235,12 @@ public class ScoponeCardComparator implements Comparator {
                                 } else if ((!firstHasPoints) && secondHasPoints) {
                                     return -1;
                                 } else {
-                                    if (firstPrimiera && (!secondPrimiera)) {
+                                    if (firstCaptured && (!secondCaptured)) {
                                         return (!player.isOpponent()) ? -1 : 1;
-                                    } else if ((!firstPrimiera) && secondPrimiera) {
+                                    } else if ((!firstCaptured) && secondCaptured) {
                                         return (player.isOpponent()) ? -1 : 1;
-                                    } else if (firstPrimiera && secondPrimiera && (!player.isOpponent())) {
-                                        // Only a non-opponent orders two primiera symbols here, by
+                                    } else if (firstCaptured && secondCaptured && (!player.isOpponent())) {
+                                        // Only a non-opponent orders two captured symbols here, by
                                         // ascending symbol. An opponent goes on to the next
                                         // branch.
                                         return (a.getSymbol() < b.getSymbol()) ? -1 : 1;
@@ -295,11 +295,11 @@ public class ScoponeCardComparator implements Comparator {
                     } else if ((!firstIsPreferred) && secondIsPreferred && (!secondHasPoints)) {
                         return -1;
                     } else {
-                        if (firstPrimiera && (!secondPrimiera)) {
+                        if (firstCaptured && (!secondCaptured)) {
                             return (!player.isOpponent()) ? -1 : 1;
-                        } else if ((!firstPrimiera) && secondPrimiera) {
+                        } else if ((!firstCaptured) && secondCaptured) {
                             return (player.isOpponent()) ? -1 : 1;
-                        } else if (firstPrimiera && secondPrimiera && (!player.isOpponent())) {
+                        } else if (firstCaptured && secondCaptured && (!player.isOpponent())) {
                             return (a.getSymbol() < b.getSymbol()) ? -1 : 1;
                         } else {
                             if (rules.canDoPrimiera(true) &&
