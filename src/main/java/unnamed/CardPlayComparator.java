@@ -26,8 +26,8 @@ public class CardPlayComparator implements Comparator {
 
     // stato intermedio delle comparazioni
     public boolean needsSetup = false; // impostato da setPlayer
-    public boolean isPlayable = false;
-    public boolean wasPlayable;
+    public boolean isSafe1 = false;
+    public boolean isSafe2;
     public byte priority1;
     public byte priority2;
 
@@ -128,14 +128,14 @@ public class CardPlayComparator implements Comparator {
                     // SE LE CARTE SONO DI VALORE DIVERSO E NESSUNA DELLE DUE E' SPECIAL
 
                     // 1) controllo se il simbolo sommato al banco e' al sicuro dalla scopa
-                    isPlayable = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
+                    isSafe1 = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
                     // Symbol plus table sum is cast to byte, e.g. symbol 7 with sum 5 checks 12.
-                    // isPlayable holds card 1's result and wasPlayable holds card 2's. A card
+                    // isSafe1 holds card 1's result and isSafe2 holds card 2's. A card
                     // whose sum is safe from scopa goes first.
-                    wasPlayable = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
-                    if ((isPlayable) && (!wasPlayable))
+                    isSafe2 = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
+                    if ((isSafe1) && (!isSafe2))
                         return -1;
-                    else if ((!isPlayable) && (wasPlayable))
+                    else if ((!isSafe1) && (isSafe2))
                         return 1;
 
                     // controllo se il simbolo e' gia' esposto dalla squadra
