@@ -37,8 +37,8 @@ public class CardPlayComparator implements Comparator {
     public boolean hasBase2;
     public boolean isCaptured1;
     public boolean isCaptured2;
-    public StateGameManager.Card capture1;
-    public StateGameManager.Card opponentCard;
+    public StateGameManager.Card base1;
+    public StateGameManager.Card base2;
 
     public static synchronized CardPlayComparator getInstance(){
         if(instance == null)
@@ -164,11 +164,11 @@ public class CardPlayComparator implements Comparator {
                     isSpecial1 = specialRanks.contains(pCard1.getSymbol());
                     isSpecial2 = specialRanks.contains(pCard2.getSymbol());
 
-                    capture1 = board.findCardBySymbol(pCard1.getSymbol(), true);
-                    opponentCard = board.findCardBySymbol(pCard2.getSymbol(), true);
+                    base1 = board.findCardBySymbol(pCard1.getSymbol(), true);
+                    base2 = board.findCardBySymbol(pCard2.getSymbol(), true);
                     // A card has a base when findCardBySymbol returns a card with seed 100.
-                    hasBase1 = (capture1 != null && capture1.getSeed() == 100);
-                    hasBase2 = (opponentCard != null && opponentCard.getSeed() == 100);
+                    hasBase1 = (base1 != null && base1.getSeed() == 100);
+                    hasBase2 = (base2 != null && base2.getSeed() == 100);
 
 
                     // un 7 con carta base e piu' di una carta iniziale non conta come special
