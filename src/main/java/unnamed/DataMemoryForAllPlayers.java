@@ -403,12 +403,12 @@ public class DataMemoryForAllPlayers {
 	 * Keeps, per team and seed index, the best captured symbol by primiera value. An empty slot is
 	 * 0, which scores 0, so the first capture of a seed always fills it.
 	 */
-	public final void updatePrimiera(byte symbol, byte seed, boolean isAlteamAd) {
+	public final void updatePrimiera(byte symbol, byte seed, boolean isTeamA) {
 		try {
 			int index = getSeedIndex(seed);
 			if (index >= 0 && index < 4) {
 				// salvo la carta migliore della squadra che ha preso
-				if (isAlteamAd) {
+				if (isTeamA) {
 					if (primieraValue(primieraMaxDaPrendereA[index]) < primieraValue(symbol)) {
 						primieraMaxDaPrendereA[index] = symbol;
 					}
@@ -446,14 +446,14 @@ public class DataMemoryForAllPlayers {
 			
 			if(cardGame != null && fromCards != null && fromCards.size() > 0)
 			{
-				boolean addBless = cardGame.getPlayerSeat() == 0 || cardGame.getPlayerSeat() == 2;
+				boolean isTeamA = cardGame.getPlayerSeat() == 0 || cardGame.getPlayerSeat() == 2;
 				
 				
 				// carte
 				if((quantitaCartePresaA < 20 && quantitaCartePresaB < 20) || (quantitaCartePresaA == 20 && quantitaCartePresaB < 20) || (quantitaCartePresaA < 20 && quantitaCartePresaB == 20))
 				{
 	
-					if(addBless) // else quantityCardTakenB
+					if(isTeamA) // else quantityCardTakenB
 					{
 						if(quantitaCartePresaA+1+fromCards.size() >= 20)
 							numPresaFundamental++;
@@ -481,7 +481,7 @@ public class DataMemoryForAllPlayers {
 							quantityDenariPresi++;
 					}
 	
-					if(addBless) // else quantityCardTakenB
+					if(isTeamA) // else quantityCardTakenB
 					{
 						if(quantitaDenariPresiA+quantityDenariPresi >= 5)
 							numPresaFundamental++;
