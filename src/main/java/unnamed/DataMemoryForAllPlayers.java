@@ -1202,21 +1202,21 @@ public class DataMemoryForAllPlayers {
 				if(isDenariSymbolStillInGame(cardSymbol) == false)
 					return false;
 				
-				// giocatore avversario di riferimento dalla nostra posizione
-				byte teamAvversario =  3;
+				// compagno di squadra della nostra posizione
+				byte compagno =  3;
 				if(selfPosition == 0)
-					teamAvversario = 2;
+					compagno = 2;
 				else if(selfPosition == 2)
-					teamAvversario = 0;
+					compagno = 0;
 				else if(selfPosition == 3)
-					teamAvversario = 1;
+					compagno = 1;
 				else if(selfPosition == 1)
-					teamAvversario = 3;
+					compagno = 3;
 
 				StateGameManager.Card card = StateGameManager.getInstance().getCardGameBySeat(selfPosition).findCardBySymbol(cardSymbol, true);
 				if(card != null && card.getSeed() == 'd'){
 					return true; // carta sensibile già nostra in possesso
-				} else if(isSymbolNotHeldByPlayer(cardSymbol, selfPosition, teamAvversario) == false && isDenariNotOwned(cardSymbol, teamAvversario) == false && (isSymbolPlayedOnTable(cardSymbol, teamAvversario) || isSymbolFirstPlayedWithoutTake(cardSymbol, teamAvversario))) 
+				} else if(isSymbolNotHeldByPlayer(cardSymbol, selfPosition, compagno) == false && isDenariNotOwned(cardSymbol, compagno) == false && (isSymbolPlayedOnTable(cardSymbol, compagno) || isSymbolFirstPlayedWithoutTake(cardSymbol, compagno))) 
 					return true;
 
 			}
