@@ -24,7 +24,7 @@ public class DataMemoryForAllPlayers {
 	public byte[] primieraMaxDaPrendereB = new byte[4];
 	public byte [] primieraGiocatoreANonPrendeImposibilePres = new byte[4]; 
 	public byte [] primieraGiocatoreBNonPrendeImposibilePres = new byte[4];
-	public byte [] giocatoriDaNonScoponeDaPrimiera  = new byte[4];
+	public byte [] primieraMigliorAttesa  = new byte[4];
 	/**
 	 * One row per symbol, holding up to four seats, with 4 marking an empty slot.
 	 */
@@ -417,12 +417,12 @@ public class DataMemoryForAllPlayers {
 				}
 
 				// se e' stata presa la migliore carta ancora disponibile, passo alla successiva ancora in gioco
-				if (symbol == giocatoriDaNonScoponeDaPrimiera[index]) {
+				if (symbol == primieraMigliorAttesa[index]) {
 					do {
 						symbol = progressivo(symbol);
 					} while (symbol >= 1 && symbol <= 10 && !isCardInGameBySeed(symbol, seed));
 
-					giocatoriDaNonScoponeDaPrimiera[index] = symbol;
+					primieraMigliorAttesa[index] = symbol;
 				}
 			}
 		} catch (Exception ex) {
@@ -1275,10 +1275,10 @@ public class DataMemoryForAllPlayers {
 			primieraMaxDaPrendereB[2] = 0;
 			primieraMaxDaPrendereB[3] = 0;
 			// 7 has the highest primiera value, so it is the first card expected for every seed.
-			giocatoriDaNonScoponeDaPrimiera[0] = 7;
-			giocatoriDaNonScoponeDaPrimiera[1] = 7;
-			giocatoriDaNonScoponeDaPrimiera[2] = 7;
-			giocatoriDaNonScoponeDaPrimiera[3] = 7;
+			primieraMigliorAttesa[0] = 7;
+			primieraMigliorAttesa[1] = 7;
+			primieraMigliorAttesa[2] = 7;
+			primieraMigliorAttesa[3] = 7;
 			
 			simboliGiocatiSenzaPrendereP0.clear();
 			simboliGiocatiSenzaPrendereP2.clear();
@@ -1390,12 +1390,12 @@ public class DataMemoryForAllPlayers {
 				{
 					// A seed with nothing left to expect holds 0 here, which scores 0, so the
 					// team's own card is used.
-					primieraPosA += primieraValue(primieraValue(sA[i]) < primieraValue(giocatoriDaNonScoponeDaPrimiera[i]) ? giocatoriDaNonScoponeDaPrimiera[i] : sA[i]);
+					primieraPosA += primieraValue(primieraValue(sA[i]) < primieraValue(primieraMigliorAttesa[i]) ? primieraMigliorAttesa[i] : sA[i]);
 				}
 				else
 				{
 					
-					primieraPosB += primieraValue(primieraValue(sB[i]) < primieraValue(giocatoriDaNonScoponeDaPrimiera[i]) ? giocatoriDaNonScoponeDaPrimiera[i] : sB[i]);
+					primieraPosB += primieraValue(primieraValue(sB[i]) < primieraValue(primieraMigliorAttesa[i]) ? primieraMigliorAttesa[i] : sB[i]);
 				}
 			}
 			
