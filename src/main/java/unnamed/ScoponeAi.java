@@ -22,7 +22,7 @@ public class ScoponeAi {
     public StateGameManager.BoardGame table = null;
     public TileCombinationAnalyzer combinations = null;
     public List captureCandidates = new ArrayList<>();
-    public List wvList = new ArrayList<>();
+    public List allCandidates = new ArrayList<>();
     public List valueCandidates = new ArrayList<>();
     public List pairList = new ArrayList<>();
     public List symbolWithFirstScopaSafeList = new ArrayList<>();
@@ -359,8 +359,8 @@ public class ScoponeAi {
 
             // Snapshot of all candidates. It is read again by the least-damage choice further
             // down, so it must not be cleared in between.
-            this.wvList.clear();
-            this.wvList.addAll(this.capturesTracker.getAllCandidates());
+            this.allCandidates.clear();
+            this.allCandidates.addAll(this.capturesTracker.getAllCandidates());
             int maxRiskyValue = 0;
             int maxSafeValue = 0;
             StateGameManager.Card safeSensitiveCard = null;
@@ -369,8 +369,8 @@ public class ScoponeAi {
             // opponentCaptures. Such captures are split into safe ones, where the remaining sum is
             // safe for the next seat, and risky ones. Value is getValue, not symbol. Example:
             // table values 3 and 4 plus a hand value of 5 gives 12.
-            for (byte k = 0; k < this.wvList.size(); k++) {
-                TileCandidate candidate = (TileCandidate) this.wvList.get(k);
+            for (byte k = 0; k < this.allCandidates.size(); k++) {
+                TileCandidate candidate = (TileCandidate) this.allCandidates.get(k);
                 if (candidate != null && candidate.getCards() != null && candidate.getCards().size() != 0) {
                     boolean sensitive = false;
                     int tableValue = 0;
@@ -827,8 +827,8 @@ public class ScoponeAi {
                 // higher card value plus points. Example: best unsafe with value 9, new safe with
                 // value 6; the new one passes the gate but does not replace, since 6 is not above
                 // 9.
-                for (byte k = 0; k < this.wvList.size(); k++) {
-                    TileCandidate candidate = (TileCandidate) this.wvList.get(k);
+                for (byte k = 0; k < this.allCandidates.size(); k++) {
+                    TileCandidate candidate = (TileCandidate) this.allCandidates.get(k);
                     if (candidate != null && (bestCandidate == null || bestCandidate.getRemainingSum() > 0
                             && !rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             && candidate.getRemainingSum() > 0
