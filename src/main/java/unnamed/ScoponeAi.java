@@ -440,11 +440,6 @@ public class ScoponeAi {
                     return playerGame.findCardBySymbol((byte) 1, true);
                 }
             }
-            if ((playerGame.getFinalBelongsTo() != 0 || playerGame.quantityCard() != 9
-                    || this.table.getCardCount() != 4) && playerGame.getFinalBelongsTo() == 3) {
-                playerGame.quantityCard();
-            }
-            this.table.getValueSum();
             // Rebuilt every call and filled only when the hand holds fewer than 4 cards. It lists
             // table symbols that this player holds and for which countFreeSymbol gives 0.
             // Single-card captures of these symbols are skipped below.
