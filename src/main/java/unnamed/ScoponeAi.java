@@ -289,7 +289,7 @@ public class ScoponeAi {
                 Logger.info("SelezionaCarta getCartaDaGiocare 1 - SCOPA");
                 scopaCard = playerGame.findCardBySymbol((byte) this.table.getValueSum(), true);
                 // No sweeping card in hand is recorded in memory for the sum symbol and this seat.
-                // Seed 100 cards skip rimuoviOroSeNonPresaDalleLibereDaIndovinare.
+                // Seed 100 cards skip updateDenariNotOwned.
                 if (scopaCard == null) {
                     rules.updateSymbolNotHeldByPlayer((byte) this.table.getValueSum(), playerGame.getBelongsTo());
                 } else if (scopaCard.getSeed() != 100) {
@@ -367,7 +367,7 @@ public class ScoponeAi {
             StateGameManager.Card riskySensitiveCard = null;
             // Finds the most valuable capture involving a seed 100 card whose symbol is in
             // opponentCaptures. Such captures are split into safe ones, where the remaining sum is
-            // safe for the next seat, and risky ones. Value is getValue, not symbol. Example:
+            // safe for the next seat, and risky ones. Value is getCurrentValue, not symbol. Example:
             // table values 3 and 4 plus a hand value of 5 gives 12.
             for (byte k = 0; k < this.allCandidates.size(); k++) {
                 TileCandidate candidate = (TileCandidate) this.allCandidates.get(k);
@@ -441,7 +441,7 @@ public class ScoponeAi {
                 }
             }
             // Rebuilt every call and filled only when the hand holds fewer than 4 cards. It lists
-            // table symbols that this player holds and for which countFreeSymbol gives 0.
+            // table symbols that this player holds and for which getSymbolsInCirculation gives 0.
             // Single-card captures of these symbols are skipped below.
             heldTableSymbols.clear();
             if (playerGame.quantityCard() < 4) {
@@ -863,7 +863,7 @@ public class ScoponeAi {
                     // the running in four cases: the previous seat can reach its sum but not the
                     // held one; the next seat can reach the held sum but not the new one; both
                     // match on next-seat reach and the held sum has more free symbols by
-                    // countFreeSymbol; or they also match on that count and the held symbol is
+                    // getSymbolsInCirculation; or they also match on that count and the held symbol is
                     // higher. A new card whose own sum is safe never enters this filter.
                     if (safeDiscard != null && (!rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
                             + safeDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
@@ -913,13 +913,13 @@ public class ScoponeAi {
                     }
                     // A card counts as sensitive when its symbol is in opponentCaptures and one of
                     // three things holds: it has seed 100; it is a 7 while 7 is out of play and
-                    // isSetteBelloInPlay(true) holds; or the player cannot take its symbol.
+                    // canDoPrimiera(true) holds; or the player cannot take its symbol.
                     if (opponentCaptures.contains(card.getSymbol()) && (card.getSeed() == 100
                             || !rules.isDenariSymbolStillInGame((byte) 7) && card.getSymbol() == 7
                             && rules.canDoPrimiera(true) || !playerGame.canTakeSymbol(card.getSymbol()))) {
                         // Replacement rule for sensitiveDiscard. A card whose sum with the table
                         // is safe for the next seat beats one whose sum is not. With equal safety
-                        // the card with the lower getValue wins. On equal value the card found
+                        // the card with the lower getCurrentValue wins. On equal value the card found
                         // first, which is the higher symbol, stays.
                         if (sensitiveDiscard != null && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
                                 + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
@@ -937,7 +937,7 @@ public class ScoponeAi {
                         // list elements. The && binds tighter than ||. The card is a safeDiscard
                         // candidate in two cases: the table-plus-card sum is not in
                         // opponentCaptures; or the player can take that sum and it is not the case
-                        // of a sum of 7 with 7 out of play while isSetteBelloInPlay(true) holds.
+                        // of a sum of 7 with 7 out of play while canDoPrimiera(true) holds.
                         if (!opponentCaptures.contains((byte) (this.table.getValueSum() + card.getSymbol()))
                                 || (rules.isDenariSymbolStillInGame((byte) 7)
                                 || this.table.getValueSum() + card.getSymbol() != 7
@@ -1395,7 +1395,7 @@ public class ScoponeAi {
                 }
                 // A sensitive symbol is refused outright if it has seed 100, if it is in play and
                 // not held by this player, or if it is a 7 while 7 is out of play and
-                // isSetteBelloInPlay(true) holds.
+                // canDoPrimiera(true) holds.
                 if (captures.contains(card.getSymbol()) && (card.getSeed() == 100
                         || rules.isDenariSymbolStillInGame(card.getSymbol()) && !rules.isSensitiveCardInOurPossession(card.getSymbol(), playerGame.getBelongsTo())
                         || card.getSymbol() == 7 && !rules.isDenariSymbolStillInGame(card.getSymbol()) && rules.canDoPrimiera(true))) {
@@ -1445,7 +1445,7 @@ public class ScoponeAi {
                                 // present as a table card is skipped.
                                 if (sum.byteValue() > 0 && sum.byteValue() <= 10 && !this.table.hasSymbol(sum)) {
                                     // This returns true when the sum is sensitive and in play and
-                                    // findCardBySymbolAndSeed(100, sum) finds nothing in this
+                                    // getCardGame(100, sum) finds nothing in this
                                     // hand.
                                     if (opponentCaptures.contains(sum) && rules.isDenariSymbolStillInGame(sum) && playerGame.getCardGame((byte) 100, sum) == null) {
                                         Logger.info("SelezionaCarta presaSempliceDellAvversario 2 return true");

@@ -347,7 +347,7 @@ public class ScoponeCardComparator implements Comparator {
     }
 
     /**
-     * Takes the GameRules and StateGameManager singletons. player and roundInfo stay null until
+     * Takes the DataMemoryForAllPlayers and StateGameManager singletons. player and roundInfo stay null until
      * setPlayer runs, so compare returns 0 until then.
      */
     public ScoponeCardComparator() {
