@@ -25,7 +25,7 @@ public class ScoponeCardComparator implements Comparator {
     public boolean firstCaptured, secondCaptured;
     public StateGameManager.Card firstPlayed, secondPlayed;
     public byte firstValue, secondValue;
-    public boolean firstNeedsBonus, secondNeedsBonus;
+    public boolean firstPlayedByNext, secondPlayedByNext;
     static public ScoponeCardComparator instance = null;
 
     static public synchronized ScoponeCardComparator getInstance() {
@@ -121,11 +121,11 @@ public class ScoponeCardComparator implements Comparator {
                     } else if ((!firstHasCaptureKind) && secondHasCaptureKind) {
                         return 1;
                     } else {
-                        firstNeedsBonus = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
-                        secondNeedsBonus = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
-                        if (firstNeedsBonus && (!secondNeedsBonus)) {
+                        firstPlayedByNext = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
+                        secondPlayedByNext = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
+                        if (firstPlayedByNext && (!secondPlayedByNext)) {
                             return 1;
-                        } else if ((!firstNeedsBonus) && secondNeedsBonus) {
+                        } else if ((!firstPlayedByNext) && secondPlayedByNext) {
                             return -1;
                         }
                     }
