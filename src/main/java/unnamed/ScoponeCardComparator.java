@@ -20,7 +20,7 @@ public class ScoponeCardComparator implements Comparator {
     public boolean firstHasPoints, secondHasPoints;
     public boolean firstIsSafe, secondIsSafe;
     public boolean firstIsPreferred, secondIsPreferred;
-    public boolean firstHasCaptureKind, secondHasCaptureKind;
+    public boolean firstPlayedByPartner, secondPlayedByPartner;
     public boolean firstPlayedByOpponents, secondPlayedByOpponents;
     public boolean firstCaptured, secondCaptured;
     public StateGameManager.Card firstPlayed, secondPlayed;
@@ -114,11 +114,11 @@ public class ScoponeCardComparator implements Comparator {
                 } else if ((!firstIsSafe) && secondIsSafe) {
                     return 1;
                 } else if ((!firstIsSafe) && (!secondIsSafe) && (roundInfo.getValueSum() > 0)) {
-                    firstHasCaptureKind = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
-                    secondHasCaptureKind = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
-                    if (firstHasCaptureKind && (!secondHasCaptureKind)) {
+                    firstPlayedByPartner = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
+                    secondPlayedByPartner = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
+                    if (firstPlayedByPartner && (!secondPlayedByPartner)) {
                         return -1;
-                    } else if ((!firstHasCaptureKind) && secondHasCaptureKind) {
+                    } else if ((!firstPlayedByPartner) && secondPlayedByPartner) {
                         return 1;
                     } else {
                         firstPlayedByNext = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
@@ -132,11 +132,11 @@ public class ScoponeCardComparator implements Comparator {
                 }
                 // Next the plain symbol is tested. If the opposite seat played it, the card ranks
                 // lower.
-                firstHasCaptureKind = rules.isSymbolPlayedOnTable(a.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
-                secondHasCaptureKind = rules.isSymbolPlayedOnTable(b.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
-                if (firstHasCaptureKind && (!secondHasCaptureKind)) {
+                firstPlayedByPartner = rules.isSymbolPlayedOnTable(a.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
+                secondPlayedByPartner = rules.isSymbolPlayedOnTable(b.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
+                if (firstPlayedByPartner && (!secondPlayedByPartner)) {
                     return -1;
-                } else if ((!firstHasCaptureKind) && secondHasCaptureKind) {
+                } else if ((!firstPlayedByPartner) && secondPlayedByPartner) {
                     return 1;
                 } else if (playerCards.contains(a.getSymbol()) && (!playerCards.contains(b.getSymbol()))) {
                     return -1;
