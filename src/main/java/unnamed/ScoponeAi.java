@@ -432,7 +432,7 @@ public class ScoponeAi {
                 }
                 if (safeSensitiveCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 2.2 - Presa carta sensibile: "
-                            + (int) safeSensitiveCard.getSymbol() + " " + AppConfig.getSeedName(safeSensitiveCard.getSeed()));
+                            + safeSensitiveCard.getSymbol() + " " + AppConfig.getSeedName(safeSensitiveCard.getSeed()));
                     return safeSensitiveCard;
                 }
                 if (canPlayAsso && specialSeedOnTable > 1) {
@@ -471,7 +471,7 @@ public class ScoponeAi {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 3 card != null: " + (card != null));
                     if (card != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 card: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     }
                     // A hand card of a sensitive symbol is used only if
                     // prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro approves with strict
@@ -479,7 +479,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -495,7 +495,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 3 - Presa con appariglio riappariglio spariglio: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -514,7 +514,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -531,7 +531,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 - Presa con appariglio riappariglio spariglio: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -581,7 +581,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 4 - Presa fondamentale: "
-                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
+                            + bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
                 if (assoCard == null && canPlayAsso && bestScore > 0) {
@@ -617,7 +617,7 @@ public class ScoponeAi {
                 }
                 if (dealerCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 5 - MAZZIERE ULTIME DUE CARTE: "
-                            + (int) dealerCard.getSymbol() + " " + AppConfig.getSeedName(dealerCard.getSeed()));
+                            + dealerCard.getSymbol() + " " + AppConfig.getSeedName(dealerCard.getSeed()));
                     return dealerCard;
                 }
             } else {
@@ -640,12 +640,12 @@ public class ScoponeAi {
                                 playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) && (card.getSeed() != 100
                                 || !opponentCaptures.contains(card.getSymbol()))) {
                             Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed())
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed())
                                     + " presaSempliceDellAvversario: "
                                     + presaSempliceDellAvversario(card, playerGame, true));
                             if (!presaSempliceDellAvversario(card, playerGame, true)) {
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA SENZA PRENDERE SENZA CORRERE RISCHIO DI SUBIRE UNA SCOPA: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 // The loop already required a safe sum unless the table was empty,
                                 // so this swap to the asso only happens on an empty table with an
                                 // unsafe single symbol. Seats 1 and 3 read androidScopeKey; the
@@ -688,7 +688,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 9: "
-                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
+                            + bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
             }
@@ -705,7 +705,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -720,7 +720,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -747,7 +747,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -762,7 +762,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -795,7 +795,7 @@ public class ScoponeAi {
                         continue;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 13 - cala carta senza controllo spariglio: "
-                            + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                            + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     if (canPlayAsso && !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
                             playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
                             .getInteger(playerGame.getBelongsTo() != 1 && playerGame.getBelongsTo() != 3
@@ -998,27 +998,27 @@ public class ScoponeAi {
                     if (rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             && bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.1 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                                + bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
                     if (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()), playerGame.getBelongsTo(),
                             AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.2 scelta indolore: "
-                                + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                                + safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                         return safeDiscard;
                     }
                     if (assoDiscard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.3 scelta indolore: "
-                                + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
+                                + assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
                         return assoDiscard;
                     }
                     if (bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.4 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                                + bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.5 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                            + safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
                 // Without a discard, the order is a capture with a safe remaining sum, then the
@@ -1026,17 +1026,17 @@ public class ScoponeAi {
                 if (bestCandidate != null && bestCandidateCard != null
                         && rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.6 scelta indolore: "
-                            + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                            + bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                     return bestCandidateCard;
                 }
                 if (assoDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.7 scelta indolore: "
-                            + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
+                            + assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
                     return assoDiscard;
                 }
                 if (safeDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.8 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                            + safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
             } else {
@@ -1047,7 +1047,7 @@ public class ScoponeAi {
             // unintelligent captures.
             if (riskySensitiveCard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 15 presa di carta sensibile con rischio scopa: "
-                        + (int) riskySensitiveCard.getSymbol() + " " + AppConfig.getSeedName(riskySensitiveCard.getSeed()));
+                        + riskySensitiveCard.getSymbol() + " " + AppConfig.getSeedName(riskySensitiveCard.getSeed()));
                 return riskySensitiveCard;
             }
             if (fallbackCard == null) {
@@ -1062,7 +1062,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -1076,7 +1076,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                         rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -1086,7 +1086,7 @@ public class ScoponeAi {
             // A sensitive card is given up only after every capture option has failed.
             if (sensitiveDiscard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 17 CARTA SENSIBILE DA SACRIFICARE: "
-                        + (int) sensitiveDiscard.getSymbol() + " " + AppConfig.getSeedName(sensitiveDiscard.getSeed()));
+                        + sensitiveDiscard.getSymbol() + " " + AppConfig.getSeedName(sensitiveDiscard.getSeed()));
                 return sensitiveDiscard;
             }
             StateGameManager.Card chosen;
@@ -1104,7 +1104,7 @@ public class ScoponeAi {
                 chosen = fallbackCard;
             }
             Logger.trace("SelezionaCarta getCartaDaGiocare 18 - SCELTA RANDOMICA: "
-                    + (int) chosen.getSymbol() + " " + AppConfig.getSeedName(chosen.getSeed()));
+                    + chosen.getSymbol() + " " + AppConfig.getSeedName(chosen.getSeed()));
             return chosen;
         } catch (Exception e) {
             Log.e("Scopone", "Exception SelezionaCarta getCartaDaGiocare PlayerGame");
@@ -1294,7 +1294,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 7 - Presa intelligente + parz. intelligente: "
-                                    + (int) playedCard.getSymbol() + " " + AppConfig.getSeedName(playedCard.getSeed()));
+                                    + playedCard.getSymbol() + " " + AppConfig.getSeedName(playedCard.getSeed()));
                             return;
                         }
                         // A complete capture that was not taken is recorded only if the player now
