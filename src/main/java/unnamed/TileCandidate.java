@@ -65,8 +65,8 @@ public class TileCandidate {
         return risk;
     }
 
-    public void setRemainingCount(byte remainingCount) {
-        this.risk = remainingCount;
+    public void setRisk(byte risk) {
+        this.risk = risk;
     }
 
     public void setFrigateCount(byte frigateCount) {

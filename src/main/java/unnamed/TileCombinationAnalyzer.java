@@ -198,7 +198,7 @@ public class TileCombinationAnalyzer {
                         candidate.setScore((byte) (resultSummary + ScoreCalculator.getInstance().computeScore(resultValue, (byte) 100)));
                         // Remaining count is 4 minus the number played minus the number held for
                         // the remainder value. With 1 played and 1 held, that leaves 2.
-                        candidate.setRemainingCount((byte) ((4 - tileHelper.getHistoricalSymbols(combValue)) - cardGame.getCurrentSymbolCount(combValue)));
+                        candidate.setRisk((byte) ((4 - tileHelper.getHistoricalSymbols(combValue)) - cardGame.getCurrentSymbolCount(combValue)));
                         candidate.setAvailable(!tileHelper.getPlayedSymbolsByPlayer(StateGameManager.getInstance().getNextCardGame(cardGame.getSeat()).getSeat()).contains
                                 (candidate.getMarkedValue()));
                         candidate.setSpecialCount(specialCount);
