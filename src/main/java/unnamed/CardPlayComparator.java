@@ -26,8 +26,8 @@ public class CardPlayComparator implements Comparator {
 
     // stato intermedio delle comparazioni
     public boolean needsSetup = false; // impostato da setPlayer
-    public boolean isPlayable = false;
-    public boolean wasPlayable;
+    public boolean isSafe1 = false;
+    public boolean isSafe2;
     public byte priority1;
     public byte priority2;
 
@@ -37,8 +37,8 @@ public class CardPlayComparator implements Comparator {
     public boolean hasBase2;
     public boolean isCaptured1;
     public boolean isCaptured2;
-    public StateGameManager.Card capture1;
-    public StateGameManager.Card opponentCard;
+    public StateGameManager.Card base1;
+    public StateGameManager.Card base2;
 
     public static synchronized CardPlayComparator getInstance(){
         if(instance == null)
@@ -128,14 +128,14 @@ public class CardPlayComparator implements Comparator {
                     // SE LE CARTE SONO DI VALORE DIVERSO E NESSUNA DELLE DUE E' SPECIAL
 
                     // 1) controllo se il simbolo sommato al banco e' al sicuro dalla scopa
-                    isPlayable = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
+                    isSafe1 = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
                     // Symbol plus table sum is cast to byte, e.g. symbol 7 with sum 5 checks 12.
-                    // isPlayable holds card 1's result and wasPlayable holds card 2's. A card
+                    // isSafe1 holds card 1's result and isSafe2 holds card 2's. A card
                     // whose sum is safe from scopa goes first.
-                    wasPlayable = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
-                    if ((isPlayable) && (!wasPlayable))
+                    isSafe2 = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
+                    if ((isSafe1) && (!isSafe2))
                         return -1;
-                    else if ((!isPlayable) && (wasPlayable))
+                    else if ((!isSafe1) && (isSafe2))
                         return 1;
 
                     // controllo se il simbolo e' gia' esposto dalla squadra
@@ -164,11 +164,11 @@ public class CardPlayComparator implements Comparator {
                     isSpecial1 = specialRanks.contains(pCard1.getSymbol());
                     isSpecial2 = specialRanks.contains(pCard2.getSymbol());
 
-                    capture1 = board.findCardBySymbol(pCard1.getSymbol(), true);
-                    opponentCard = board.findCardBySymbol(pCard2.getSymbol(), true);
+                    base1 = board.findCardBySymbol(pCard1.getSymbol(), true);
+                    base2 = board.findCardBySymbol(pCard2.getSymbol(), true);
                     // A card has a base when findCardBySymbol returns a card with seed 100.
-                    hasBase1 = (capture1 != null && capture1.getSeed() == 100);
-                    hasBase2 = (opponentCard != null && opponentCard.getSeed() == 100);
+                    hasBase1 = (base1 != null && base1.getSeed() == 100);
+                    hasBase2 = (base2 != null && base2.getSeed() == 100);
 
 
                     // un 7 con carta base e piu' di una carta iniziale non conta come special

@@ -24,7 +24,7 @@ public class DataMemoryForAllPlayers {
 	public byte[] primieraMaxDaPrendereB = new byte[4];
 	public byte [] primieraGiocatoreANonPrendeImposibilePres = new byte[4]; 
 	public byte [] primieraGiocatoreBNonPrendeImposibilePres = new byte[4];
-	public byte [] giocatoriDaNonScoponeDaPrimiera  = new byte[4];
+	public byte [] primieraMigliorAttesa  = new byte[4];
 	/**
 	 * One row per symbol, holding up to four seats, with 4 marking an empty slot.
 	 */
@@ -403,12 +403,12 @@ public class DataMemoryForAllPlayers {
 	 * Keeps, per team and seed index, the best captured symbol by primiera value. An empty slot is
 	 * 0, which scores 0, so the first capture of a seed always fills it.
 	 */
-	public final void updatePrimiera(byte symbol, byte seed, boolean isAlteamAd) {
+	public final void updatePrimiera(byte symbol, byte seed, boolean isTeamA) {
 		try {
 			int index = getSeedIndex(seed);
 			if (index >= 0 && index < 4) {
 				// salvo la carta migliore della squadra che ha preso
-				if (isAlteamAd) {
+				if (isTeamA) {
 					if (primieraValue(primieraMaxDaPrendereA[index]) < primieraValue(symbol)) {
 						primieraMaxDaPrendereA[index] = symbol;
 					}
@@ -417,12 +417,12 @@ public class DataMemoryForAllPlayers {
 				}
 
 				// se e' stata presa la migliore carta ancora disponibile, passo alla successiva ancora in gioco
-				if (symbol == giocatoriDaNonScoponeDaPrimiera[index]) {
+				if (symbol == primieraMigliorAttesa[index]) {
 					do {
 						symbol = progressivo(symbol);
 					} while (symbol >= 1 && symbol <= 10 && !isCardInGameBySeed(symbol, seed));
 
-					giocatoriDaNonScoponeDaPrimiera[index] = symbol;
+					primieraMigliorAttesa[index] = symbol;
 				}
 			}
 		} catch (Exception ex) {
@@ -446,14 +446,14 @@ public class DataMemoryForAllPlayers {
 			
 			if(cardGame != null && fromCards != null && fromCards.size() > 0)
 			{
-				boolean addBless = cardGame.getPlayerSeat() == 0 || cardGame.getPlayerSeat() == 2;
+				boolean isTeamA = cardGame.getPlayerSeat() == 0 || cardGame.getPlayerSeat() == 2;
 				
 				
 				// carte
 				if((quantitaCartePresaA < 20 && quantitaCartePresaB < 20) || (quantitaCartePresaA == 20 && quantitaCartePresaB < 20) || (quantitaCartePresaA < 20 && quantitaCartePresaB == 20))
 				{
 	
-					if(addBless) // else quantityCardTakenB
+					if(isTeamA) // else quantityCardTakenB
 					{
 						if(quantitaCartePresaA+1+fromCards.size() >= 20)
 							numPresaFundamental++;
@@ -481,7 +481,7 @@ public class DataMemoryForAllPlayers {
 							quantityDenariPresi++;
 					}
 	
-					if(addBless) // else quantityCardTakenB
+					if(isTeamA) // else quantityCardTakenB
 					{
 						if(quantitaDenariPresiA+quantityDenariPresi >= 5)
 							numPresaFundamental++;
@@ -1202,21 +1202,21 @@ public class DataMemoryForAllPlayers {
 				if(isDenariSymbolStillInGame(cardSymbol) == false)
 					return false;
 				
-				// giocatore avversario di riferimento dalla nostra posizione
-				byte teamAvversario =  3;
+				// compagno di squadra della nostra posizione
+				byte compagno =  3;
 				if(selfPosition == 0)
-					teamAvversario = 2;
+					compagno = 2;
 				else if(selfPosition == 2)
-					teamAvversario = 0;
+					compagno = 0;
 				else if(selfPosition == 3)
-					teamAvversario = 1;
+					compagno = 1;
 				else if(selfPosition == 1)
-					teamAvversario = 3;
+					compagno = 3;
 
 				StateGameManager.Card card = StateGameManager.getInstance().getCardGameBySeat(selfPosition).findCardBySymbol(cardSymbol, true);
 				if(card != null && card.getSeed() == 'd'){
 					return true; // carta sensibile già nostra in possesso
-				} else if(isSymbolNotHeldByPlayer(cardSymbol, selfPosition, teamAvversario) == false && isDenariNotOwned(cardSymbol, teamAvversario) == false && (isSymbolPlayedOnTable(cardSymbol, teamAvversario) || isSymbolFirstPlayedWithoutTake(cardSymbol, teamAvversario))) 
+				} else if(isSymbolNotHeldByPlayer(cardSymbol, selfPosition, compagno) == false && isDenariNotOwned(cardSymbol, compagno) == false && (isSymbolPlayedOnTable(cardSymbol, compagno) || isSymbolFirstPlayedWithoutTake(cardSymbol, compagno))) 
 					return true;
 
 			}
@@ -1275,10 +1275,10 @@ public class DataMemoryForAllPlayers {
 			primieraMaxDaPrendereB[2] = 0;
 			primieraMaxDaPrendereB[3] = 0;
 			// 7 has the highest primiera value, so it is the first card expected for every seed.
-			giocatoriDaNonScoponeDaPrimiera[0] = 7;
-			giocatoriDaNonScoponeDaPrimiera[1] = 7;
-			giocatoriDaNonScoponeDaPrimiera[2] = 7;
-			giocatoriDaNonScoponeDaPrimiera[3] = 7;
+			primieraMigliorAttesa[0] = 7;
+			primieraMigliorAttesa[1] = 7;
+			primieraMigliorAttesa[2] = 7;
+			primieraMigliorAttesa[3] = 7;
 			
 			simboliGiocatiSenzaPrendereP0.clear();
 			simboliGiocatiSenzaPrendereP2.clear();
@@ -1390,12 +1390,12 @@ public class DataMemoryForAllPlayers {
 				{
 					// A seed with nothing left to expect holds 0 here, which scores 0, so the
 					// team's own card is used.
-					primieraPosA += primieraValue(primieraValue(sA[i]) < primieraValue(giocatoriDaNonScoponeDaPrimiera[i]) ? giocatoriDaNonScoponeDaPrimiera[i] : sA[i]);
+					primieraPosA += primieraValue(primieraValue(sA[i]) < primieraValue(primieraMigliorAttesa[i]) ? primieraMigliorAttesa[i] : sA[i]);
 				}
 				else
 				{
 					
-					primieraPosB += primieraValue(primieraValue(sB[i]) < primieraValue(giocatoriDaNonScoponeDaPrimiera[i]) ? giocatoriDaNonScoponeDaPrimiera[i] : sB[i]);
+					primieraPosB += primieraValue(primieraValue(sB[i]) < primieraValue(primieraMigliorAttesa[i]) ? primieraMigliorAttesa[i] : sB[i]);
 				}
 			}
 			

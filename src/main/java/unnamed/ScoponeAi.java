@@ -22,7 +22,7 @@ public class ScoponeAi {
     public StateGameManager.BoardGame table = null;
     public TileCombinationAnalyzer combinations = null;
     public List captureCandidates = new ArrayList<>();
-    public List wvList = new ArrayList<>();
+    public List allCandidates = new ArrayList<>();
     public List valueCandidates = new ArrayList<>();
     public List pairList = new ArrayList<>();
     public List symbolWithFirstScopaSafeList = new ArrayList<>();
@@ -289,7 +289,7 @@ public class ScoponeAi {
                 Logger.info("SelezionaCarta getCartaDaGiocare 1 - SCOPA");
                 scopaCard = playerGame.findCardBySymbol((byte) this.table.getValueSum(), true);
                 // No sweeping card in hand is recorded in memory for the sum symbol and this seat.
-                // Seed 100 cards skip rimuoviOroSeNonPresaDalleLibereDaIndovinare.
+                // Seed 100 cards skip updateDenariNotOwned.
                 if (scopaCard == null) {
                     rules.updateSymbolNotHeldByPlayer((byte) this.table.getValueSum(), playerGame.getBelongsTo());
                 } else if (scopaCard.getSeed() != 100) {
@@ -359,18 +359,18 @@ public class ScoponeAi {
 
             // Snapshot of all candidates. It is read again by the least-damage choice further
             // down, so it must not be cleared in between.
-            this.wvList.clear();
-            this.wvList.addAll(this.capturesTracker.getAllCandidates());
+            this.allCandidates.clear();
+            this.allCandidates.addAll(this.capturesTracker.getAllCandidates());
             int maxRiskyValue = 0;
             int maxSafeValue = 0;
             StateGameManager.Card safeSensitiveCard = null;
             StateGameManager.Card riskySensitiveCard = null;
             // Finds the most valuable capture involving a seed 100 card whose symbol is in
             // opponentCaptures. Such captures are split into safe ones, where the remaining sum is
-            // safe for the next seat, and risky ones. Value is getValue, not symbol. Example:
+            // safe for the next seat, and risky ones. Value is getCurrentValue, not symbol. Example:
             // table values 3 and 4 plus a hand value of 5 gives 12.
-            for (byte k = 0; k < this.wvList.size(); k++) {
-                TileCandidate candidate = (TileCandidate) this.wvList.get(k);
+            for (byte k = 0; k < this.allCandidates.size(); k++) {
+                TileCandidate candidate = (TileCandidate) this.allCandidates.get(k);
                 if (candidate != null && candidate.getCards() != null && candidate.getCards().size() != 0) {
                     boolean sensitive = false;
                     int tableValue = 0;
@@ -432,7 +432,7 @@ public class ScoponeAi {
                 }
                 if (safeSensitiveCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 2.2 - Presa carta sensibile: "
-                            + (int) safeSensitiveCard.getSymbol() + " " + AppConfig.getSeedName(safeSensitiveCard.getSeed()));
+                            + safeSensitiveCard.getSymbol() + " " + AppConfig.getSeedName(safeSensitiveCard.getSeed()));
                     return safeSensitiveCard;
                 }
                 if (canPlayAsso && specialSeedOnTable > 1) {
@@ -440,13 +440,8 @@ public class ScoponeAi {
                     return playerGame.findCardBySymbol((byte) 1, true);
                 }
             }
-            if ((playerGame.getFinalBelongsTo() != 0 || playerGame.quantityCard() != 9
-                    || this.table.getCardCount() != 4) && playerGame.getFinalBelongsTo() == 3) {
-                playerGame.quantityCard();
-            }
-            this.table.getValueSum();
             // Rebuilt every call and filled only when the hand holds fewer than 4 cards. It lists
-            // table symbols that this player holds and for which countFreeSymbol gives 0.
+            // table symbols that this player holds and for which getSymbolsInCirculation gives 0.
             // Single-card captures of these symbols are skipped below.
             heldTableSymbols.clear();
             if (playerGame.quantityCard() < 4) {
@@ -476,7 +471,7 @@ public class ScoponeAi {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 3 card != null: " + (card != null));
                     if (card != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 card: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     }
                     // A hand card of a sensitive symbol is used only if
                     // prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro approves with strict
@@ -484,7 +479,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -500,7 +495,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 3 - Presa con appariglio riappariglio spariglio: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -519,7 +514,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -536,7 +531,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 - Presa con appariglio riappariglio spariglio: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -586,7 +581,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 4 - Presa fondamentale: "
-                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
+                            + bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
                 if (assoCard == null && canPlayAsso && bestScore > 0) {
@@ -622,7 +617,7 @@ public class ScoponeAi {
                 }
                 if (dealerCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 5 - MAZZIERE ULTIME DUE CARTE: "
-                            + (int) dealerCard.getSymbol() + " " + AppConfig.getSeedName(dealerCard.getSeed()));
+                            + dealerCard.getSymbol() + " " + AppConfig.getSeedName(dealerCard.getSeed()));
                     return dealerCard;
                 }
             } else {
@@ -645,12 +640,12 @@ public class ScoponeAi {
                                 playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) && (card.getSeed() != 100
                                 || !opponentCaptures.contains(card.getSymbol()))) {
                             Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed())
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed())
                                     + " presaSempliceDellAvversario: "
                                     + presaSempliceDellAvversario(card, playerGame, true));
                             if (!presaSempliceDellAvversario(card, playerGame, true)) {
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA SENZA PRENDERE SENZA CORRERE RISCHIO DI SUBIRE UNA SCOPA: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 // The loop already required a safe sum unless the table was empty,
                                 // so this swap to the asso only happens on an empty table with an
                                 // unsafe single symbol. Seats 1 and 3 read androidScopeKey; the
@@ -693,7 +688,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 9: "
-                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
+                            + bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
             }
@@ -710,7 +705,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -725,7 +720,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -752,7 +747,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -767,7 +762,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -800,7 +795,7 @@ public class ScoponeAi {
                         continue;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 13 - cala carta senza controllo spariglio: "
-                            + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                            + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                     if (canPlayAsso && !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
                             playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
                             .getInteger(playerGame.getBelongsTo() != 1 && playerGame.getBelongsTo() != 3
@@ -827,8 +822,8 @@ public class ScoponeAi {
                 // higher card value plus points. Example: best unsafe with value 9, new safe with
                 // value 6; the new one passes the gate but does not replace, since 6 is not above
                 // 9.
-                for (byte k = 0; k < this.wvList.size(); k++) {
-                    TileCandidate candidate = (TileCandidate) this.wvList.get(k);
+                for (byte k = 0; k < this.allCandidates.size(); k++) {
+                    TileCandidate candidate = (TileCandidate) this.allCandidates.get(k);
                     if (candidate != null && (bestCandidate == null || bestCandidate.getRemainingSum() > 0
                             && !rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             && candidate.getRemainingSum() > 0
@@ -868,7 +863,7 @@ public class ScoponeAi {
                     // the running in four cases: the previous seat can reach its sum but not the
                     // held one; the next seat can reach the held sum but not the new one; both
                     // match on next-seat reach and the held sum has more free symbols by
-                    // countFreeSymbol; or they also match on that count and the held symbol is
+                    // getSymbolsInCirculation; or they also match on that count and the held symbol is
                     // higher. A new card whose own sum is safe never enters this filter.
                     if (safeDiscard != null && (!rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
                             + safeDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
@@ -918,13 +913,13 @@ public class ScoponeAi {
                     }
                     // A card counts as sensitive when its symbol is in opponentCaptures and one of
                     // three things holds: it has seed 100; it is a 7 while 7 is out of play and
-                    // isSetteBelloInPlay(true) holds; or the player cannot take its symbol.
+                    // canDoPrimiera(true) holds; or the player cannot take its symbol.
                     if (opponentCaptures.contains(card.getSymbol()) && (card.getSeed() == 100
                             || !rules.isDenariSymbolStillInGame((byte) 7) && card.getSymbol() == 7
                             && rules.canDoPrimiera(true) || !playerGame.canTakeSymbol(card.getSymbol()))) {
                         // Replacement rule for sensitiveDiscard. A card whose sum with the table
                         // is safe for the next seat beats one whose sum is not. With equal safety
-                        // the card with the lower getValue wins. On equal value the card found
+                        // the card with the lower getCurrentValue wins. On equal value the card found
                         // first, which is the higher symbol, stays.
                         if (sensitiveDiscard != null && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
                                 + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
@@ -942,7 +937,7 @@ public class ScoponeAi {
                         // list elements. The && binds tighter than ||. The card is a safeDiscard
                         // candidate in two cases: the table-plus-card sum is not in
                         // opponentCaptures; or the player can take that sum and it is not the case
-                        // of a sum of 7 with 7 out of play while isSetteBelloInPlay(true) holds.
+                        // of a sum of 7 with 7 out of play while canDoPrimiera(true) holds.
                         if (!opponentCaptures.contains((byte) (this.table.getValueSum() + card.getSymbol()))
                                 || (rules.isDenariSymbolStillInGame((byte) 7)
                                 || this.table.getValueSum() + card.getSymbol() != 7
@@ -1003,27 +998,27 @@ public class ScoponeAi {
                     if (rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
                             && bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.1 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                                + bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
                     if (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()), playerGame.getBelongsTo(),
                             AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.2 scelta indolore: "
-                                + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                                + safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                         return safeDiscard;
                     }
                     if (assoDiscard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.3 scelta indolore: "
-                                + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
+                                + assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
                         return assoDiscard;
                     }
                     if (bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.4 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                                + bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.5 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                            + safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
                 // Without a discard, the order is a capture with a safe remaining sum, then the
@@ -1031,17 +1026,17 @@ public class ScoponeAi {
                 if (bestCandidate != null && bestCandidateCard != null
                         && rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.6 scelta indolore: "
-                            + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                            + bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
                     return bestCandidateCard;
                 }
                 if (assoDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.7 scelta indolore: "
-                            + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
+                            + assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
                     return assoDiscard;
                 }
                 if (safeDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.8 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                            + safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
             } else {
@@ -1052,7 +1047,7 @@ public class ScoponeAi {
             // unintelligent captures.
             if (riskySensitiveCard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 15 presa di carta sensibile con rischio scopa: "
-                        + (int) riskySensitiveCard.getSymbol() + " " + AppConfig.getSeedName(riskySensitiveCard.getSeed()));
+                        + riskySensitiveCard.getSymbol() + " " + AppConfig.getSeedName(riskySensitiveCard.getSeed()));
                 return riskySensitiveCard;
             }
             if (fallbackCard == null) {
@@ -1067,7 +1062,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -1081,7 +1076,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
                             return card;
                         }
                         rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -1091,7 +1086,7 @@ public class ScoponeAi {
             // A sensitive card is given up only after every capture option has failed.
             if (sensitiveDiscard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 17 CARTA SENSIBILE DA SACRIFICARE: "
-                        + (int) sensitiveDiscard.getSymbol() + " " + AppConfig.getSeedName(sensitiveDiscard.getSeed()));
+                        + sensitiveDiscard.getSymbol() + " " + AppConfig.getSeedName(sensitiveDiscard.getSeed()));
                 return sensitiveDiscard;
             }
             StateGameManager.Card chosen;
@@ -1109,7 +1104,7 @@ public class ScoponeAi {
                 chosen = fallbackCard;
             }
             Logger.trace("SelezionaCarta getCartaDaGiocare 18 - SCELTA RANDOMICA: "
-                    + (int) chosen.getSymbol() + " " + AppConfig.getSeedName(chosen.getSeed()));
+                    + chosen.getSymbol() + " " + AppConfig.getSeedName(chosen.getSeed()));
             return chosen;
         } catch (Exception e) {
             Log.e("Scopone", "Exception SelezionaCarta getCartaDaGiocare PlayerGame");
@@ -1299,7 +1294,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 7 - Presa intelligente + parz. intelligente: "
-                                    + (int) playedCard.getSymbol() + " " + AppConfig.getSeedName(playedCard.getSeed()));
+                                    + playedCard.getSymbol() + " " + AppConfig.getSeedName(playedCard.getSeed()));
                             return;
                         }
                         // A complete capture that was not taken is recorded only if the player now
@@ -1400,7 +1395,7 @@ public class ScoponeAi {
                 }
                 // A sensitive symbol is refused outright if it has seed 100, if it is in play and
                 // not held by this player, or if it is a 7 while 7 is out of play and
-                // isSetteBelloInPlay(true) holds.
+                // canDoPrimiera(true) holds.
                 if (captures.contains(card.getSymbol()) && (card.getSeed() == 100
                         || rules.isDenariSymbolStillInGame(card.getSymbol()) && !rules.isSensitiveCardInOurPossession(card.getSymbol(), playerGame.getBelongsTo())
                         || card.getSymbol() == 7 && !rules.isDenariSymbolStillInGame(card.getSymbol()) && rules.canDoPrimiera(true))) {
@@ -1450,7 +1445,7 @@ public class ScoponeAi {
                                 // present as a table card is skipped.
                                 if (sum.byteValue() > 0 && sum.byteValue() <= 10 && !this.table.hasSymbol(sum)) {
                                     // This returns true when the sum is sensitive and in play and
-                                    // findCardBySymbolAndSeed(100, sum) finds nothing in this
+                                    // getCardGame(100, sum) finds nothing in this
                                     // hand.
                                     if (opponentCaptures.contains(sum) && rules.isDenariSymbolStillInGame(sum) && playerGame.getCardGame((byte) 100, sum) == null) {
                                         Logger.info("SelezionaCarta presaSempliceDellAvversario 2 return true");

@@ -18,14 +18,14 @@ public class ScoponeCardComparator implements Comparator {
     public StateGameManager.BoardGame roundInfo;
     public boolean needsReset;
     public boolean firstHasPoints, secondHasPoints;
-    public boolean firstCanCapture, secondCanCapture;
+    public boolean firstIsSafe, secondIsSafe;
     public boolean firstIsPreferred, secondIsPreferred;
-    public boolean firstHasCaptureKind, secondHasCaptureKind;
-    public boolean firstHasPrimiera, secondHasPrimiera;
-    public boolean firstPrimiera, secondPrimiera;
+    public boolean firstPlayedByPartner, secondPlayedByPartner;
+    public boolean firstPlayedByOpponents, secondPlayedByOpponents;
+    public boolean firstCaptured, secondCaptured;
     public StateGameManager.Card firstPlayed, secondPlayed;
     public byte firstValue, secondValue;
-    public boolean firstNeedsBonus, secondNeedsBonus;
+    public boolean firstPlayedByNext, secondPlayedByNext;
     static public ScoponeCardComparator instance = null;
 
     static public synchronized ScoponeCardComparator getInstance() {
@@ -107,36 +107,36 @@ public class ScoponeCardComparator implements Comparator {
                 // The symbol tested is the card's symbol plus the board value sum, cast to byte:
                 // symbol 3 with a sum of 4 tests 7. These fields hold the isSymbolSafeFromScopa
                 // result, and a true result ranks the card lower.
-                firstCanCapture = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
-                secondCanCapture = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
-                if (firstCanCapture && (!secondCanCapture)) {
+                firstIsSafe = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
+                secondIsSafe = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
+                if (firstIsSafe && (!secondIsSafe)) {
                     return -1;
-                } else if ((!firstCanCapture) && secondCanCapture) {
+                } else if ((!firstIsSafe) && secondIsSafe) {
                     return 1;
-                } else if ((!firstCanCapture) && (!secondCanCapture) && (roundInfo.getValueSum() > 0)) {
-                    firstHasCaptureKind = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
-                    secondHasCaptureKind = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
-                    if (firstHasCaptureKind && (!secondHasCaptureKind)) {
+                } else if ((!firstIsSafe) && (!secondIsSafe) && (roundInfo.getValueSum() > 0)) {
+                    firstPlayedByPartner = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
+                    secondPlayedByPartner = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getCardGameOpposite(player.getSeat()).getSeat());
+                    if (firstPlayedByPartner && (!secondPlayedByPartner)) {
                         return -1;
-                    } else if ((!firstHasCaptureKind) && secondHasCaptureKind) {
+                    } else if ((!firstPlayedByPartner) && secondPlayedByPartner) {
                         return 1;
                     } else {
-                        firstNeedsBonus = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
-                        secondNeedsBonus = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
-                        if (firstNeedsBonus && (!secondNeedsBonus)) {
+                        firstPlayedByNext = rules.isSymbolPlayedOnTable((byte) (a.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
+                        secondPlayedByNext = rules.isSymbolPlayedOnTable((byte) (b.getSymbol() + roundInfo.getValueSum()), table.getNextCardGame(player.getSeat()).getSeat());
+                        if (firstPlayedByNext && (!secondPlayedByNext)) {
                             return 1;
-                        } else if ((!firstNeedsBonus) && secondNeedsBonus) {
+                        } else if ((!firstPlayedByNext) && secondPlayedByNext) {
                             return -1;
                         }
                     }
                 }
                 // Next the plain symbol is tested. If the opposite seat played it, the card ranks
                 // lower.
-                firstHasCaptureKind = rules.isSymbolPlayedOnTable(a.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
-                secondHasCaptureKind = rules.isSymbolPlayedOnTable(b.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
-                if (firstHasCaptureKind && (!secondHasCaptureKind)) {
+                firstPlayedByPartner = rules.isSymbolPlayedOnTable(a.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
+                secondPlayedByPartner = rules.isSymbolPlayedOnTable(b.getSymbol(), table.getCardGameOpposite(player.getSeat()).getSeat());
+                if (firstPlayedByPartner && (!secondPlayedByPartner)) {
                     return -1;
-                } else if ((!firstHasCaptureKind) && secondHasCaptureKind) {
+                } else if ((!firstPlayedByPartner) && secondPlayedByPartner) {
                     return 1;
                 } else if (playerCards.contains(a.getSymbol()) && (!playerCards.contains(b.getSymbol()))) {
                     return -1;
@@ -162,17 +162,17 @@ public class ScoponeCardComparator implements Comparator {
                 // Seats 0 and 2 check seats 1 and 3. Any other seat checks seats 2 and 0. The card
                 // ranks higher when its symbol is still in circulation and either of those seats
                 // played it.
-                firstHasPrimiera = (rules.getSymbolsInCirculation(a.getSymbol(), player.getSeat()) != 0) && (
+                firstPlayedByOpponents = (rules.getSymbolsInCirculation(a.getSymbol(), player.getSeat()) != 0) && (
                         (rules.isSymbolPlayedOnTable(a.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 2 : (byte) 1)) ||
                                 (rules.isSymbolPlayedOnTable(a.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 0 : (byte) 3))
                 );
-                secondHasPrimiera = (rules.getSymbolsInCirculation(b.getSymbol(), player.getSeat()) != 0) && (
+                secondPlayedByOpponents = (rules.getSymbolsInCirculation(b.getSymbol(), player.getSeat()) != 0) && (
                         (rules.isSymbolPlayedOnTable(b.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 2 : (byte) 1)) ||
                                 (rules.isSymbolPlayedOnTable(b.getSymbol(), player.getSeat() != 2 && player.getSeat() != 0 ? (byte) 0 : (byte) 3))
                 );
-                if (firstHasPrimiera && (!secondHasPrimiera)) {
+                if (firstPlayedByOpponents && (!secondPlayedByOpponents)) {
                     return 1;
-                } else if ((!firstHasPrimiera) && secondHasPrimiera) {
+                } else if ((!firstPlayedByOpponents) && secondPlayedByOpponents) {
                     return -1;
                 } else {
                     // firstValue and secondValue hold the player's initial count of each symbol.
@@ -196,8 +196,8 @@ public class ScoponeCardComparator implements Comparator {
                         if (player.getInitialSymbolCount(b.getSymbol()) > 1)
                             secondIsPreferred = false;
                     }
-                    firstPrimiera = CardHistory.getInstance().isCaptured(a.getSymbol());
-                    secondPrimiera = CardHistory.getInstance().isCaptured(b.getSymbol());
+                    firstCaptured = CardHistory.getInstance().isCaptured(a.getSymbol());
+                    secondCaptured = CardHistory.getInstance().isCaptured(b.getSymbol());
                     // Equal counts of four order by symbol. Equal counts of one use preference,
                     // then points, then primiera, then symbol. Equal counts of two or three fall
                     // through to the shared tail below.
@@ -235,12 +235,12 @@ public class ScoponeCardComparator implements Comparator {
                                 } else if ((!firstHasPoints) && secondHasPoints) {
                                     return -1;
                                 } else {
-                                    if (firstPrimiera && (!secondPrimiera)) {
+                                    if (firstCaptured && (!secondCaptured)) {
                                         return (!player.isOpponent()) ? -1 : 1;
-                                    } else if ((!firstPrimiera) && secondPrimiera) {
+                                    } else if ((!firstCaptured) && secondCaptured) {
                                         return (player.isOpponent()) ? -1 : 1;
-                                    } else if (firstPrimiera && secondPrimiera && (!player.isOpponent())) {
-                                        // Only a non-opponent orders two primiera symbols here, by
+                                    } else if (firstCaptured && secondCaptured && (!player.isOpponent())) {
+                                        // Only a non-opponent orders two captured symbols here, by
                                         // ascending symbol. An opponent goes on to the next
                                         // branch.
                                         return (a.getSymbol() < b.getSymbol()) ? -1 : 1;
@@ -295,11 +295,11 @@ public class ScoponeCardComparator implements Comparator {
                     } else if ((!firstIsPreferred) && secondIsPreferred && (!secondHasPoints)) {
                         return -1;
                     } else {
-                        if (firstPrimiera && (!secondPrimiera)) {
+                        if (firstCaptured && (!secondCaptured)) {
                             return (!player.isOpponent()) ? -1 : 1;
-                        } else if ((!firstPrimiera) && secondPrimiera) {
+                        } else if ((!firstCaptured) && secondCaptured) {
                             return (player.isOpponent()) ? -1 : 1;
-                        } else if (firstPrimiera && secondPrimiera && (!player.isOpponent())) {
+                        } else if (firstCaptured && secondCaptured && (!player.isOpponent())) {
                             return (a.getSymbol() < b.getSymbol()) ? -1 : 1;
                         } else {
                             if (rules.canDoPrimiera(true) &&
@@ -347,7 +347,7 @@ public class ScoponeCardComparator implements Comparator {
     }
 
     /**
-     * Takes the GameRules and StateGameManager singletons. player and roundInfo stay null until
+     * Takes the DataMemoryForAllPlayers and StateGameManager singletons. player and roundInfo stay null until
      * setPlayer runs, so compare returns 0 until then.
      */
     public ScoponeCardComparator() {
