@@ -14,10 +14,10 @@ import java.util.List;
 public class BoardGameManager {
     public static BoardGameManager instance;
     public StateGameManager.BoardGame board;
-    public GameHistory comparator;
+    public CardValueComparator comparator;
     public BoardGameManager(StateGameManager.BoardGame board){
         this.board = board;
-        this.comparator = new GameHistory();
+        this.comparator = new CardValueComparator();
     }
     public static synchronized BoardGameManager getInstance(StateGameManager.BoardGame board){
         if(instance == null)
