@@ -5,21 +5,10 @@ import android.content.res.Resources;
 import it.dt.scopone.ui.CustomApplication;
 import it.dt.scopone.ui.R;
 
-/**
- * Settings and seat helpers used by the settings screen and the last-trick dialog.
- * The seat arithmetic is AppConfig's.
- */
+/** Helpers of the settings screen. */
 public final class CardUtils {
 
     private CardUtils() {
-    }
-
-    public static byte nextSeat(byte seat) {
-        return AppConfig.nextPlayer(seat);
-    }
-
-    public static byte previousSeat(byte seat) {
-        return AppConfig.previousPlayer(seat);
     }
 
     /**
