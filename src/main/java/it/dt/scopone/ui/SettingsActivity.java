@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import unnamed.AnimationSettings;
 import unnamed.BitmapManager;
-import unnamed.CardUtils;
+import unnamed.SettingsUtils;
 import unnamed.ExitDialog;
 import unnamed.GoogleGameManager;
 import unnamed.Logger;
@@ -154,7 +154,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             // The stored scopone type is classified first. The old-format string for that same
             // class is then chosen for the comparison, so an old value must classify the same way
             // as its new counterpart.
-            typeScoponeResourcePreference = CardUtils.isScientific(sharedPreferencesParam.getString(TYPE_SCOPONE_PREFERENCE_VALUE, typeScoponeDefault));
+            typeScoponeResourcePreference = SettingsUtils.isScientific(sharedPreferencesParam.getString(TYPE_SCOPONE_PREFERENCE_VALUE, typeScoponeDefault));
             String valueOldType = typeScoponeResourcePreference ? resources.getString(R.string.type_scopone_scientific_old) : resources.getString(R.string.type_scopone_normal_old);
             // Rewrites an old-format value to the current one. commit() writes synchronously, so
             // later reads of this key see the new string.
@@ -326,7 +326,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             // the listener.
             typeCardPreference.setSummary(PreferenceManager.getDefaultSharedPreferences(this).getString(TYPE_CARD_PREFERENCE_VALUE, defaultTypeCard));
 
-            speedGamePreference.setSummary(CardUtils.formatSpeed(PreferenceManager.getDefaultSharedPreferences(this).getInt(SPEED_GAME_PREFERENCE_VALUE, defaultSpeedGame)));
+            speedGamePreference.setSummary(SettingsUtils.formatSpeed(PreferenceManager.getDefaultSharedPreferences(this).getInt(SPEED_GAME_PREFERENCE_VALUE, defaultSpeedGame)));
 
             // A set flag means this resume follows the push-notification dialog. The flag is
             // cleared, and the Google Play Games refresh is skipped for this resume only.
@@ -441,7 +441,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 // The speed comes from the preference object, not from the SharedPreferences
                 // passed in.
                 speed = speedGamePreference.getValue();
-                speedGamePreference.setSummary(CardUtils.formatSpeed(speedGamePreference.getValue()));
+                speedGamePreference.setSummary(SettingsUtils.formatSpeed(speedGamePreference.getValue()));
             }else if (key.equalsIgnoreCase(STATE_SIGN_GOOGLE_PREFERENCE_VALUE)) {
                 signedIn = GoogleGameManager.getInstance().isSignedIn2();
                 stateSignGooglePreference.setSummary(getResources().getString(signedIn ? R.string.label_sign_in : R.string.label_sign_out));

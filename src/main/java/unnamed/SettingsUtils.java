@@ -6,9 +6,9 @@ import it.dt.scopone.ui.CustomApplication;
 import it.dt.scopone.ui.R;
 
 /** Helpers of the settings screen. */
-public final class CardUtils {
+public final class SettingsUtils {
 
-    private CardUtils() {
+    private SettingsUtils() {
     }
 
     /**
