@@ -29,7 +29,7 @@ public class StateGameManager {
     public CardGame cartazzurraGiocatore = null, cartarossaGiocatore = null, cartagialloGiocatore = null, cartaverdeGiocatore = null;
     public BoardGame boardGame = null;
 
-    public ScoponeAi settings = null;
+    public ScoponeAi ai = null;
 
     public DataMemoryForAllPlayers rulesEngine = null;
 
@@ -144,7 +144,7 @@ public class StateGameManager {
 
             stateGame.resetGame();
 
-            this.settings = ScoponeAi.getInstance();
+            this.ai = ScoponeAi.getInstance();
             this.rulesEngine = DataMemoryForAllPlayers.getInstance();
 
         } catch (Exception e) {
@@ -394,7 +394,7 @@ public class StateGameManager {
             }
             setWaitingForUser(false);
             // Only AI seats reach this point.
-            playCardGame(settings.selezionaCarta(cartareGiocatore), 0, cartareGiocatore);
+            playCardGame(ai.selezionaCarta(cartareGiocatore), 0, cartareGiocatore);
             return true;
 
         } catch (Exception e) {
@@ -1775,7 +1775,7 @@ public class StateGameManager {
                 return;
             }
             if (carta.getGiocataDalGiocatore() == 2 || getInstance().isMultiplayer() && carta.isGiocataManualmente()) {
-                settings.registraCartaGiocata(playerGame, carta, currentPlay.getPossibleTakes().size());
+                ai.registraCartaGiocata(playerGame, carta, currentPlay.getPossibleTakes().size());
             }
             // The card counter starts at -1 for each deal, so the first card played is 0 and the
             // 40th is 39. The value is stored in a byte on the card.

@@ -30,7 +30,7 @@ public class EngineGameTest {
         byte seat = sg.getInteger("giocatore_di_turno").byteValue();
         StateGameManager.CardGame hand = m.getCardGameBySeat(seat);
         if (seat == 2 && hand.quantityCard() > 0) {
-            StateGameManager.Card card = m.settings.selezionaCarta(hand);
+            StateGameManager.Card card = m.ai.selezionaCarta(hand);
             m.playSelectedCard(card.getSeed(), card.getSymbol(), 0);
         } else {
             m.nextCardGameToPlay(false, false);
