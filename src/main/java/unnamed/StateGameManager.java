@@ -2254,13 +2254,13 @@ public class StateGameManager {
         public int totaleCounterCardGamePossibileValues = 0;
         public List carted;
         public List symbolCartaList;
-        public BoardGameManager squadraCarterevControllo;
+        public BoardGameManager takeFinder;
 
         public BoardGame() {
             try {
                 carted = new ArrayList<>();
                 symbolCartaList = new ArrayList<>();
-                squadraCarterevControllo = BoardGameManager.getInstance(this);
+                takeFinder = BoardGameManager.getInstance(this);
                 totaleCounterCardGamePossibileValues = 0;
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame costruttore");
@@ -2316,7 +2316,7 @@ public class StateGameManager {
 
         public List getPossibleTakes(Card carta) {
             try {
-                return squadraCarterevControllo.findTakeCards(carta);
+                return takeFinder.findTakeCards(carta);
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame getTakenPossibileCardGameList");
                 e.printStackTrace();
