@@ -2252,13 +2252,13 @@ public class StateGameManager {
         public static BoardGame instance;
 
         public int totaleCounterCardGamePossibileValues = 0;
-        public List carted;
+        public List cards;
         public List symbolCartaList;
         public BoardGameManager takeFinder;
 
         public BoardGame() {
             try {
-                carted = new ArrayList<>();
+                cards = new ArrayList<>();
                 symbolCartaList = new ArrayList<>();
                 takeFinder = BoardGameManager.getInstance(this);
                 totaleCounterCardGamePossibileValues = 0;
@@ -2281,10 +2281,10 @@ public class StateGameManager {
          */
         public void addCard(Card card) {
             try {
-                if (!carted.contains(card)) {
+                if (!cards.contains(card)) {
                     totaleCounterCardGamePossibileValues += card.getSymbol();
                     card.setProprietarioGiocatore((byte) 4);
-                    carted.add(card);
+                    cards.add(card);
                     symbolCartaList.add(Byte.valueOf(card.getSymbol()));
                 }
             } catch (Exception e) {
@@ -2298,7 +2298,7 @@ public class StateGameManager {
          */
         public Card getCard(byte pos) {
             try {
-                return (Card) carted.get(pos);
+                return (Card) cards.get(pos);
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame getCard");
                 e.printStackTrace();
@@ -2307,7 +2307,7 @@ public class StateGameManager {
         }
 
         public List getCards() {
-            return carted;
+            return cards;
         }
 
         public int getValueSum() {
@@ -2368,7 +2368,7 @@ public class StateGameManager {
         public byte getCardCount() {
             int size;
             try {
-                size = carted.size();
+                size = cards.size();
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame quantityCard");
                 e.printStackTrace();
@@ -2379,7 +2379,7 @@ public class StateGameManager {
 
         public void removeCard(Card card) {
             try {
-                if (carted.remove(card)) {
+                if (cards.remove(card)) {
                     // diminuisco il valore totale delle carte sul banco
                     totaleCounterCardGamePossibileValues -= card.getSymbol();
                     if (totaleCounterCardGamePossibileValues < 0) {
@@ -2395,7 +2395,7 @@ public class StateGameManager {
 
         public void clearBoard() {
             try {
-                carted.clear();
+                cards.clear();
                 symbolCartaList.clear();
                 totaleCounterCardGamePossibileValues = 0;
             } catch (Exception e) {
