@@ -2251,7 +2251,7 @@ public class StateGameManager {
     public static class BoardGame {
         public static BoardGame instance;
 
-        public int totaleCounterCardGamePossibileValues = 0;
+        public int valueSum = 0;
         public List cards;
         public List symbolCartaList;
         public BoardGameManager takeFinder;
@@ -2261,7 +2261,7 @@ public class StateGameManager {
                 cards = new ArrayList<>();
                 symbolCartaList = new ArrayList<>();
                 takeFinder = BoardGameManager.getInstance(this);
-                totaleCounterCardGamePossibileValues = 0;
+                valueSum = 0;
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame costruttore");
                 e.printStackTrace();
@@ -2282,7 +2282,7 @@ public class StateGameManager {
         public void addCard(Card card) {
             try {
                 if (!cards.contains(card)) {
-                    totaleCounterCardGamePossibileValues += card.getSymbol();
+                    valueSum += card.getSymbol();
                     card.setProprietarioGiocatore((byte) 4);
                     cards.add(card);
                     symbolCartaList.add(Byte.valueOf(card.getSymbol()));
@@ -2311,7 +2311,7 @@ public class StateGameManager {
         }
 
         public int getValueSum() {
-            return totaleCounterCardGamePossibileValues;
+            return valueSum;
         }
 
         public List getPossibleTakes(Card carta) {
@@ -2381,9 +2381,9 @@ public class StateGameManager {
             try {
                 if (cards.remove(card)) {
                     // diminuisco il valore totale delle carte sul banco
-                    totaleCounterCardGamePossibileValues -= card.getSymbol();
-                    if (totaleCounterCardGamePossibileValues < 0) {
-                        totaleCounterCardGamePossibileValues = 0;
+                    valueSum -= card.getSymbol();
+                    if (valueSum < 0) {
+                        valueSum = 0;
                     }
                     symbolCartaList.remove(Byte.valueOf(card.getSymbol()));
                 }
@@ -2397,7 +2397,7 @@ public class StateGameManager {
             try {
                 cards.clear();
                 symbolCartaList.clear();
-                totaleCounterCardGamePossibileValues = 0;
+                valueSum = 0;
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame reset");
                 e.printStackTrace();
