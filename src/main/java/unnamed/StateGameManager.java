@@ -45,8 +45,8 @@ public class StateGameManager {
     public List denariUserPlayerList = new ArrayList<>(10);
     public List denariAndroidList = new ArrayList<>(10);
 
-    public List cartereUsereList = new ArrayList<>(4);
-    public List carterevAndroidList = new ArrayList<>(4);
+    public List primieraUserPlayerList = new ArrayList<>(4);
+    public List primieraAndroidList = new ArrayList<>(4);
 
     public List scopedUserList = new ArrayList<>(20);
     public List scoperedAndroidList = new ArrayList<>(20);
@@ -1285,13 +1285,13 @@ public class StateGameManager {
             denariAndroidList.clear();
             scopedUserList.clear();
             scoperedAndroidList.clear();
-            cartereUsereList.clear();
-            carterevAndroidList.clear();
+            primieraUserPlayerList.clear();
+            primieraAndroidList.clear();
             // The best-card lists are pre-filled with four nulls so set() can address slots 0
             // denari, 1 spade, 2 coppe, 3 bastoni. A suit a side never took stays null.
             for (byte j = 0; j < 4; j++) {
-                cartereUsereList.add(null);
-                carterevAndroidList.add(null);
+                primieraUserPlayerList.add(null);
+                primieraAndroidList.add(null);
             }
             byte carteAndroid = 0;
             byte carteUser = 0;
@@ -1341,25 +1341,25 @@ public class StateGameManager {
                             // a tie the first card found stays.
                             if (carteDenariAndroid < carta.getBaseValue()) {
                                 carteDenariAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(0, carta);
+                                primieraAndroidList.set(0, carta);
                             }
                             break;
                         case 115:
                             if (carteSpadeAndroid < carta.getBaseValue()) {
                                 carteSpadeAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(1, carta);
+                                primieraAndroidList.set(1, carta);
                             }
                             break;
                         case 99:
                             if (carteCoppeAndroid < carta.getBaseValue()) {
                                 carteCoppeAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(2, carta);
+                                primieraAndroidList.set(2, carta);
                             }
                             break;
                         case 98:
                             if (carteBastoniAndroid < carta.getBaseValue()) {
                                 carteBastoniAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(3, carta);
+                                primieraAndroidList.set(3, carta);
                             }
                             break;
                     }
@@ -1384,25 +1384,25 @@ public class StateGameManager {
                         case 100:
                             if (carteDenariUser < carta.getBaseValue()) {
                                 carteDenariUser = carta.getBaseValue();
-                                cartereUsereList.set(0, carta);
+                                primieraUserPlayerList.set(0, carta);
                             }
                             break;
                         case 115:
                             if (carteSpadeUser < carta.getBaseValue()) {
                                 carteSpadeUser = carta.getBaseValue();
-                                cartereUsereList.set(1, carta);
+                                primieraUserPlayerList.set(1, carta);
                             }
                             break;
                         case 99:
                             if (carteCoppeUser < carta.getBaseValue()) {
                                 carteCoppeUser = carta.getBaseValue();
-                                cartereUsereList.set(2, carta);
+                                primieraUserPlayerList.set(2, carta);
                             }
                             break;
                         case 98:
                             if (carteBastoniUser < carta.getBaseValue()) {
                                 carteBastoniUser = carta.getBaseValue();
-                                cartereUsereList.set(3, carta);
+                                primieraUserPlayerList.set(3, carta);
                             }
                             break;
                     }
@@ -1670,11 +1670,11 @@ public class StateGameManager {
     }
 
     public List get_miglioriCarterevAndroid() {
-        return carterevAndroidList;
+        return primieraAndroidList;
     }
 
     public List getCartereUserePlayer() {
-        return cartereUsereList;
+        return primieraUserPlayerList;
     }
 
     public List getScoperedAndroid() {
