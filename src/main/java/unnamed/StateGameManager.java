@@ -1669,11 +1669,11 @@ public class StateGameManager {
         }
     }
 
-    public List get_miglioriCarterevAndroid() {
+    public List getPrimieraAndroid() {
         return primieraAndroidList;
     }
 
-    public List getCartereUserePlayer() {
+    public List getPrimieraUserPlayer() {
         return primieraUserPlayerList;
     }
 
@@ -3168,9 +3168,9 @@ public class StateGameManager {
             return testCardAssignment;
         }
 
-        /** The android pair's best card per suit of the last scored deal (get_miglioriCarterevAndroid). */
+        /** The android pair's best card per suit of the last scored deal (getPrimieraAndroid). */
         public List getAndroidBestCards() {
-            return StateGameManager.getInstance().get_miglioriCarterevAndroid();
+            return StateGameManager.getInstance().getPrimieraAndroid();
         }
 
         /** Dialogs about the last action are skipped while no card of this deal has been played. */

@@ -718,8 +718,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     /** Gives a score page the two teams' cards of its category. */
     public void setScorePageCards(ItemDetailScoreFragment scorePage, int page) {
         StateGameManager engine = StateGameManager.getInstance();
-        List userCards = page == 1 ? engine.getCartaUserPlayer() : page == 2 ? engine.getCartereUserePlayer() : page == 3 ? engine.getDenariUserPlayer() : engine.getScopedUserPlayer();
-        List androidCards = page == 1 ? engine.getCartaAndroid() : page == 2 ? engine.get_miglioriCarterevAndroid() : page == 3 ? engine.getDenariAndroid() : engine.getScoperedAndroid();
+        List userCards = page == 1 ? engine.getCartaUserPlayer() : page == 2 ? engine.getPrimieraUserPlayer() : page == 3 ? engine.getDenariUserPlayer() : engine.getScopedUserPlayer();
+        List androidCards = page == 1 ? engine.getCartaAndroid() : page == 2 ? engine.getPrimieraAndroid() : page == 3 ? engine.getDenariAndroid() : engine.getScoperedAndroid();
         scorePage.setUserCards(new ArrayList<StateGameManager.Card>(userCards));
         scorePage.setAndroid8Cards(new ArrayList<StateGameManager.Card>(androidCards));
     }
