@@ -49,7 +49,7 @@ public class StateGameManager {
     public List primieraAndroidList = new ArrayList<>(4);
 
     public List scopedUserList = new ArrayList<>(20);
-    public List scoperedAndroidList = new ArrayList<>(20);
+    public List scopedAndroidList = new ArrayList<>(20);
 
     /**
      * Snapshot of the last card played, filled at the end of playCardGame. The values -1 and seat
@@ -1284,7 +1284,7 @@ public class StateGameManager {
             denariUserPlayerList.clear();
             denariAndroidList.clear();
             scopedUserList.clear();
-            scoperedAndroidList.clear();
+            scopedAndroidList.clear();
             primieraUserPlayerList.clear();
             primieraAndroidList.clear();
             // The best-card lists are pre-filled with four nulls so set() can address slots 0
@@ -1364,7 +1364,7 @@ public class StateGameManager {
                             break;
                     }
                     if (carta.isScopa()) {
-                        scoperedAndroidList.add(carta);
+                        scopedAndroidList.add(carta);
                     }
                 } else {
                     carteUser++;
@@ -1417,7 +1417,7 @@ public class StateGameManager {
             Collections.sort(denariUserPlayerList, denariComparator);
             Collections.sort(denariAndroidList, denariComparator);
             Collections.sort(scopedUserList, cardComparatorCrescValore);
-            Collections.sort(scoperedAndroidList, cardComparatorCrescValore);
+            Collections.sort(scopedAndroidList, cardComparatorCrescValore);
 
             // The lists above are ready either way. From here on only a deal not yet counted is
             // scored.
@@ -1678,7 +1678,7 @@ public class StateGameManager {
     }
 
     public List getScoperedAndroid() {
-        return scoperedAndroidList;
+        return scopedAndroidList;
     }
 
     public List getScopedUserPlayer() {
