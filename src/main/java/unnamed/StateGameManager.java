@@ -1677,7 +1677,7 @@ public class StateGameManager {
         return primieraUserPlayerList;
     }
 
-    public List getScoperedAndroid() {
+    public List getScopedAndroid() {
         return scopedAndroidList;
     }
 

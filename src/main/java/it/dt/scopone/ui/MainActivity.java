@@ -719,7 +719,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     public void setScorePageCards(ItemDetailScoreFragment scorePage, int page) {
         StateGameManager engine = StateGameManager.getInstance();
         List userCards = page == 1 ? engine.getCartaUserPlayer() : page == 2 ? engine.getPrimieraUserPlayer() : page == 3 ? engine.getDenariUserPlayer() : engine.getScopedUserPlayer();
-        List androidCards = page == 1 ? engine.getCartaAndroid() : page == 2 ? engine.getPrimieraAndroid() : page == 3 ? engine.getDenariAndroid() : engine.getScoperedAndroid();
+        List androidCards = page == 1 ? engine.getCartaAndroid() : page == 2 ? engine.getPrimieraAndroid() : page == 3 ? engine.getDenariAndroid() : engine.getScopedAndroid();
         scorePage.setUserCards(new ArrayList<StateGameManager.Card>(userCards));
         scorePage.setAndroid8Cards(new ArrayList<StateGameManager.Card>(androidCards));
     }
