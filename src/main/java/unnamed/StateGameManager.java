@@ -610,14 +610,13 @@ public class StateGameManager {
 
             // ordino le carte dei giocatori
             List cartareSensibili = new ArrayList<>();
-            StateGame statstDue = getInstance().getStateGameInstance();
             if (!rulesEngine.isDenariSevenCaptured() || rulesEngine.canDoPrimiera(false)) {
                 cartareSensibili.add((byte) 7);
             }
-            if (statstDue.getBoolean("op_rebello") && !rulesEngine.isDenariTenCaptured()) {
+            if (stateGame.getBoolean("op_rebello") && !rulesEngine.isDenariTenCaptured()) {
                 cartareSensibili.add((byte) 10);
             }
-            if (statstDue.getBoolean("op_napola") && rulesEngine.canDoNapola()) {
+            if (stateGame.getBoolean("op_napola") && rulesEngine.canDoNapola()) {
                 if (rulesEngine.isDenariSymbolStillInGame((byte) 1)) {
                     cartareSensibili.add((byte) 1);
                 }
@@ -628,7 +627,7 @@ public class StateGameManager {
                     cartareSensibili.add((byte) 3);
                 }
             }
-            if (statstDue.getBoolean("op_napola") && rulesEngine.canExtendNapola()) {
+            if (stateGame.getBoolean("op_napola") && rulesEngine.canExtendNapola()) {
                 cartareSensibili.add((byte) rulesEngine.getNapolaSize());
             }
 
