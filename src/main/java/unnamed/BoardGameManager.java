@@ -117,7 +117,7 @@ public class BoardGameManager {
         try{
 
             List sortedCombinations = new ArrayList();
-            List scorpponeCombinations = new ArrayList();
+            List sumCombinations = new ArrayList();
             List<List> combinations;
             List combinationList = new ArrayList();
 
@@ -146,15 +146,15 @@ public class BoardGameManager {
                     // symbol. For example, played 7 with board 2, 5, 3, 4 gives {2,5} and {3,4}.
                     if( totalScore == playedCard.getSymbol() ){
                         Collections.sort(combination, comparator);
-                        scorpponeCombinations.add(combination);
+                        sumCombinations.add(combination);
                     }
                 }
             }
 
             // Put the combination with the highest current value first
-            byte commonDivisorPlusCardSize = (byte) scorpponeCombinations.size();
-            for(byte j=0 ; j<commonDivisorPlusCardSize ; j++){
-                List combination = (List) scorpponeCombinations.get(j);
+            byte sumCombinationCount = (byte) sumCombinations.size();
+            for(byte j=0 ; j<sumCombinationCount ; j++){
+                List combination = (List) sumCombinations.get(j);
                 int totalScore = 0;
                 byte combinationSize = (byte) combination.size();
                 for(byte n=0 ; n< combinationSize ; n++){
