@@ -2303,7 +2303,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 if(cardView != null) {
                     // Out-of-game cards are still moved to their seat position, only hidden.
                     cardView.setVisibility(cardView.isGameIn() ? View.VISIBLE : View.INVISIBLE);
-                    Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView position: " + AppConfig.getPositionName(cardView.getPosition()));
+                    Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView position: " + AppConfig.positionName(cardView.getPosition()));
                     Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView isGameIn: " + cardView.isGameIn());
                     Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView symbol: " + (int)cardView.getSymbol());
                     Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView seed: " + AppConfig.getSeedName(cardView.getSeed()));
@@ -3293,7 +3293,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                   leftMarginName = 0;
                 }
                 Logger.debug("BoardGameFragment setPhotoPlayerProfileViewUri positionPlayer: "
-                    + AppConfig.positionToString(positionPlayer));
+                    + AppConfig.positionName(positionPlayer));
                 Logger.debug("BoardGameFragment setPhotoPlayerProfileViewUri leftMarginName: " +
                     leftMarginName);
                 Logger.debug("BoardGameFragment setPhotoPlayerProfileViewUri topMarginName: " +
@@ -4511,7 +4511,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         // counter is set to 1 and the turn is passed on directly.
         if (dealtCardAnimationCounter == 0) {
             Logger.log("BoardGameFragment animazioneCartaDalBancoAlGiocatore counterAnimazioneCarteDalBancoAlGiocatore == 0: " +
-                AppConfig.getCardName(request.getPlayerPosition()));
+                AppConfig.positionName(request.getPlayerPosition()));
                 dealtCardAnimationCounter = 1;
                 decrementDealtCardsCounter(currentPlayer, request);
 
