@@ -48,18 +48,6 @@ public final class AppConfig {
         }
     }
 
-    public static String getPositionName(int seat) {
-        return positionName(seat);
-    }
-
-    public static String positionToString(int seat) {
-        return positionName(seat);
-    }
-
-    public static String getCardName(int seat) {
-        return positionName(seat);
-    }
-
     /** Seed (suit) name for logs. */
     public static String getSeedName(int seed) {
         switch (seed) {
