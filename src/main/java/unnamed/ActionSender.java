@@ -36,7 +36,7 @@ public class ActionSender {
             if (text != null && !text.trim().equals("")) {
                 message.append("\n").append(text.trim());
             }
-            Logger.log("ActionSender send seat: " + AppConfig.positionName(seat) + " message: " + message);
+            Logger.log("ActionSender send seat: " + SeatUtils.positionName(seat) + " message: " + message);
             if (toast != null) {
                 toast.cancel();
             }

@@ -128,20 +128,20 @@ public class CardPlayComparator implements Comparator {
                     // SE LE CARTE SONO DI VALORE DIVERSO E NESSUNA DELLE DUE E' SPECIAL
 
                     // 1) controllo se il simbolo sommato al banco e' al sicuro dalla scopa
-                    isPlayable = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
+                    isPlayable = rules.isSymbolSafeFromScopa((byte)(pCard1.getSymbol()+match.getValueSum()), board.getSeat(), SeatUtils.nextPlayer(board.getSeat()));
                     // Symbol plus table sum is cast to byte, e.g. symbol 7 with sum 5 checks 12.
                     // isPlayable holds card 1's result and wasPlayable holds card 2's. A card
                     // whose sum is safe from scopa goes first.
-                    wasPlayable = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), AppConfig.nextPlayer(board.getSeat()));
+                    wasPlayable = rules.isSymbolSafeFromScopa((byte)(pCard2.getSymbol()+match.getValueSum()), board.getSeat(), SeatUtils.nextPlayer(board.getSeat()));
                     if ((isPlayable) && (!wasPlayable))
                         return -1;
                     else if ((!isPlayable) && (wasPlayable))
                         return 1;
 
                     // controllo se il simbolo e' gia' esposto dalla squadra
-                    boolean isExposed1 = (rules.isSymbolExposed(pCard1.getSymbol(), AppConfig.partnerPlayer(board.getSeat())));
+                    boolean isExposed1 = (rules.isSymbolExposed(pCard1.getSymbol(), SeatUtils.partnerPlayer(board.getSeat())));
                     // Symbols already exposed by this seat's team go first.
-                    boolean isExposed2 = (rules.isSymbolExposed(pCard2.getSymbol(), AppConfig.partnerPlayer(board.getSeat())));
+                    boolean isExposed2 = (rules.isSymbolExposed(pCard2.getSymbol(), SeatUtils.partnerPlayer(board.getSeat())));
                     if ((isExposed1) && (!isExposed2))
                         return -1;
                     else if ((!isExposed1) && (isExposed2))

@@ -356,7 +356,7 @@ public class DataMemoryForAllPlayers {
 		try {
 
 			Logger.log("DataMemory updateTakeCard positionPlayerDiPresa: "
-					+ AppConfig.positionName(position));
+					+ SeatUtils.positionName(position));
 			// Only seats 0 to 3 count: 0 and 2 are team A, 1 and 3 are team B.
 			if (position != 0 && position != 2 && position != 1
 					&& position != 3) {
@@ -866,7 +866,7 @@ public class DataMemoryForAllPlayers {
 		{
 			try
 			{
-				if(isSymbolNotHeldByPlayer(symbol, player, AppConfig.nextPlayer(player)) && isSymbolNotHeldByPlayer(symbol, player, AppConfig.previousPlayer(player)))
+				if(isSymbolNotHeldByPlayer(symbol, player, SeatUtils.nextPlayer(player)) && isSymbolNotHeldByPlayer(symbol, player, SeatUtils.previousPlayer(player)))
 					return true;
 			}
 			catch(Exception ex)
@@ -907,7 +907,7 @@ public class DataMemoryForAllPlayers {
 				
 				StateGameManager.CardGame cardGame = StateGameManager.getInstance().getCardGameBySeat(player);
 				
-				byte nextFirstPlayer = AppConfig.partnerPlayer(player);
+				byte nextFirstPlayer = SeatUtils.partnerPlayer(player);
 				if(simboloBancoVuotoGiocatoDaFirstPlayer[symbol-1] == nextFirstPlayer)
 				{
 					if(cardGame != null && cardGame.getInitialSymbolCount(symbol) > 1)
@@ -1023,11 +1023,11 @@ public class DataMemoryForAllPlayers {
 							// player's, are marked as not holding the symbol.
 							if(StateGameManager.getInstance().getBoardGame().getCardCount() == 1 && simboliStorici[cardToPlay.getCard().getSymbol()-1] == 1)
 							{
-								byte _position = AppConfig.nextPlayer(cardGame.getSeat());
+								byte _position = SeatUtils.nextPlayer(cardGame.getSeat());
 								do{
 									updateSymbolNotHeldByPlayer(cardToPlay.getCard().getSymbol(),_position);
 
-									_position = AppConfig.nextPlayer(_position);
+									_position = SeatUtils.nextPlayer(_position);
 								}while(_position != cardGame.getSeat());
 							}
 							else {
@@ -1046,7 +1046,7 @@ public class DataMemoryForAllPlayers {
 						// equals its symbol means it was laid on an empty table.
 						if(StateGameManager.getInstance().getBoardGame().getCardCount() == 1 && StateGameManager.getInstance().getBoardGame().getValueSum() == cardToPlay.getCard().getSymbol())
 						{
-							byte playerVuotoSenzaBanco = AppConfig.partnerPlayer(cardToPlay.getCard().getPlayerSeat());
+							byte playerVuotoSenzaBanco = SeatUtils.partnerPlayer(cardToPlay.getCard().getPlayerSeat());
 							// Only the first time this symbol is led: for every symbol the partner
 							// led onto an empty table, the current player is marked as not holding
 							// it.
@@ -1080,11 +1080,11 @@ public class DataMemoryForAllPlayers {
 
 								}
 								Logger.log("DataMemory updateHistoricalCards StateGameManager.getInstance().getBoardGame().getCardCount(): "+StateGameManager.getInstance().getBoardGame().getCardCount());
-								Logger.log("DataMemory updateHistoricalCards isSymbolThanNotHasPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), player.getPosition(), DataType.nextPlayer(player.getPosition())): "+isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), AppConfig.nextPlayer(cardGame.getSeat())));
+								Logger.log("DataMemory updateHistoricalCards isSymbolThanNotHasPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), player.getPosition(), DataType.nextPlayer(player.getPosition())): "+isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), SeatUtils.nextPlayer(cardGame.getSeat())));
 								// Example: a board sum of 8 after playing a 3 gives a bound of 10
 								// - 8 + 3 = 5, so symbols 10 down to 6 are marked as not held by
 								// the player.
-								if(StateGameManager.getInstance().getBoardGame().getCardCount() > 1 && !isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), AppConfig.nextPlayer(cardGame.getSeat())) && isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getValueSum()))
+								if(StateGameManager.getInstance().getBoardGame().getCardCount() > 1 && !isSymbolNotHeldByPlayer((byte)StateGameManager.getInstance().getBoardGame().getValueSum(), cardGame.getSeat(), SeatUtils.nextPlayer(cardGame.getSeat())) && isSymbolStillInGame((byte)StateGameManager.getInstance().getBoardGame().getValueSum()))
 								{
 									for(byte simboliUtilizzabili = 10; simboliUtilizzabili > (10-StateGameManager.getInstance().getBoardGame().getValueSum()+cardToPlay.getCard().getSymbol()); simboliUtilizzabili--)
 									{

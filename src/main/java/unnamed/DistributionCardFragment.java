@@ -409,7 +409,7 @@ public class DistributionCardFragment extends Fragment {
     public final synchronized void animatePlayerCards(final byte b, final boolean b2) {
         try {
             Logger.debug("DistributionCardFragment animazioneCarteGiocatore isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
-            Logger.debug("DistributionCardFragment animazioneCarteGiocatore posizioneGiocatore " + AppConfig.positionName(b));
+            Logger.debug("DistributionCardFragment animazioneCarteGiocatore posizioneGiocatore " + SeatUtils.positionName(b));
             // The bottom hand has its own two-row layout and returns here.
             if (b == 2) {
                 this.animateReorderBottomCards(b2);
@@ -481,7 +481,7 @@ public class DistributionCardFragment extends Fragment {
                             // Only the dealer's hand, moved with b2 true, counts toward the
                             // end-of-deal event; the other hands pass false.
                             if (b2) {
-                                DistributionCardFragment.runDecrementPlayerCounter(DistributionCardFragment.this, "animazioneCarteGiocatore listener posizioneGiocatore " + AppConfig.positionName(b));
+                                DistributionCardFragment.runDecrementPlayerCounter(DistributionCardFragment.this, "animazioneCarteGiocatore listener posizioneGiocatore " + SeatUtils.positionName(b));
                             }
                         }
                         catch (Exception ex) {
@@ -957,7 +957,7 @@ public class DistributionCardFragment extends Fragment {
                 --this.counterAnimazioneBanco;
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard sorgente: " + str);
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard counterAnimazioneCarteGiocatore: " + this.counterAnimazioneBanco);
-                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard giocatoreMazziere: " + AppConfig.positionName(this.dealerPosition));
+                Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard giocatoreMazziere: " + SeatUtils.positionName(this.dealerPosition));
                 Logger.debug("DistributionCardFragment decrementaContatoreAnimazioneCarteGiocatore bugDistributionCard isSmazzataDaIniziare: " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
                 if (this.counterAnimazioneBanco == 0 && this.activityListener != null) {
                     this.activityListener.onAction(21);
@@ -1094,7 +1094,7 @@ public class DistributionCardFragment extends Fragment {
             this.cardsPerPlayer = this.getArguments().getInt("CARTE_PER_GIOCATORE", 10);
             this.dealerPosition = this.getArguments().getByte("MAZZIERE", (byte)2);
             Logger.debug("DistributionCardFragment onCreateView bugDistributionCard carteInManoAlGiocatore: " + this.cardsPerPlayer);
-            Logger.debug("DistributionCardFragment onCreateView bugDistributionCard giocatoreMazziere: " + AppConfig.positionName(this.dealerPosition));
+            Logger.debug("DistributionCardFragment onCreateView bugDistributionCard giocatoreMazziere: " + SeatUtils.positionName(this.dealerPosition));
             ((FrameLayout.LayoutParams)(this.boardLayout = (RelativeLayout)inflate.findViewById(R.id.distributionCardRelativeLayout)).getLayoutParams()).width = BoardGraphicManager.screenWidth + (BoardGraphicManager.cardHeight + this.cardGap) * 2;
             ((FrameLayout.LayoutParams)this.boardLayout.getLayoutParams()).height = BoardGraphicManager.screenHeight + BoardGraphicManager.cardHeight;
             // The board extends one card height plus cardGap past each side of the screen and is
@@ -1518,7 +1518,7 @@ public class DistributionCardFragment extends Fragment {
         try {
             int n = 3;
             Logger.debug("DistributionCardFragment distribuisci carteInManoAlGiocatore: " + cardsPerPlayer);
-            Logger.debug("DistributionCardFragment distribuisci giocatoreMazziere: " + AppConfig.positionName(b));
+            Logger.debug("DistributionCardFragment distribuisci giocatoreMazziere: " + SeatUtils.positionName(b));
             Logger.debug("DistributionCardFragment distribuisci isSmazzataDaIniziare? " + StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed());
             this.cardsPerPlayer = cardsPerPlayer;
             this.dealerPosition = b;
@@ -1619,7 +1619,7 @@ public class DistributionCardFragment extends Fragment {
     public final void customizeDynamicCards() {
         try {
             this.layoutStaticCards();
-            Log.d("Scopone", "DistributionCardFragment personalizzaCarteDinamiche giocatoreMazziere: " + AppConfig.positionName(this.dealerPosition));
+            Log.d("Scopone", "DistributionCardFragment personalizzaCarteDinamiche giocatoreMazziere: " + SeatUtils.positionName(this.dealerPosition));
             Bitmap bitmap;
             int n;
             int n2;
@@ -2035,7 +2035,7 @@ public class DistributionCardFragment extends Fragment {
                                             break;
                                         }
                                     }
-                                    Logger.debug("DistributionCardFragment setPhotoPlayerProfileViewUri positionPlayer: " + AppConfig.positionName(b));
+                                    Logger.debug("DistributionCardFragment setPhotoPlayerProfileViewUri positionPlayer: " + SeatUtils.positionName(b));
                                     Logger.debug("DistributionCardFragment setPhotoPlayerProfileViewUri leftMarginName: " + leftMargin);
                                     Logger.debug("DistributionCardFragment setPhotoPlayerProfileViewUri topMarginName: " + topMargin);
                                     final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((Object)customTextView, "X", new float[] { leftMargin });

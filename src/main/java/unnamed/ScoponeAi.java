@@ -56,7 +56,7 @@ public class ScoponeAi {
                     return true;
                 }
                 if (candidate != null && candidate.getCards() != null && candidate.getCards().size() != 0
-                        && !rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                        && !rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))) {
                     // If prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro approves, a capture
                     // of a sensitive symbol, or one that takes a sensitive table card, is not
                     // counted as helping the opponent.
@@ -129,9 +129,9 @@ public class ScoponeAi {
                                     if (sum.byteValue() > 0 && sum.byteValue() <= 10
                                             && (combo.size() <= 1 || !this.table.hasSymbolExcluding(sum, combo))
                                             && (sensitive || opponentCaptures.contains(sum))
-                                            && !rules.isSymbolNotHeldByPlayer(sum, playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                            && !rules.isSymbolNotHeldByPlayer(sum, playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                             && rules.isSymbolSafeFromScopa((byte) (candidate.getRemainingSum() - sum.byteValue()), playerGame.getBelongsTo(),
-                                            AppConfig.nextPlayer(AppConfig.nextPlayer(playerGame.getBelongsTo())))) {
+                                            SeatUtils.nextPlayer(SeatUtils.nextPlayer(playerGame.getBelongsTo())))) {
                                         return true;
                                     }
                                 }
@@ -185,36 +185,36 @@ public class ScoponeAi {
             // The block down to the hand-size check only writes logs and makes no decision. A null
             // from getPlayerGameBySeat would throw here, and the method would return null through
             // the catch.
-            Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + AppConfig.positionName(playerGame.getBelongsTo()) + "???????");
+            Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + SeatUtils.positionName(playerGame.getBelongsTo()) + "???????");
             StateGameManager.CardGame bottom = this.mGame.getCardGameBySeat((byte) 2);
             Logger.info("######## SelezionaCarta carte del BOTTOM: ");
             int sensitiveCount = 0;
             for (byte k = 0; k < bottom.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) bottom.getCards().get(k)).getSymbol() + " "
-                        + AppConfig.getSeedName(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
+                        + SeatUtils.getSeedName(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
             }
             StateGameManager.CardGame top = this.mGame.getCardGameBySeat((byte) 0);
             Logger.info("######## SelezionaCarta carte del TOP: ");
             for (byte k = 0; k < top.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) top.getCards().get(k)).getSymbol() + " "
-                        + AppConfig.getSeedName(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
+                        + SeatUtils.getSeedName(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
             }
             StateGameManager.CardGame right = this.mGame.getCardGameBySeat((byte) 3);
             Logger.info("######## SelezionaCarta carte del RIGHT: ");
             for (byte k = 0; k < right.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) right.getCards().get(k)).getSymbol() + " "
-                        + AppConfig.getSeedName(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
+                        + SeatUtils.getSeedName(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
             }
             StateGameManager.CardGame left = this.mGame.getCardGameBySeat((byte) 1);
             Logger.info("######## SelezionaCarta carte del LEFT: ");
             for (byte k = 0; k < left.quantityCard(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) left.getCards().get(k)).getSymbol() + " "
-                        + AppConfig.getSeedName(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
+                        + SeatUtils.getSeedName(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
             }
             Logger.info("######## SelezionaCarta Simboli sul tavolo: ");
             for (byte k = 0; k < this.table.getCardCount(); k++) {
                 Logger.info("SelezionaCarta simbolo " + (int) this.table.getCard(k).getSymbol() + " "
-                        + AppConfig.getSeedName(this.table.getCard(k).getSeed()));
+                        + SeatUtils.getSeedName(this.table.getCard(k).getSeed()));
             }
             Logger.info("######## SelezionaCarta Simboli che non possiede: BOTTOM #########");
             for (byte symbol = 1; symbol <= 10; symbol++) {
@@ -242,7 +242,7 @@ public class ScoponeAi {
                 }
             }
             Logger.info("######## SelezionaCarta Simboli che ha giocato il compagno senza prendere: "
-                    + AppConfig.positionName(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo())
+                    + SeatUtils.positionName(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo())
                     + " #########");
             for (byte k = 0; k < DataMemoryForAllPlayers.getInstance()
                     .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).size(); k++) {
@@ -250,7 +250,7 @@ public class ScoponeAi {
                         .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).get(k));
             }
             Logger.info("######## SelezionaCarta Simboli che ho giocato senza prendere: "
-                    + AppConfig.positionName(playerGame.getBelongsTo()) + " #########");
+                    + SeatUtils.positionName(playerGame.getBelongsTo()) + " #########");
             for (byte k = 0; k < DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).size(); k++) {
                 Logger.info("SelezionaCarta simbolo: "
                         + DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).get(k));
@@ -312,10 +312,10 @@ public class ScoponeAi {
                 if (playerGame.getCards() != null && playerGame.getCards().size() > 1) {
                     Collections.sort(playerGame.getCards(), cardOrder);
                 }
-                Logger.info("######## SelezionaCarta CARTE GIOCATORE: " + AppConfig.positionName(playerGame.getBelongsTo()) + " #########");
+                Logger.info("######## SelezionaCarta CARTE GIOCATORE: " + SeatUtils.positionName(playerGame.getBelongsTo()) + " #########");
                 for (byte k = 0; k < playerGame.quantityCard(); k++) {
                     Logger.info("Carta: " + (int) ((StateGameManager.Card) playerGame.getCards().get(k)).getSymbol() + " "
-                            + AppConfig.getSeedName(((StateGameManager.Card) playerGame.getCards().get(k)).getSeed()));
+                            + SeatUtils.getSeedName(((StateGameManager.Card) playerGame.getCards().get(k)).getSeed()));
                 }
                 Logger.info("SelezionaCarta ######################################");
             } catch (Exception e) {
@@ -325,7 +325,7 @@ public class ScoponeAi {
             // effects happen on a sweep too.
             if (scopaCard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 1 - Scopa: " + (int) scopaCard.getSymbol() + " "
-                        + AppConfig.getSeedName(scopaCard.getSeed()));
+                        + SeatUtils.getSeedName(scopaCard.getSeed()));
                 return scopaCard;
             }
 
@@ -392,7 +392,7 @@ public class ScoponeAi {
                     // With no matching hand card, the symbol is recorded in memory only for a
                     // sensitive capture whose remaining sum is safe.
                     if (handCard == null) {
-                        if (sensitive && rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                        if (sensitive && rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))) {
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
                         }
                     } else {
@@ -401,7 +401,7 @@ public class ScoponeAi {
                             sensitive = true;
                         }
                         if (sensitive) {
-                            if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                            if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))) {
                                 // The strict comparison keeps the first candidate on ties.
                                 if (maxSafeValue < totalValue) {
                                     maxSafeValue = totalValue;
@@ -432,7 +432,7 @@ public class ScoponeAi {
                 }
                 if (safeSensitiveCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 2.2 - Presa carta sensibile: "
-                            + (int) safeSensitiveCard.getSymbol() + " " + AppConfig.getSeedName(safeSensitiveCard.getSeed()));
+                            + (int) safeSensitiveCard.getSymbol() + " " + SeatUtils.getSeedName(safeSensitiveCard.getSeed()));
                     return safeSensitiveCard;
                 }
                 if (canPlayAsso && specialSeedOnTable > 1) {
@@ -467,7 +467,7 @@ public class ScoponeAi {
                 // The filter has three parts: the remaining sum must be safe for the next seat; a
                 // single-card capture of a held table symbol is skipped; and with the asso piglia
                 // tutto option, asso candidates are left to the asso branches.
-                if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                         && (candidate.getCards() == null
                         || candidate.getCards().size() != 1
                         || !heldTableSymbols.contains(candidate.getTableSymbol()))
@@ -476,7 +476,7 @@ public class ScoponeAi {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 3 card != null: " + (card != null));
                     if (card != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 card: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                     }
                     // A hand card of a sensitive symbol is used only if
                     // prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro approves with strict
@@ -484,7 +484,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -500,7 +500,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 3 - Presa con appariglio riappariglio spariglio: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -510,7 +510,7 @@ public class ScoponeAi {
             // symbols the player does not hold.
             for (byte k = 0; k < this.capturesTracker.getValueCandidates().size(); k++) {
                 TileCandidate candidate = (TileCandidate) this.capturesTracker.getValueCandidates().get(k);
-                if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                if (rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                         && (candidate.getCards() == null
                         || candidate.getCards().size() != 1
                         || !heldTableSymbols.contains(candidate.getTableSymbol()))
@@ -519,7 +519,7 @@ public class ScoponeAi {
                     if (card != null && opponentCaptures.contains(card.getSymbol())
                             && !prendiCartaSensibileSulTavoloDaGiocoInOtticaCartaOro(candidate, playerGame, true)) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 false - Presa con appariglio riappariglio spariglio: "
-                                + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                     } else {
                         boolean sensitiveOnTable = false;
                         for (byte j = 0; !sensitiveOnTable && j < candidate.getCards().size(); j++) {
@@ -536,7 +536,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 3.2 - Presa con appariglio riappariglio spariglio: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -586,7 +586,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 4 - Presa fondamentale: "
-                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
+                            + (int) bestCard.getSymbol() + " " + SeatUtils.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
                 if (assoCard == null && canPlayAsso && bestScore > 0) {
@@ -613,7 +613,7 @@ public class ScoponeAi {
                     }
                     if (CardHistory.getInstance().isSbaragliato(card.getSymbol())) {
                         if (dealerCard != null || !rules.isSymbolSafeFromScopa((byte) (card.getSymbol()
-                                + this.table.getValueSum()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                                + this.table.getValueSum()), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))) {
                             dealerCard = null;
                             break;
                         }
@@ -622,7 +622,7 @@ public class ScoponeAi {
                 }
                 if (dealerCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 5 - MAZZIERE ULTIME DUE CARTE: "
-                            + (int) dealerCard.getSymbol() + " " + AppConfig.getSeedName(dealerCard.getSeed()));
+                            + (int) dealerCard.getSymbol() + " " + SeatUtils.getSeedName(dealerCard.getSeed()));
                     return dealerCard;
                 }
             } else {
@@ -642,21 +642,21 @@ public class ScoponeAi {
                                 && !this.capturesTracker.getPairValues().contains(card.getSymbol())
                                 && (this.table.getValueSum() == 0
                                 || rules.isSymbolSafeFromScopa((byte) (card.getSymbol() + this.table.getValueSum()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) && (card.getSeed() != 100
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))) && (card.getSeed() != 100
                                 || !opponentCaptures.contains(card.getSymbol()))) {
                             Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed())
+                                    + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed())
                                     + " presaSempliceDellAvversario: "
                                     + presaSempliceDellAvversario(card, playerGame, true));
                             if (!presaSempliceDellAvversario(card, playerGame, true)) {
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 6 - CALA CARTA SENZA PRENDERE SENZA CORRERE RISCHIO DI SUBIRE UNA SCOPA: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                                 // The loop already required a safe sum unless the table was empty,
                                 // so this swap to the asso only happens on an empty table with an
                                 // unsafe single symbol. Seats 1 and 3 read androidScopeKey; the
                                 // other seats read the user option.
                                 if (canPlayAsso && !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
+                                        playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
                                         .getInteger(playerGame.getBelongsTo() != 1 && playerGame.getBelongsTo() != 3
                                                 ? "scope_coppia_utente" : androidScopeKey).intValue()
                                         > 2) {
@@ -693,7 +693,7 @@ public class ScoponeAi {
                 }
                 if (bestCard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 9: "
-                            + (int) bestCard.getSymbol() + " " + AppConfig.getSeedName(bestCard.getSeed()));
+                            + (int) bestCard.getSymbol() + " " + SeatUtils.getSeedName(bestCard.getSeed()));
                     return bestCard;
                 }
             }
@@ -710,7 +710,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -725,7 +725,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 10 - PRESA INTELLIGENTE: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -752,7 +752,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -767,7 +767,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 12 - presa parzialmente intelligente: "
-                                        + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                        + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                                 return card;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -794,15 +794,15 @@ public class ScoponeAi {
                             || this.capturesTracker.getPairValues().contains(card.getSymbol())
                             || this.table.getValueSum() != 0
                             && !rules.isSymbolSafeFromScopa((byte) (card.getSymbol() + this.table.getValueSum()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || card.getSeed() == 100 && opponentCaptures.contains(card.getSymbol())
                             || presaSempliceDellAvversario(card, playerGame, false)) {
                         continue;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 13 - cala carta senza controllo spariglio: "
-                            + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                            + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                     if (canPlayAsso && !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())) && this.mGame.getStateGameInstance()
                             .getInteger(playerGame.getBelongsTo() != 1 && playerGame.getBelongsTo() != 3
                                     ? "scope_coppia_utente" : androidScopeKey).intValue()
                             > 2) {
@@ -830,9 +830,9 @@ public class ScoponeAi {
                 for (byte k = 0; k < this.wvList.size(); k++) {
                     TileCandidate candidate = (TileCandidate) this.wvList.get(k);
                     if (candidate != null && (bestCandidate == null || bestCandidate.getRemainingSum() > 0
-                            && !rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            && !rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             && candidate.getRemainingSum() > 0
-                            && rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            && rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || bestCandidate.getPriority() < candidate.getPriority())) {
                         StateGameManager.Card card = playerGame.findCardBySymbol(candidate.getTableSymbol(), true);
                         if (card != null) {
@@ -871,44 +871,44 @@ public class ScoponeAi {
                     // countFreeSymbol; or they also match on that count and the held symbol is
                     // higher. A new card whose own sum is safe never enters this filter.
                     if (safeDiscard != null && (!rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
-                            + safeDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            + safeDiscard.getSymbol()), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())))
                             && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())))
                             && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                            AppConfig.previousPlayer(playerGame.getBelongsTo())) || !rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
-                            + card.getSymbol()), AppConfig.previousPlayer(playerGame.getBelongsTo())))
+                            SeatUtils.previousPlayer(playerGame.getBelongsTo())) || !rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                            + card.getSymbol()), SeatUtils.previousPlayer(playerGame.getBelongsTo())))
                             && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || !rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                            AppConfig.nextPlayer(playerGame.getBelongsTo())) || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
-                            + card.getSymbol()), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                            SeatUtils.nextPlayer(playerGame.getBelongsTo())) || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                            + card.getSymbol()), SeatUtils.nextPlayer(playerGame.getBelongsTo())))
                             && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                            playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                            AppConfig.nextPlayer(playerGame.getBelongsTo())) != rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
-                            + card.getSymbol()), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                            SeatUtils.nextPlayer(playerGame.getBelongsTo())) != rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                            + card.getSymbol()), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             || rules.getSymbolsInCirculation((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
                             playerGame.getBelongsTo()) <= rules.getSymbolsInCirculation((byte) (this.table.getValueSum()
                             + card.getSymbol()), playerGame.getBelongsTo()))) {
                         boolean safeDiscardIsSafe = rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()));
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()));
                         if (safeDiscardIsSafe != rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 || rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
-                                AppConfig.nextPlayer(playerGame.getBelongsTo())) != rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
-                                + card.getSymbol()), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                SeatUtils.nextPlayer(playerGame.getBelongsTo())) != rules.isSymbolPlayedOnTable((byte) (this.table.getValueSum()
+                                + card.getSymbol()), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 || rules.getSymbolsInCirculation((byte) (this.table.getValueSum() + safeDiscard.getSymbol()),
                                 playerGame.getBelongsTo()) != rules.getSymbolsInCirculation((byte) (this.table.getValueSum()
                                 + card.getSymbol()), playerGame.getBelongsTo()) || this.table.getValueSum()
@@ -927,13 +927,13 @@ public class ScoponeAi {
                         // the card with the lower getValue wins. On equal value the card found
                         // first, which is the higher symbol, stays.
                         if (sensitiveDiscard != null && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
-                                + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())))
                                 && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + sensitiveDiscard.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 != rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 || sensitiveDiscard.getCurrentValue() <= card.getCurrentValue())) {
                             continue;
                         }
@@ -962,13 +962,13 @@ public class ScoponeAi {
                         // when their sum with the table is in opponentCaptures and the player
                         // cannot take that sum, or when the sum of 7 case applies.
                         if (sensitiveDiscard != null && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum()
-                                + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                + sensitiveDiscard.getSymbol()), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 || !rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())))
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())))
                                 && (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + sensitiveDiscard.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 != rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol()),
-                                playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                 || sensitiveDiscard.getCurrentValue() <= card.getCurrentValue())) {
                             continue;
                         }
@@ -982,12 +982,12 @@ public class ScoponeAi {
                 // conditions are enough.
                 if (safeDiscard != null && sensitiveDiscard != null
                         ? !rules.isSymbolSafeFromScopa((byte) (safeDiscard.getSymbol() + this.table.getValueSum()),
-                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                        playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                         && rules.isSymbolSafeFromScopa((byte) (sensitiveDiscard.getSymbol() + this.table.getValueSum()),
-                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && sensitiveDiscard.getSeed() != 100
+                        playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())) && sensitiveDiscard.getSeed() != 100
                         : safeDiscard == null && sensitiveDiscard != null
                         && rules.isSymbolSafeFromScopa((byte) (sensitiveDiscard.getSymbol() + this.table.getValueSum()),
-                        playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo())) && sensitiveDiscard.getSeed() != 100) {
+                        playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo())) && sensitiveDiscard.getSeed() != 100) {
                     safeDiscard = sensitiveDiscard;
                 }
                 StateGameManager.Card assoDiscard;
@@ -1000,48 +1000,48 @@ public class ScoponeAi {
                 // discard whose sum is safe, then the asso, then any capture, then the discard
                 // even if unsafe.
                 if (bestCandidate != null && safeDiscard != null) {
-                    if (rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                    if (rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                             && bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.1 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                                + (int) bestCandidateCard.getSymbol() + " " + SeatUtils.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
                     if (rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + safeDiscard.getSymbol()), playerGame.getBelongsTo(),
-                            AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                            SeatUtils.nextPlayer(playerGame.getBelongsTo()))) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.2 scelta indolore: "
-                                + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                                + (int) safeDiscard.getSymbol() + " " + SeatUtils.getSeedName(safeDiscard.getSeed()));
                         return safeDiscard;
                     }
                     if (assoDiscard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.3 scelta indolore: "
-                                + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
+                                + (int) assoDiscard.getSymbol() + " " + SeatUtils.getSeedName(assoDiscard.getSeed()));
                         return assoDiscard;
                     }
                     if (bestCandidateCard != null) {
                         Logger.trace("SelezionaCarta getCartaDaGiocare 14.4 scelta indolore: "
-                                + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                                + (int) bestCandidateCard.getSymbol() + " " + SeatUtils.getSeedName(bestCandidateCard.getSeed()));
                         return bestCandidateCard;
                     }
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.5 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                            + (int) safeDiscard.getSymbol() + " " + SeatUtils.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
                 // Without a discard, the order is a capture with a safe remaining sum, then the
                 // asso. The later safeDiscard check can only fire when bestCandidate is null.
                 if (bestCandidate != null && bestCandidateCard != null
-                        && rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                        && rules.isSymbolSafeFromScopa(bestCandidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.6 scelta indolore: "
-                            + (int) bestCandidateCard.getSymbol() + " " + AppConfig.getSeedName(bestCandidateCard.getSeed()));
+                            + (int) bestCandidateCard.getSymbol() + " " + SeatUtils.getSeedName(bestCandidateCard.getSeed()));
                     return bestCandidateCard;
                 }
                 if (assoDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.7 scelta indolore: "
-                            + (int) assoDiscard.getSymbol() + " " + AppConfig.getSeedName(assoDiscard.getSeed()));
+                            + (int) assoDiscard.getSymbol() + " " + SeatUtils.getSeedName(assoDiscard.getSeed()));
                     return assoDiscard;
                 }
                 if (safeDiscard != null) {
                     Logger.trace("SelezionaCarta getCartaDaGiocare 14.8 scelta indolore: "
-                            + (int) safeDiscard.getSymbol() + " " + AppConfig.getSeedName(safeDiscard.getSeed()));
+                            + (int) safeDiscard.getSymbol() + " " + SeatUtils.getSeedName(safeDiscard.getSeed()));
                     return safeDiscard;
                 }
             } else {
@@ -1052,7 +1052,7 @@ public class ScoponeAi {
             // unintelligent captures.
             if (riskySensitiveCard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 15 presa di carta sensibile con rischio scopa: "
-                        + (int) riskySensitiveCard.getSymbol() + " " + AppConfig.getSeedName(riskySensitiveCard.getSeed()));
+                        + (int) riskySensitiveCard.getSymbol() + " " + SeatUtils.getSeedName(riskySensitiveCard.getSeed()));
                 return riskySensitiveCard;
             }
             if (fallbackCard == null) {
@@ -1067,7 +1067,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                             return card;
                         }
                     }
@@ -1081,7 +1081,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(card.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 16 - presa non intelligente: "
-                                    + (int) card.getSymbol() + " " + AppConfig.getSeedName(card.getSeed()));
+                                    + (int) card.getSymbol() + " " + SeatUtils.getSeedName(card.getSeed()));
                             return card;
                         }
                         rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -1091,7 +1091,7 @@ public class ScoponeAi {
             // A sensitive card is given up only after every capture option has failed.
             if (sensitiveDiscard != null) {
                 Logger.trace("SelezionaCarta getCartaDaGiocare 17 CARTA SENSIBILE DA SACRIFICARE: "
-                        + (int) sensitiveDiscard.getSymbol() + " " + AppConfig.getSeedName(sensitiveDiscard.getSeed()));
+                        + (int) sensitiveDiscard.getSymbol() + " " + SeatUtils.getSeedName(sensitiveDiscard.getSeed()));
                 return sensitiveDiscard;
             }
             StateGameManager.Card chosen;
@@ -1109,7 +1109,7 @@ public class ScoponeAi {
                 chosen = fallbackCard;
             }
             Logger.trace("SelezionaCarta getCartaDaGiocare 18 - SCELTA RANDOMICA: "
-                    + (int) chosen.getSymbol() + " " + AppConfig.getSeedName(chosen.getSeed()));
+                    + (int) chosen.getSymbol() + " " + SeatUtils.getSeedName(chosen.getSeed()));
             return chosen;
         } catch (Exception e) {
             Log.e("Scopone", "Exception SelezionaCarta getCartaDaGiocare PlayerGame");
@@ -1151,35 +1151,35 @@ public class ScoponeAi {
                 if (assoPigliaTutto && playedCard.getSymbol() == 1) {
                     return;
                 }
-                Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + AppConfig.positionName(playerGame.getBelongsTo()) + "???????");
+                Logger.info("??????? SelezionaCarta NUOVA SELEZIONE CARTA: " + SeatUtils.positionName(playerGame.getBelongsTo()) + "???????");
                 StateGameManager.CardGame bottom = mGame.getCardGameBySeat((byte) 2);
                 Logger.info("######## SelezionaCarta carte del BOTTOM: ");
                 for (byte k = 0; k < bottom.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) bottom.getCards().get(k)).getSymbol() + " "
-                            + AppConfig.getSeedName(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
+                            + SeatUtils.getSeedName(((StateGameManager.Card) bottom.getCards().get(k)).getSeed()));
                 }
                 StateGameManager.CardGame top = mGame.getCardGameBySeat((byte) 0);
                 Logger.info("######## SelezionaCarta carte del TOP: ");
                 for (byte k = 0; k < top.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) top.getCards().get(k)).getSymbol() + " "
-                            + AppConfig.getSeedName(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
+                            + SeatUtils.getSeedName(((StateGameManager.Card) top.getCards().get(k)).getSeed()));
                 }
                 StateGameManager.CardGame right = mGame.getCardGameBySeat((byte) 3);
                 Logger.info("######## SelezionaCarta carte del RIGHT: ");
                 for (byte k = 0; k < right.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) right.getCards().get(k)).getSymbol() + " "
-                            + AppConfig.getSeedName(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
+                            + SeatUtils.getSeedName(((StateGameManager.Card) right.getCards().get(k)).getSeed()));
                 }
                 StateGameManager.CardGame left = mGame.getCardGameBySeat((byte) 1);
                 Logger.info("######## SelezionaCarta carte del LEFT: ");
                 for (byte k = 0; k < left.quantityCard(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) ((StateGameManager.Card) left.getCards().get(k)).getSymbol() + " "
-                            + AppConfig.getSeedName(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
+                            + SeatUtils.getSeedName(((StateGameManager.Card) left.getCards().get(k)).getSeed()));
                 }
                 Logger.info("######## SelezionaCarta Simboli sul tavolo: ");
                 for (byte k = 0; k < this.table.getCardCount(); k++) {
                     Logger.info("SelezionaCarta simbolo " + (int) this.table.getCard(k).getSymbol() + " "
-                            + AppConfig.getSeedName(this.table.getCard(k).getSeed()));
+                            + SeatUtils.getSeedName(this.table.getCard(k).getSeed()));
                 }
                 Logger.info("######## SelezionaCarta Simboli che non possiede: BOTTOM #########");
                 for (byte symbol = 1; symbol <= 10; symbol++) {
@@ -1206,13 +1206,13 @@ public class ScoponeAi {
                     }
                 }
                 Logger.info("######## SelezionaCarta Simboli che ha giocato il compagno senza prendere: "
-                        + AppConfig.positionName(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()) + " #########");
+                        + SeatUtils.positionName(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()) + " #########");
                 for (byte k = 0; k < DataMemoryForAllPlayers.getInstance()
                         .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).size(); k++) {
                     Logger.info("SelezionaCarta simbolo: " + DataMemoryForAllPlayers.getInstance()
                             .getPlayedSymbolsByPlayer(StateGameManager.getInstance().getCardGameOpposite(playerGame.getBelongsTo()).getBelongsTo()).get(k));
                 }
-                Logger.info("######## SelezionaCarta Simboli che ho giocato senza prendere: " + AppConfig.positionName(playerGame.getBelongsTo()) + " #########");
+                Logger.info("######## SelezionaCarta Simboli che ho giocato senza prendere: " + SeatUtils.positionName(playerGame.getBelongsTo()) + " #########");
                 for (byte k = 0; k < DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).size(); k++) {
                     Logger.info("SelezionaCarta simbolo: " + DataMemoryForAllPlayers.getInstance().getPlayedSymbolsByPlayer(playerGame.getBelongsTo()).get(k));
                 }
@@ -1245,7 +1245,7 @@ public class ScoponeAi {
                             rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                         }
                         Logger.trace("SelezionaCarta getCartaDaGiocare 0 - Scopa: " + (int) playedCard.getSymbol() + " "
-                                + AppConfig.getSeedName(playedCard.getSeed()));
+                                + SeatUtils.getSeedName(playedCard.getSeed()));
                         return;
                     }
                     rules.updateSymbolNotHeldByPlayer((byte) this.table.getValueSum(), playerGame.getBelongsTo());
@@ -1277,7 +1277,7 @@ public class ScoponeAi {
                                     rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                                 }
                                 Logger.trace("SelezionaCarta getCartaDaGiocare 1 - Presa Carta Sensibile: " + (int) playedCard.getSymbol() + " "
-                                        + AppConfig.getSeedName(playedCard.getSeed()));
+                                        + SeatUtils.getSeedName(playedCard.getSeed()));
                                 return;
                             }
                             rules.updateSymbolNotHeldByPlayer(candidate.getTableSymbol(), playerGame.getBelongsTo());
@@ -1299,7 +1299,7 @@ public class ScoponeAi {
                                 rules.updateDenariNotOwned(playedCard.getSymbol(), playerGame.getBelongsTo());
                             }
                             Logger.trace("SelezionaCarta getCartaDaGiocare 7 - Presa intelligente + parz. intelligente: "
-                                    + (int) playedCard.getSymbol() + " " + AppConfig.getSeedName(playedCard.getSeed()));
+                                    + (int) playedCard.getSymbol() + " " + SeatUtils.getSeedName(playedCard.getSeed()));
                             return;
                         }
                         // A complete capture that was not taken is recorded only if the player now
@@ -1331,7 +1331,7 @@ public class ScoponeAi {
                 if (opponentCaptures == null) {
                     return false;
                 }
-                if (!rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))) {
+                if (!rules.isSymbolSafeFromScopa(candidate.getRemainingSum(), playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))) {
                     return false;
                 }
                 // A leading team at position 1 always takes a single card of a sensitive symbol.
@@ -1350,15 +1350,15 @@ public class ScoponeAi {
                             return true;
                         }
                         // The card's origin seat has this player as its partner seat.
-                        if (AppConfig.partnerPlayer(card.getPlayerSeat()) == playerGame.getBelongsTo()) {
+                        if (SeatUtils.partnerPlayer(card.getPlayerSeat()) == playerGame.getBelongsTo()) {
                             return true;
                         }
                         // The card came from the seat just before this player, and this player
                         // either knows more than one card of that symbol or the previous seat is
                         // known to lack it.
-                        if (AppConfig.nextPlayer(card.getPlayerSeat()) == playerGame.getBelongsTo()
+                        if (SeatUtils.nextPlayer(card.getPlayerSeat()) == playerGame.getBelongsTo()
                                 && (playerGame.getKnownSymbolCount(card.getSymbol()) > 1
-                                || rules.isSymbolNotHeldByPlayer(card.getSymbol(), playerGame.getBelongsTo(), AppConfig.previousPlayer(playerGame.getBelongsTo())))) {
+                                || rules.isSymbolNotHeldByPlayer(card.getSymbol(), playerGame.getBelongsTo(), SeatUtils.previousPlayer(playerGame.getBelongsTo())))) {
                             return true;
                         }
                         sensitiveOnTable = true;
@@ -1437,7 +1437,7 @@ public class ScoponeAi {
                                     StateGameManager.Card comboCard = (StateGameManager.Card) combo.get(j);
                                     if (comboCard != null) {
                                         sum = (byte) (sum.byteValue() + comboCard.getSymbol());
-                                        if (!ownSette && comboCard.getSymbol() == 7 && comboCard.getPlayerSeat() == AppConfig.previousPlayer(playerGame.getBelongsTo())) {
+                                        if (!ownSette && comboCard.getSymbol() == 7 && comboCard.getPlayerSeat() == SeatUtils.previousPlayer(playerGame.getBelongsTo())) {
                                             ownSette = true;
                                         }
                                         if (comboCard.getSymbol() == 7) {
@@ -1465,12 +1465,12 @@ public class ScoponeAi {
                                     // the previous seat. Example: table 2 and 3, dropped 4, subset
                                     // 3 and 4; the remainder checked is 5 plus 4 minus 7, which is
                                     // 2.
-                                    if (!rules.isSymbolNotHeldByPlayer(sum, playerGame.getBelongsTo(), AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                    if (!rules.isSymbolNotHeldByPlayer(sum, playerGame.getBelongsTo(), SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                             && rules.isSymbolSafeFromScopa((byte) (this.table.getValueSum() + card.getSymbol() - sum.byteValue()), playerGame.getBelongsTo(),
-                                            AppConfig.previousPlayer(playerGame.getBelongsTo()))) {
+                                            SeatUtils.previousPlayer(playerGame.getBelongsTo()))) {
                                         Logger.info("SelezionaCarta presaSempliceDellAvversario nel check");
                                         if (opponentCaptures.contains(sum)) {
-                                            if (rules.isDenariSymbolStillInGame(sum) && !rules.isSymbolFirstPlayedWithoutTake(sum, AppConfig.nextPlayer(playerGame.getBelongsTo()))
+                                            if (rules.isDenariSymbolStillInGame(sum) && !rules.isSymbolFirstPlayedWithoutTake(sum, SeatUtils.nextPlayer(playerGame.getBelongsTo()))
                                                     && !rules.isSensitiveCardInOurPossession(sum, playerGame.getBelongsTo())
                                                     || (sum.byteValue() == 7 || hasSette) && !rules.isDenariSymbolStillInGame(sum) && rules.canDoPrimiera(true)) {
                                                 Logger.info("SelezionaCarta presaSempliceDellAvversario 4 return true");

@@ -107,8 +107,8 @@ public class ScoponeCardComparator implements Comparator {
                 // The symbol tested is the card's symbol plus the board value sum, cast to byte:
                 // symbol 3 with a sum of 4 tests 7. These fields hold the isSymbolSafeFromScopa
                 // result, and a true result ranks the card lower.
-                firstCanCapture = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
-                secondCanCapture = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), AppConfig.nextPlayer(player.getSeat()));
+                firstCanCapture = rules.isSymbolSafeFromScopa((byte) (a.getSymbol() + roundInfo.getValueSum()), player.getSeat(), SeatUtils.nextPlayer(player.getSeat()));
+                secondCanCapture = rules.isSymbolSafeFromScopa((byte) (b.getSymbol() + roundInfo.getValueSum()), player.getSeat(), SeatUtils.nextPlayer(player.getSeat()));
                 if (firstCanCapture && (!secondCanCapture)) {
                     return -1;
                 } else if ((!firstCanCapture) && secondCanCapture) {

@@ -333,7 +333,7 @@ public class StateGameManager {
             istance.reset();
 
             istance.setPlayerGiocatore(stateGame.getInteger("giocatore_di_turno").byteValue());
-            Logger.info("===========> " + TAG + " GIOCATORE_DI_TURNO: " + AppConfig.positionName(stateGame.getInteger("giocatore_di_turno").byteValue()));
+            Logger.info("===========> " + TAG + " GIOCATORE_DI_TURNO: " + SeatUtils.positionName(stateGame.getInteger("giocatore_di_turno").byteValue()));
 
             CardGame cartareGiocatore;
             byte belongTo = stateGame.getInteger("giocatore_di_turno").byteValue();
@@ -354,7 +354,7 @@ public class StateGameManager {
 
             // setto la variabile che indica quante carte di una smazzata rimangono da giocare
             stateGame.setInteger("turno_di_gioco", cartareGiocatore.quantityCard());
-            Logger.info("===========> " + TAG + " TURNO_DI_GIOCO: " + AppConfig.positionName(cartareGiocatore.getBelongsTo()));
+            Logger.info("===========> " + TAG + " TURNO_DI_GIOCO: " + SeatUtils.positionName(cartareGiocatore.getBelongsTo()));
             Logger.info("===========> " + TAG + " playerGame.quantityCard(): " + cartareGiocatore.quantityCard());
 
             if (isMultiplayer() && stateGame.getInteger("progressivo_carta").intValue() == 34) {
@@ -496,7 +496,7 @@ public class StateGameManager {
             stateGame.setInteger("num_rivincite_in_multi_fatte_stesso_avversario", 0);
 
             // imposto il giocatore che distribuirà
-            stateGame.setInteger("giocatore_mazziere", (int) AppConfig.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
+            stateGame.setInteger("giocatore_mazziere", (int) SeatUtils.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
 
             // setto che non attendo la rivincita
             setRematchMultiplayer(false);
@@ -539,7 +539,7 @@ public class StateGameManager {
                 gameDealer = stateGame.getInteger("giocatore_mazziere");
             } else if (!newGame) {
                 // se stiamo andando alla prossima smazzata bisogna spostare il mazziere al giocatore successivo
-                gameDealer = AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
+                gameDealer = SeatUtils.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
             } else if (!isMultiplayer()) {
                 // nuova partita non multiplayer: mazziere a caso
                 gameDealer = new Random().nextInt(4);
@@ -550,13 +550,13 @@ public class StateGameManager {
             stateGame.setInteger("giocatore_mazziere", gameDealer);
 
             // inizia il giocatore successivo al mazziere
-            byte giocatoreDiTurno = AppConfig.nextPlayer((byte) gameDealer);
+            byte giocatoreDiTurno = SeatUtils.nextPlayer((byte) gameDealer);
             stateGame.setInteger("giocatore_di_turno", (int) giocatoreDiTurno);
 
             // setto l'ultimo giocatore che ha preso delle carte dal banco con il mazziere
             stateGame.setInteger("ultimo_gioc_presa_carte_banco", gameDealer);
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + SeatUtils.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             // fisso che non sono state fatte ancora scope
             stateGame.setInteger("scope_coppia_android", 0);
@@ -636,33 +636,33 @@ public class StateGameManager {
             ScoponeCardComparator cardComparator = ScoponeCardComparator.getInstance();
             cardComparator.setPlayer(cartazzurraGiocatore, cartareSensibili);
             Collections.sort(cartazzurraGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartazzurraGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartazzurraGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartazzurraGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartazzurraGiocatore.isOpponent());
             for (byte i = 0; i < cartazzurraGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartazzurraGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartazzurraGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartazzurraGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartazzurraGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartagialloGiocatore, cartareSensibili);
             Collections.sort(cartagialloGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartagialloGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartagialloGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartagialloGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartagialloGiocatore.isOpponent());
             for (byte i = 0; i < cartagialloGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartagialloGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartagialloGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartagialloGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartagialloGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartarossaGiocatore, cartareSensibili);
             Collections.sort(cartarossaGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartarossaGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartarossaGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartarossaGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartarossaGiocatore.isOpponent());
             for (byte i = 0; i < cartarossaGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartarossaGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartarossaGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartarossaGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartarossaGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartaverdeGiocatore, cartareSensibili);
             Collections.sort(cartaverdeGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartaverdeGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartaverdeGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartaverdeGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartaverdeGiocatore.isOpponent());
             for (byte i = 0; i < cartaverdeGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartaverdeGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartaverdeGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartaverdeGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartaverdeGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
@@ -737,14 +737,14 @@ public class StateGameManager {
 
             if (generemaznuovo) {
                 // setto il mazziere in base a chi è il master della partita multiplayer in corso
-                stateGame.setInteger("giocatore_mazziere", (int) AppConfig.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
+                stateGame.setInteger("giocatore_mazziere", (int) SeatUtils.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
             }
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + SeatUtils.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             // inizia il giocatore successivo al mazziere
             Integer gameDealerGiocatoreValue = stateGame.getInteger("giocatore_mazziere");
-            byte giocatoreDiTurno = AppConfig.nextPlayer((byte) gameDealerGiocatoreValue.intValue());
+            byte giocatoreDiTurno = SeatUtils.nextPlayer((byte) gameDealerGiocatoreValue.intValue());
             stateGame.setInteger("giocatore_di_turno", (int) giocatoreDiTurno);
 
             // setto l'ultimo giocatore che ha preso delle carte dal banco con il mazziere
@@ -1143,7 +1143,7 @@ public class StateGameManager {
                     }
                     // Dealing starts at the seat after the dealer. The dealer must already be set
                     // before this call.
-                    byte giocatoreLetturaId = AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
+                    byte giocatoreLetturaId = SeatUtils.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
                     byte giocatoreId = giocatoreLetturaId;
                     int carteGiocatoreInMano = -1;
                     for (int i = 0; i < 40; i++) {
@@ -1154,10 +1154,10 @@ public class StateGameManager {
                         if (opzioneScopaScientifico) {
                             // dieci carte a testa
                             if (i >= 10 && i % 10 == 0) {
-                                giocatoreId = AppConfig.nextPlayer(giocatoreId);
+                                giocatoreId = SeatUtils.nextPlayer(giocatoreId);
                             }
                         } else if (++carteGiocatoreInMano == 10) {
-                            giocatoreId = AppConfig.nextPlayer(giocatoreLetturaId);
+                            giocatoreId = SeatUtils.nextPlayer(giocatoreLetturaId);
                             carteGiocatoreInMano = 0;
                         } else if (carteGiocatoreInMano == 9) {
                             // la decima carta di ogni giro va sul banco: con troppi re o assi si ridistribuisce
@@ -1251,7 +1251,7 @@ public class StateGameManager {
             Logger.debug(TAG + " SCORE_CALCOLATO: " + stateGame.getBoolean("score_calcolato"));
             if (stateGame.getBoolean("inizio_partita_multiplayer") && !stateGame.getBoolean("score_calcolato")) {
                 // passo il mazziere al giocatore successivo
-                stateGame.setInteger("giocatore_mazziere", new Integer(AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue())));
+                stateGame.setInteger("giocatore_mazziere", new Integer(SeatUtils.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue())));
 
                 // cerco il prossimo partecipante pronto fino a tornare al mazziere
                 GoogleGameManager.MultiplayerParticipant giocatore = null;
@@ -1260,7 +1260,7 @@ public class StateGameManager {
                 // participant or when it wraps back to the dealer. In the second case the dealer's
                 // own participant, if present, becomes master even when not ready.
                 do {
-                    posizioneGiocatore = AppConfig.nextPlayer(posizioneGiocatore);
+                    posizioneGiocatore = SeatUtils.nextPlayer(posizioneGiocatore);
                     giocatore = GoogleGameManager.getInstance().getPlayerById(posizioneGiocatore);
                 }
                 while ((giocatore == null || !giocatore.isReady()) && posizioneGiocatore != stateGame.getInteger("giocatore_mazziere").byteValue());
@@ -1276,7 +1276,7 @@ public class StateGameManager {
                 }
             }
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + SeatUtils.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             cartaUserPlayerList.clear();
             cartaAndroidList.clear();
@@ -1640,7 +1640,7 @@ public class StateGameManager {
     }
 
     public CardGame getNextCardGame(byte belongs) {
-        switch (AppConfig.nextPlayer(belongs)) {
+        switch (SeatUtils.nextPlayer(belongs)) {
             case 0:
                 return cartazzurraGiocatore;
             case 1:
@@ -1895,7 +1895,7 @@ public class StateGameManager {
             trickInfo.setPlayerSeat(carta.getGiocataDalGiocatore());
             trickInfo.setManualFlag((byte) (carta.isGiocataManualmente() ? 1 : 0));
             // The turn passes to the seat after whoever played, whether or not a take happened.
-            stateGame.setInteger("giocatore_di_turno", (int) AppConfig.nextPlayer(carta.getGiocataDalGiocatore()));
+            stateGame.setInteger("giocatore_di_turno", (int) SeatUtils.nextPlayer(carta.getGiocataDalGiocatore()));
             rulesEngine.updateHistoricalCards(currentPlay);
             // Only cards still flagged in hand are rescored. The card and the cards taken keep
             // their last values.

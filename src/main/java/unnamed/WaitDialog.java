@@ -379,7 +379,7 @@ public class WaitDialog extends Dialog implements
 
     /**
      * Left and right step to the previous or next seat from the current one; close dismisses. seat
-     * is narrowed to byte for AppConfig.
+     * is narrowed to byte for SeatUtils.
      */
     @Override
     public void onClick(View v) {
@@ -389,11 +389,11 @@ public class WaitDialog extends Dialog implements
                 byte step = (byte) seat;
                 int tries = 0;
                 if (v.getId() == R.id.leftImageButtonUltimaAzioneCompiutaDialog) {
-                    do { showAction(step = AppConfig.previousPlayer(step)); } while (seat == 4 && ++tries < 4);
+                    do { showAction(step = SeatUtils.previousPlayer(step)); } while (seat == 4 && ++tries < 4);
                 } else if (v.getId() == R.id.closeCustomButtonUltimaAzioneCompiutaDialog) {
                     dismiss();
                 } else if (v.getId() == R.id.rightImageButtonUltimaAzioneCompiutaDialog) {
-                    do { showAction(step = AppConfig.nextPlayer(step)); } while (seat == 4 && ++tries < 4);
+                    do { showAction(step = SeatUtils.nextPlayer(step)); } while (seat == 4 && ++tries < 4);
                 }
             }
         } catch (Exception e) {

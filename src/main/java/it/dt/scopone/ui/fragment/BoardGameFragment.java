@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.ActionSender;
 import unnamed.AndroidVersion;
 import unnamed.AnimationSettings;
-import unnamed.AppConfig;
+import unnamed.SeatUtils;
 import unnamed.BitmapManager;
 import unnamed.BoardGraphicManager;
 import unnamed.DensityUtils;
@@ -2303,10 +2303,10 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 if(cardView != null) {
                     // Out-of-game cards are still moved to their seat position, only hidden.
                     cardView.setVisibility(cardView.isGameIn() ? View.VISIBLE : View.INVISIBLE);
-                    Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView position: " + AppConfig.positionName(cardView.getPosition()));
+                    Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView position: " + SeatUtils.positionName(cardView.getPosition()));
                     Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView isGameIn: " + cardView.isGameIn());
                     Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView symbol: " + (int)cardView.getSymbol());
-                    Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView seed: " + AppConfig.getSeedName(cardView.getSeed()));
+                    Logger.verbose("BoardGameFragment disposizioneCarteSulTavolo cardView seed: " + SeatUtils.getSeedName(cardView.getSeed()));
                     if(cardView.getPosition() == 2 && cardView.isGameIn()) {
                         // Card in the user's hand, placed later
                         cardView.setVisibility(animationEnabled ? View.INVISIBLE : View.VISIBLE);
@@ -3293,7 +3293,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                   leftMarginName = 0;
                 }
                 Logger.debug("BoardGameFragment setPhotoPlayerProfileViewUri positionPlayer: "
-                    + AppConfig.positionName(positionPlayer));
+                    + SeatUtils.positionName(positionPlayer));
                 Logger.debug("BoardGameFragment setPhotoPlayerProfileViewUri leftMarginName: " +
                     leftMarginName);
                 Logger.debug("BoardGameFragment setPhotoPlayerProfileViewUri topMarginName: " +
@@ -4511,7 +4511,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         // counter is set to 1 and the turn is passed on directly.
         if (dealtCardAnimationCounter == 0) {
             Logger.log("BoardGameFragment animazioneCartaDalBancoAlGiocatore counterAnimazioneCarteDalBancoAlGiocatore == 0: " +
-                AppConfig.positionName(request.getPlayerPosition()));
+                SeatUtils.positionName(request.getPlayerPosition()));
                 dealtCardAnimationCounter = 1;
                 decrementDealtCardsCounter(currentPlayer, request);
 

@@ -5,9 +5,9 @@ package unnamed;
  * Play goes from a seat to (seat + 1) % 4 (2 -> 3 -> 0 -> 1), partners sit opposite (0+2, 1+3).
  * Seeds are the ASCII codes 'd' denari, 'b' bastoni, 'c' coppe, 's' spade.
  */
-public final class AppConfig {
+public final class SeatUtils {
 
-    private AppConfig() {
+    private SeatUtils() {
     }
 
     /** The seat that plays after this one. */
