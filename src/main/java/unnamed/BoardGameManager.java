@@ -14,10 +14,10 @@ import java.util.List;
 public class BoardGameManager {
     public static BoardGameManager instance;
     public StateGameManager.BoardGame board;
-    public GameHistory comparator;
+    public CardValueComparator comparator;
     public BoardGameManager(StateGameManager.BoardGame board){
         this.board = board;
-        this.comparator = new GameHistory();
+        this.comparator = new CardValueComparator();
     }
     public static synchronized BoardGameManager getInstance(StateGameManager.BoardGame board){
         if(instance == null)
@@ -117,7 +117,7 @@ public class BoardGameManager {
         try{
 
             List sortedCombinations = new ArrayList();
-            List scorpponeCombinations = new ArrayList();
+            List sumCombinations = new ArrayList();
             List<List> combinations;
             List combinationList = new ArrayList();
 
@@ -146,15 +146,15 @@ public class BoardGameManager {
                     // symbol. For example, played 7 with board 2, 5, 3, 4 gives {2,5} and {3,4}.
                     if( totalScore == playedCard.getSymbol() ){
                         Collections.sort(combination, comparator);
-                        scorpponeCombinations.add(combination);
+                        sumCombinations.add(combination);
                     }
                 }
             }
 
             // Put the combination with the highest current value first
-            byte commonDivisorPlusCardSize = (byte) scorpponeCombinations.size();
-            for(byte j=0 ; j<commonDivisorPlusCardSize ; j++){
-                List combination = (List) scorpponeCombinations.get(j);
+            byte sumCombinationCount = (byte) sumCombinations.size();
+            for(byte j=0 ; j<sumCombinationCount ; j++){
+                List combination = (List) sumCombinations.get(j);
                 int totalScore = 0;
                 byte combinationSize = (byte) combination.size();
                 for(byte n=0 ; n< combinationSize ; n++){

@@ -29,7 +29,7 @@ public class StateGameManager {
     public CardGame cartazzurraGiocatore = null, cartarossaGiocatore = null, cartagialloGiocatore = null, cartaverdeGiocatore = null;
     public BoardGame boardGame = null;
 
-    public ScoponeAi settings = null;
+    public ScoponeAi ai = null;
 
     public DataMemoryForAllPlayers rulesEngine = null;
 
@@ -45,11 +45,11 @@ public class StateGameManager {
     public List denariUserPlayerList = new ArrayList<>(10);
     public List denariAndroidList = new ArrayList<>(10);
 
-    public List cartereUsereList = new ArrayList<>(4);
-    public List carterevAndroidList = new ArrayList<>(4);
+    public List primieraUserPlayerList = new ArrayList<>(4);
+    public List primieraAndroidList = new ArrayList<>(4);
 
     public List scopedUserList = new ArrayList<>(20);
-    public List scoperedAndroidList = new ArrayList<>(20);
+    public List scopedAndroidList = new ArrayList<>(20);
 
     /**
      * Snapshot of the last card played, filled at the end of playCardGame. The values -1 and seat
@@ -144,7 +144,7 @@ public class StateGameManager {
 
             stateGame.resetGame();
 
-            this.settings = ScoponeAi.getInstance();
+            this.ai = ScoponeAi.getInstance();
             this.rulesEngine = DataMemoryForAllPlayers.getInstance();
 
         } catch (Exception e) {
@@ -333,7 +333,7 @@ public class StateGameManager {
             istance.reset();
 
             istance.setPlayerGiocatore(stateGame.getInteger("giocatore_di_turno").byteValue());
-            Logger.info("===========> " + TAG + " GIOCATORE_DI_TURNO: " + AppConfig.positionName(stateGame.getInteger("giocatore_di_turno").byteValue()));
+            Logger.info("===========> " + TAG + " GIOCATORE_DI_TURNO: " + SeatUtils.positionName(stateGame.getInteger("giocatore_di_turno").byteValue()));
 
             CardGame cartareGiocatore;
             byte belongTo = stateGame.getInteger("giocatore_di_turno").byteValue();
@@ -354,7 +354,7 @@ public class StateGameManager {
 
             // setto la variabile che indica quante carte di una smazzata rimangono da giocare
             stateGame.setInteger("turno_di_gioco", cartareGiocatore.quantityCard());
-            Logger.info("===========> " + TAG + " TURNO_DI_GIOCO: " + AppConfig.positionName(cartareGiocatore.getBelongsTo()));
+            Logger.info("===========> " + TAG + " TURNO_DI_GIOCO: " + SeatUtils.positionName(cartareGiocatore.getBelongsTo()));
             Logger.info("===========> " + TAG + " playerGame.quantityCard(): " + cartareGiocatore.quantityCard());
 
             if (isMultiplayer() && stateGame.getInteger("progressivo_carta").intValue() == 34) {
@@ -394,7 +394,7 @@ public class StateGameManager {
             }
             setWaitingForUser(false);
             // Only AI seats reach this point.
-            playCardGame(settings.selezionaCarta(cartareGiocatore), 0, cartareGiocatore);
+            playCardGame(ai.selezionaCarta(cartareGiocatore), 0, cartareGiocatore);
             return true;
 
         } catch (Exception e) {
@@ -496,7 +496,7 @@ public class StateGameManager {
             stateGame.setInteger("num_rivincite_in_multi_fatte_stesso_avversario", 0);
 
             // imposto il giocatore che distribuirà
-            stateGame.setInteger("giocatore_mazziere", (int) AppConfig.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
+            stateGame.setInteger("giocatore_mazziere", (int) SeatUtils.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
 
             // setto che non attendo la rivincita
             setRematchMultiplayer(false);
@@ -539,7 +539,7 @@ public class StateGameManager {
                 gameDealer = stateGame.getInteger("giocatore_mazziere");
             } else if (!newGame) {
                 // se stiamo andando alla prossima smazzata bisogna spostare il mazziere al giocatore successivo
-                gameDealer = AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
+                gameDealer = SeatUtils.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
             } else if (!isMultiplayer()) {
                 // nuova partita non multiplayer: mazziere a caso
                 gameDealer = new Random().nextInt(4);
@@ -550,13 +550,13 @@ public class StateGameManager {
             stateGame.setInteger("giocatore_mazziere", gameDealer);
 
             // inizia il giocatore successivo al mazziere
-            byte giocatoreDiTurno = AppConfig.nextPlayer((byte) gameDealer);
+            byte giocatoreDiTurno = SeatUtils.nextPlayer((byte) gameDealer);
             stateGame.setInteger("giocatore_di_turno", (int) giocatoreDiTurno);
 
             // setto l'ultimo giocatore che ha preso delle carte dal banco con il mazziere
             stateGame.setInteger("ultimo_gioc_presa_carte_banco", gameDealer);
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + SeatUtils.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             // fisso che non sono state fatte ancora scope
             stateGame.setInteger("scope_coppia_android", 0);
@@ -610,14 +610,13 @@ public class StateGameManager {
 
             // ordino le carte dei giocatori
             List cartareSensibili = new ArrayList<>();
-            StateGame statstDue = getInstance().getStateGameInstance();
             if (!rulesEngine.isDenariSevenCaptured() || rulesEngine.canDoPrimiera(false)) {
                 cartareSensibili.add((byte) 7);
             }
-            if (statstDue.getBoolean("op_rebello") && !rulesEngine.isDenariTenCaptured()) {
+            if (stateGame.getBoolean("op_rebello") && !rulesEngine.isDenariTenCaptured()) {
                 cartareSensibili.add((byte) 10);
             }
-            if (statstDue.getBoolean("op_napola") && rulesEngine.canDoNapola()) {
+            if (stateGame.getBoolean("op_napola") && rulesEngine.canDoNapola()) {
                 if (rulesEngine.isDenariSymbolStillInGame((byte) 1)) {
                     cartareSensibili.add((byte) 1);
                 }
@@ -628,7 +627,7 @@ public class StateGameManager {
                     cartareSensibili.add((byte) 3);
                 }
             }
-            if (statstDue.getBoolean("op_napola") && rulesEngine.canExtendNapola()) {
+            if (stateGame.getBoolean("op_napola") && rulesEngine.canExtendNapola()) {
                 cartareSensibili.add((byte) rulesEngine.getNapolaSize());
             }
 
@@ -637,33 +636,33 @@ public class StateGameManager {
             ScoponeCardComparator cardComparator = ScoponeCardComparator.getInstance();
             cardComparator.setPlayer(cartazzurraGiocatore, cartareSensibili);
             Collections.sort(cartazzurraGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartazzurraGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartazzurraGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartazzurraGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartazzurraGiocatore.isOpponent());
             for (byte i = 0; i < cartazzurraGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartazzurraGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartazzurraGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartazzurraGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartazzurraGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartagialloGiocatore, cartareSensibili);
             Collections.sort(cartagialloGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartagialloGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartagialloGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartagialloGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartagialloGiocatore.isOpponent());
             for (byte i = 0; i < cartagialloGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartagialloGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartagialloGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartagialloGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartagialloGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartarossaGiocatore, cartareSensibili);
             Collections.sort(cartarossaGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartarossaGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartarossaGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartarossaGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartarossaGiocatore.isOpponent());
             for (byte i = 0; i < cartarossaGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartarossaGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartarossaGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartarossaGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartarossaGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
             cardComparator.setPlayer(cartaverdeGiocatore, cartareSensibili);
             Collections.sort(cartaverdeGiocatore.getCards(), cardComparator);
-            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + AppConfig.positionName(cartaverdeGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartaverdeGiocatore.isOpponent());
+            Log.d("Scopone", "######## CARTE GIOCATORE ORDINATE: " + SeatUtils.positionName(cartaverdeGiocatore.getBelongsTo()) + " ######### CARTARO: " + cartaverdeGiocatore.isOpponent());
             for (byte i = 0; i < cartaverdeGiocatore.quantityCard(); i++) {
-                Log.d("Scopone", "Carta: " + ((Card) cartaverdeGiocatore.getCards().get(i)).getSymbol() + " " + AppConfig.getSeedName(((Card) cartaverdeGiocatore.getCards().get(i)).getSeed()));
+                Log.d("Scopone", "Carta: " + ((Card) cartaverdeGiocatore.getCards().get(i)).getSymbol() + " " + SeatUtils.getSeedName(((Card) cartaverdeGiocatore.getCards().get(i)).getSeed()));
             }
             Log.d("Scopone", "######################################");
 
@@ -738,14 +737,14 @@ public class StateGameManager {
 
             if (generemaznuovo) {
                 // setto il mazziere in base a chi è il master della partita multiplayer in corso
-                stateGame.setInteger("giocatore_mazziere", (int) AppConfig.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
+                stateGame.setInteger("giocatore_mazziere", (int) SeatUtils.masterSeat((byte) GoogleGameManager.getInstance().getMasterPosition()));
             }
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + SeatUtils.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             // inizia il giocatore successivo al mazziere
             Integer gameDealerGiocatoreValue = stateGame.getInteger("giocatore_mazziere");
-            byte giocatoreDiTurno = AppConfig.nextPlayer((byte) gameDealerGiocatoreValue.intValue());
+            byte giocatoreDiTurno = SeatUtils.nextPlayer((byte) gameDealerGiocatoreValue.intValue());
             stateGame.setInteger("giocatore_di_turno", (int) giocatoreDiTurno);
 
             // setto l'ultimo giocatore che ha preso delle carte dal banco con il mazziere
@@ -1144,7 +1143,7 @@ public class StateGameManager {
                     }
                     // Dealing starts at the seat after the dealer. The dealer must already be set
                     // before this call.
-                    byte giocatoreLetturaId = AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
+                    byte giocatoreLetturaId = SeatUtils.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue());
                     byte giocatoreId = giocatoreLetturaId;
                     int carteGiocatoreInMano = -1;
                     for (int i = 0; i < 40; i++) {
@@ -1155,10 +1154,10 @@ public class StateGameManager {
                         if (opzioneScopaScientifico) {
                             // dieci carte a testa
                             if (i >= 10 && i % 10 == 0) {
-                                giocatoreId = AppConfig.nextPlayer(giocatoreId);
+                                giocatoreId = SeatUtils.nextPlayer(giocatoreId);
                             }
                         } else if (++carteGiocatoreInMano == 10) {
-                            giocatoreId = AppConfig.nextPlayer(giocatoreLetturaId);
+                            giocatoreId = SeatUtils.nextPlayer(giocatoreLetturaId);
                             carteGiocatoreInMano = 0;
                         } else if (carteGiocatoreInMano == 9) {
                             // la decima carta di ogni giro va sul banco: con troppi re o assi si ridistribuisce
@@ -1252,7 +1251,7 @@ public class StateGameManager {
             Logger.debug(TAG + " SCORE_CALCOLATO: " + stateGame.getBoolean("score_calcolato"));
             if (stateGame.getBoolean("inizio_partita_multiplayer") && !stateGame.getBoolean("score_calcolato")) {
                 // passo il mazziere al giocatore successivo
-                stateGame.setInteger("giocatore_mazziere", new Integer(AppConfig.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue())));
+                stateGame.setInteger("giocatore_mazziere", new Integer(SeatUtils.nextPlayer(stateGame.getInteger("giocatore_mazziere").byteValue())));
 
                 // cerco il prossimo partecipante pronto fino a tornare al mazziere
                 GoogleGameManager.MultiplayerParticipant giocatore = null;
@@ -1261,7 +1260,7 @@ public class StateGameManager {
                 // participant or when it wraps back to the dealer. In the second case the dealer's
                 // own participant, if present, becomes master even when not ready.
                 do {
-                    posizioneGiocatore = AppConfig.nextPlayer(posizioneGiocatore);
+                    posizioneGiocatore = SeatUtils.nextPlayer(posizioneGiocatore);
                     giocatore = GoogleGameManager.getInstance().getPlayerByPosition(posizioneGiocatore);
                 }
                 while ((giocatore == null || !giocatore.isReady()) && posizioneGiocatore != stateGame.getInteger("giocatore_mazziere").byteValue());
@@ -1277,21 +1276,21 @@ public class StateGameManager {
                 }
             }
 
-            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + AppConfig.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
+            Logger.debug(TAG + " GIOCATORE_MAZZIERE: " + SeatUtils.positionName(stateGame.getInteger("giocatore_mazziere").byteValue()));
 
             cartaUserPlayerList.clear();
             cartaAndroidList.clear();
             denariUserPlayerList.clear();
             denariAndroidList.clear();
             scopedUserList.clear();
-            scoperedAndroidList.clear();
-            cartereUsereList.clear();
-            carterevAndroidList.clear();
+            scopedAndroidList.clear();
+            primieraUserPlayerList.clear();
+            primieraAndroidList.clear();
             // The best-card lists are pre-filled with four nulls so set() can address slots 0
             // denari, 1 spade, 2 coppe, 3 bastoni. A suit a side never took stays null.
             for (byte j = 0; j < 4; j++) {
-                cartereUsereList.add(null);
-                carterevAndroidList.add(null);
+                primieraUserPlayerList.add(null);
+                primieraAndroidList.add(null);
             }
             byte carteAndroid = 0;
             byte carteUser = 0;
@@ -1341,30 +1340,30 @@ public class StateGameManager {
                             // a tie the first card found stays.
                             if (carteDenariAndroid < carta.getBaseValue()) {
                                 carteDenariAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(0, carta);
+                                primieraAndroidList.set(0, carta);
                             }
                             break;
                         case 115:
                             if (carteSpadeAndroid < carta.getBaseValue()) {
                                 carteSpadeAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(1, carta);
+                                primieraAndroidList.set(1, carta);
                             }
                             break;
                         case 99:
                             if (carteCoppeAndroid < carta.getBaseValue()) {
                                 carteCoppeAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(2, carta);
+                                primieraAndroidList.set(2, carta);
                             }
                             break;
                         case 98:
                             if (carteBastoniAndroid < carta.getBaseValue()) {
                                 carteBastoniAndroid = carta.getBaseValue();
-                                carterevAndroidList.set(3, carta);
+                                primieraAndroidList.set(3, carta);
                             }
                             break;
                     }
                     if (carta.isScopa()) {
-                        scoperedAndroidList.add(carta);
+                        scopedAndroidList.add(carta);
                     }
                 } else {
                     carteUser++;
@@ -1384,25 +1383,25 @@ public class StateGameManager {
                         case 100:
                             if (carteDenariUser < carta.getBaseValue()) {
                                 carteDenariUser = carta.getBaseValue();
-                                cartereUsereList.set(0, carta);
+                                primieraUserPlayerList.set(0, carta);
                             }
                             break;
                         case 115:
                             if (carteSpadeUser < carta.getBaseValue()) {
                                 carteSpadeUser = carta.getBaseValue();
-                                cartereUsereList.set(1, carta);
+                                primieraUserPlayerList.set(1, carta);
                             }
                             break;
                         case 99:
                             if (carteCoppeUser < carta.getBaseValue()) {
                                 carteCoppeUser = carta.getBaseValue();
-                                cartereUsereList.set(2, carta);
+                                primieraUserPlayerList.set(2, carta);
                             }
                             break;
                         case 98:
                             if (carteBastoniUser < carta.getBaseValue()) {
                                 carteBastoniUser = carta.getBaseValue();
-                                cartereUsereList.set(3, carta);
+                                primieraUserPlayerList.set(3, carta);
                             }
                             break;
                     }
@@ -1417,7 +1416,7 @@ public class StateGameManager {
             Collections.sort(denariUserPlayerList, denariComparator);
             Collections.sort(denariAndroidList, denariComparator);
             Collections.sort(scopedUserList, cardComparatorCrescValore);
-            Collections.sort(scoperedAndroidList, cardComparatorCrescValore);
+            Collections.sort(scopedAndroidList, cardComparatorCrescValore);
 
             // The lists above are ready either way. From here on only a deal not yet counted is
             // scored.
@@ -1641,7 +1640,7 @@ public class StateGameManager {
     }
 
     public CardGame getNextCardGame(byte belongs) {
-        switch (AppConfig.nextPlayer(belongs)) {
+        switch (SeatUtils.nextPlayer(belongs)) {
             case 0:
                 return cartazzurraGiocatore;
             case 1:
@@ -1669,16 +1668,16 @@ public class StateGameManager {
         }
     }
 
-    public List get_miglioriCarterevAndroid() {
-        return carterevAndroidList;
+    public List getPrimieraAndroid() {
+        return primieraAndroidList;
     }
 
-    public List getCartereUserePlayer() {
-        return cartereUsereList;
+    public List getPrimieraUserPlayer() {
+        return primieraUserPlayerList;
     }
 
-    public List getScoperedAndroid() {
-        return scoperedAndroidList;
+    public List getScopedAndroid() {
+        return scopedAndroidList;
     }
 
     public List getScopedUserPlayer() {
@@ -1775,7 +1774,7 @@ public class StateGameManager {
                 return;
             }
             if (carta.getGiocataDalGiocatore() == 2 || getInstance().isMultiplayer() && carta.isGiocataManualmente()) {
-                settings.registraCartaGiocata(playerGame, carta, currentPlay.getPossibleTakes().size());
+                ai.registraCartaGiocata(playerGame, carta, currentPlay.getPossibleTakes().size());
             }
             // The card counter starts at -1 for each deal, so the first card played is 0 and the
             // 40th is 39. The value is stored in a byte on the card.
@@ -1896,7 +1895,7 @@ public class StateGameManager {
             trickInfo.setPlayerSeat(carta.getGiocataDalGiocatore());
             trickInfo.setManualFlag((byte) (carta.isGiocataManualmente() ? 1 : 0));
             // The turn passes to the seat after whoever played, whether or not a take happened.
-            stateGame.setInteger("giocatore_di_turno", (int) AppConfig.nextPlayer(carta.getGiocataDalGiocatore()));
+            stateGame.setInteger("giocatore_di_turno", (int) SeatUtils.nextPlayer(carta.getGiocataDalGiocatore()));
             rulesEngine.updateHistoricalCards(currentPlay);
             // Only cards still flagged in hand are rescored. The card and the cards taken keep
             // their last values.
@@ -2251,17 +2250,17 @@ public class StateGameManager {
     public static class BoardGame {
         public static BoardGame instance;
 
-        public int totaleCounterCardGamePossibileValues = 0;
-        public List carted;
+        public int valueSum = 0;
+        public List cards;
         public List symbolCartaList;
-        public BoardGameManager squadraCarterevControllo;
+        public BoardGameManager takeFinder;
 
         public BoardGame() {
             try {
-                carted = new ArrayList<>();
+                cards = new ArrayList<>();
                 symbolCartaList = new ArrayList<>();
-                squadraCarterevControllo = BoardGameManager.getInstance(this);
-                totaleCounterCardGamePossibileValues = 0;
+                takeFinder = BoardGameManager.getInstance(this);
+                valueSum = 0;
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame costruttore");
                 e.printStackTrace();
@@ -2281,10 +2280,10 @@ public class StateGameManager {
          */
         public void addCard(Card card) {
             try {
-                if (!carted.contains(card)) {
-                    totaleCounterCardGamePossibileValues += card.getSymbol();
+                if (!cards.contains(card)) {
+                    valueSum += card.getSymbol();
                     card.setProprietarioGiocatore((byte) 4);
-                    carted.add(card);
+                    cards.add(card);
                     symbolCartaList.add(Byte.valueOf(card.getSymbol()));
                 }
             } catch (Exception e) {
@@ -2298,7 +2297,7 @@ public class StateGameManager {
          */
         public Card getCard(byte pos) {
             try {
-                return (Card) carted.get(pos);
+                return (Card) cards.get(pos);
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame getCard");
                 e.printStackTrace();
@@ -2307,16 +2306,16 @@ public class StateGameManager {
         }
 
         public List getCards() {
-            return carted;
+            return cards;
         }
 
         public int getValueSum() {
-            return totaleCounterCardGamePossibileValues;
+            return valueSum;
         }
 
         public List getPossibleTakes(Card carta) {
             try {
-                return squadraCarterevControllo.findTakeCards(carta);
+                return takeFinder.findTakeCards(carta);
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame getTakenPossibileCardGameList");
                 e.printStackTrace();
@@ -2368,7 +2367,7 @@ public class StateGameManager {
         public byte getCardCount() {
             int size;
             try {
-                size = carted.size();
+                size = cards.size();
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame quantityCard");
                 e.printStackTrace();
@@ -2379,11 +2378,11 @@ public class StateGameManager {
 
         public void removeCard(Card card) {
             try {
-                if (carted.remove(card)) {
+                if (cards.remove(card)) {
                     // diminuisco il valore totale delle carte sul banco
-                    totaleCounterCardGamePossibileValues -= card.getSymbol();
-                    if (totaleCounterCardGamePossibileValues < 0) {
-                        totaleCounterCardGamePossibileValues = 0;
+                    valueSum -= card.getSymbol();
+                    if (valueSum < 0) {
+                        valueSum = 0;
                     }
                     symbolCartaList.remove(Byte.valueOf(card.getSymbol()));
                 }
@@ -2395,9 +2394,9 @@ public class StateGameManager {
 
         public void clearBoard() {
             try {
-                carted.clear();
+                cards.clear();
                 symbolCartaList.clear();
-                totaleCounterCardGamePossibileValues = 0;
+                valueSum = 0;
             } catch (Exception e) {
                 Log.e("Scopone", "Exception StateGameManager BoardGame reset");
                 e.printStackTrace();
@@ -3168,9 +3167,9 @@ public class StateGameManager {
             return testCardAssignment;
         }
 
-        /** The android pair's best card per suit of the last scored deal (get_miglioriCarterevAndroid). */
+        /** The android pair's best card per suit of the last scored deal (getPrimieraAndroid). */
         public List getAndroidBestCards() {
-            return StateGameManager.getInstance().get_miglioriCarterevAndroid();
+            return StateGameManager.getInstance().getPrimieraAndroid();
         }
 
         /** Dialogs about the last action are skipped while no card of this deal has been played. */
