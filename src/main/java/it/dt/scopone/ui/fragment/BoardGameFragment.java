@@ -636,7 +636,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.attendereSpot;
     }
 
-    public static CardView[] getCardViewsRight(BoardGameFragment inst) {
+    public static CardView[] getBastoniCardViews(BoardGameFragment inst) {
         return inst.bastoniCardViews;
     }
 
@@ -656,7 +656,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.awaitingUserMove;
     }
 
-    public static ImageView[] getCardBackCaptured(BoardGameFragment inst) {
+    public static ImageView[] getCardBackBoard(BoardGameFragment inst) {
         return inst.boardCoveredCards;
     }
 
@@ -676,11 +676,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.bottomCoveredCards;
     }
 
-    public static CardView[] getCardViewsLeft(BoardGameFragment inst) {
+    public static CardView[] getCoppeCardViews(BoardGameFragment inst) {
         return inst.coppeCardViews;
     }
 
-    public static CardView[] getCardViewsBottom(BoardGameFragment inst) {
+    public static CardView[] getDenariCardViews(BoardGameFragment inst) {
         return inst.denariCardViews;
     }
 
@@ -740,7 +740,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.actionSender;
     }
 
-    public static CardView[] getCardViewsTop(BoardGameFragment inst) {
+    public static CardView[] getSpadeCardViews(BoardGameFragment inst) {
         return inst.spadeCardViews;
     }
 
