@@ -688,19 +688,19 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.callback;
     }
 
-    public static FrameLayout getCardSlotBottom(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameBottom(BoardGameFragment inst) {
         return inst.livelloBottomPlayerBoardGameFrameLayout;
     }
 
-    public static FrameLayout getCardSlotRight(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameRight(BoardGameFragment inst) {
         return inst.livelloRightPlayerBoardGameFrameLayout;
     }
 
-    public static FrameLayout getCardSlotLeft(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameLeft(BoardGameFragment inst) {
         return inst.livelloLeftPlayerBoardGameFrameLayout;
     }
 
-    public static FrameLayout getCardSlotTop(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameTop(BoardGameFragment inst) {
         return inst.livelloTopPlayerBoardGameFrameLayout;
     }
 
@@ -1815,13 +1815,13 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onGlobalLayout() {
                         try {
-                            if (getCardSlotTop(BoardGameFragment.this).getWidth() != width) {
-                                getCardSlotTop(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameTop(BoardGameFragment.this).getWidth() != width) {
+                                getLevelFrameTop(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                ((RelativeLayout.LayoutParams) getCardSlotTop(BoardGameFragment.this).getLayoutParams()).leftMargin = topFirstCard + cardsSpace + BoardGraphicManager.slotMargin - getCardSlotTop(BoardGameFragment.this).getWidth();
-                                ((RelativeLayout.LayoutParams) getCardSlotTop(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.topOffset + 3);
+                                ((RelativeLayout.LayoutParams) getLevelFrameTop(BoardGameFragment.this).getLayoutParams()).leftMargin = topFirstCard + cardsSpace + BoardGraphicManager.slotMargin - getLevelFrameTop(BoardGameFragment.this).getWidth();
+                                ((RelativeLayout.LayoutParams) getLevelFrameTop(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.topOffset + 3);
 
-                                getCardSlotTop(BoardGameFragment.this).requestLayout();
+                                getLevelFrameTop(BoardGameFragment.this).requestLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1852,12 +1852,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     public void onGlobalLayout() {
                         try {
                             // Same width-change gate as the top overlay.
-                            if (getCardSlotRight(BoardGameFragment.this).getWidth() != width2) {
-                                getCardSlotRight(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameRight(BoardGameFragment.this).getWidth() != width2) {
+                                getLevelFrameRight(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                ((RelativeLayout.LayoutParams) getCardSlotRight(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getCardSlotRight(BoardGameFragment.this).getWidth();
-                                ((RelativeLayout.LayoutParams) getCardSlotRight(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
-                                getCardSlotRight(BoardGameFragment.this).requestLayout();
+                                ((RelativeLayout.LayoutParams) getLevelFrameRight(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getLevelFrameRight(BoardGameFragment.this).getWidth();
+                                ((RelativeLayout.LayoutParams) getLevelFrameRight(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
+                                getLevelFrameRight(BoardGameFragment.this).requestLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1880,12 +1880,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     public void onGlobalLayout() {
                         try {
                             // Same width-change gate as the top overlay.
-                            if (getCardSlotLeft(BoardGameFragment.this).getWidth() != width3) {
-                                getCardSlotLeft(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameLeft(BoardGameFragment.this).getWidth() != width3) {
+                                getLevelFrameLeft(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                ((RelativeLayout.LayoutParams) getCardSlotLeft(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.sideMargin + BoardGraphicManager.slotMargin;
-                                ((RelativeLayout.LayoutParams) getCardSlotLeft(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
-                                getCardSlotLeft(BoardGameFragment.this).requestLayout();
+                                ((RelativeLayout.LayoutParams) getLevelFrameLeft(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.sideMargin + BoardGraphicManager.slotMargin;
+                                ((RelativeLayout.LayoutParams) getLevelFrameLeft(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
+                                getLevelFrameLeft(BoardGameFragment.this).requestLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1903,16 +1903,16 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         try {
                             // Same width-change gate as the top overlay. The height read below is
                             // only meaningful once the overlay has been laid out.
-                            if (getCardSlotBottom(BoardGameFragment.this).getWidth() != width4) {
-                                getCardSlotBottom(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameBottom(BoardGameFragment.this).getWidth() != width4) {
+                                getLevelFrameBottom(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                Logger.log("BoardGameFragment livelloBottomPlayerBoardGameFrameLayout.getHeight(): " + getCardSlotBottom(BoardGameFragment.this).getHeight());
+                                Logger.log("BoardGameFragment livelloBottomPlayerBoardGameFrameLayout.getHeight(): " + getLevelFrameBottom(BoardGameFragment.this).getHeight());
 
-                                ((RelativeLayout.LayoutParams) getCardSlotBottom(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getCardSlotBottom(BoardGameFragment.this).getWidth();
+                                ((RelativeLayout.LayoutParams) getLevelFrameBottom(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getLevelFrameBottom(BoardGameFragment.this).getWidth();
                                 // one row of cards on the table up to five cards, two rows otherwise
-                                ((RelativeLayout.LayoutParams) getCardSlotBottom(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.screenHeight - ((getCardsOnTable(BoardGameFragment.this) != null && getCardsOnTable(BoardGameFragment.this).size() <= 5) ? BoardGraphicManager.scaledCardHeight : (BoardGraphicManager.scaledCardHeight * 2)) - 3 - BoardGraphicManager.verticalGap - getCardSlotBottom(
+                                ((RelativeLayout.LayoutParams) getLevelFrameBottom(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.screenHeight - ((getCardsOnTable(BoardGameFragment.this) != null && getCardsOnTable(BoardGameFragment.this).size() <= 5) ? BoardGraphicManager.scaledCardHeight : (BoardGraphicManager.scaledCardHeight * 2)) - 3 - BoardGraphicManager.verticalGap - getLevelFrameBottom(
                                         BoardGameFragment.this).getHeight());
-                                getCardSlotBottom(BoardGameFragment.this).requestLayout();
+                                getLevelFrameBottom(BoardGameFragment.this).requestLayout();
 
                             }
                         } catch (Exception e) {
