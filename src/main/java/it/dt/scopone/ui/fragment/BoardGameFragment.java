@@ -632,7 +632,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.animationDurations;
     }
 
-    public static CustomTextView getPointsTextRight(BoardGameFragment inst) {
+    public static CustomTextView getAttendereSpot(BoardGameFragment inst) {
         return inst.attendereSpot;
     }
 
@@ -736,7 +736,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.scopaImageView;
     }
 
-    public static ActionSender getRoundState(BoardGameFragment inst) {
+    public static ActionSender getActionSender(BoardGameFragment inst) {
         return inst.actionSender;
     }
 
@@ -752,7 +752,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.timerGiocoCartaAutomaticaTextView;
     }
 
-    public static View getTopPanel(BoardGameFragment inst) {
+    public static View getToccaAlGiocatoreBottom(BoardGameFragment inst) {
         return inst.toccaAlGiocatoreBottom;
     }
 
@@ -760,7 +760,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.lastMessage;
     }
 
-    public static WaitDialog getMultiplayerMatch(BoardGameFragment inst) {
+    public static WaitDialog getWaitDialog(BoardGameFragment inst) {
         return inst.waitDialog;
     }
 
@@ -772,11 +772,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.animating = animating;
     }
 
-    public static void setRoundState(BoardGameFragment inst, ActionSender actionSender) {
+    public static void setActionSender(BoardGameFragment inst, ActionSender actionSender) {
         inst.actionSender = actionSender;
     }
 
-    public static void setMultiplayerMatch(BoardGameFragment inst, WaitDialog value) {
+    public static void setWaitDialog(BoardGameFragment inst, WaitDialog value) {
         inst.waitDialog = value;
     }
 
@@ -2820,7 +2820,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     return null;
   }
 
-  public String getMatchId() {
+  public String getLastAnimationTag() {
     return this.lastAnimationTag;
   }
 
