@@ -684,7 +684,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.denariCardViews;
     }
 
-    public static DialogListener getSoundPlayer(BoardGameFragment inst) {
+    public static DialogListener getCallback(BoardGameFragment inst) {
         return inst.callback;
     }
 
@@ -845,8 +845,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onAnimationStart(Animator animation) {
                     try {
-                        if (BoardGameFragment.getSoundPlayer(BoardGameFragment.this) != null) {
-                            BoardGameFragment.getSoundPlayer(BoardGameFragment.this).onAction(28);
+                        if (BoardGameFragment.getCallback(BoardGameFragment.this) != null) {
+                            BoardGameFragment.getCallback(BoardGameFragment.this).onAction(28);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -944,8 +944,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     try {
                         MainActivity.PlayRequest played = request;
                         if (played != null && played.getPlayerPosition() != 2
-                                && BoardGameFragment.getSoundPlayer(BoardGameFragment.this) != null) {
-                            BoardGameFragment.getSoundPlayer(BoardGameFragment.this).onAction(28);
+                                && BoardGameFragment.getCallback(BoardGameFragment.this) != null) {
+                            BoardGameFragment.getCallback(BoardGameFragment.this).onAction(28);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2044,8 +2044,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onAnimationStart(Animator animation) {
                         try {
-                            if (getSoundPlayer(BoardGameFragment.this) != null) {
-                                getSoundPlayer(BoardGameFragment.this).onAction(29);
+                            if (getCallback(BoardGameFragment.this) != null) {
+                                getCallback(BoardGameFragment.this).onAction(29);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -4651,8 +4651,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         try {
                             // The sound plays only when player 2 plays a card, and at the start of
                             // that card's motion rather than its end.
-                            if (request != null && request.getPlayerPosition() == 2 && getSoundPlayer(BoardGameFragment.this) != null) {
-                                getSoundPlayer(BoardGameFragment.this).onAction(28);
+                            if (request != null && request.getPlayerPosition() == 2 && getCallback(BoardGameFragment.this) != null) {
+                                getCallback(BoardGameFragment.this).onAction(28);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
