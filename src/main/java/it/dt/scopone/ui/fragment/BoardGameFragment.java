@@ -732,7 +732,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.progressBarPlayer2;
     }
 
-    public static ImageView getDeckImage(BoardGameFragment inst) {
+    public static ImageView getScopaImageView(BoardGameFragment inst) {
         return inst.scopaImageView;
     }
 
@@ -1670,12 +1670,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onGlobalLayout() {
                         try {
-                            getDeckImage(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            getScopaImageView(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                            ((RelativeLayout.LayoutParams) getDeckImage(BoardGameFragment.this).getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth - getDeckImage(BoardGameFragment.this).getWidth()) / 2;
-                            ((RelativeLayout.LayoutParams) getDeckImage(BoardGameFragment.this).getLayoutParams()).topMargin = getBoardView(BoardGameFragment.this).slotY((byte) 0);
+                            ((RelativeLayout.LayoutParams) getScopaImageView(BoardGameFragment.this).getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth - getScopaImageView(BoardGameFragment.this).getWidth()) / 2;
+                            ((RelativeLayout.LayoutParams) getScopaImageView(BoardGameFragment.this).getLayoutParams()).topMargin = getBoardView(BoardGameFragment.this).slotY((byte) 0);
 
-                            getDeckImage(BoardGameFragment.this).requestLayout();
+                            getScopaImageView(BoardGameFragment.this).requestLayout();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
