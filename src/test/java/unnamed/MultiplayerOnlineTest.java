@@ -168,7 +168,7 @@ public class MultiplayerOnlineTest {
     /** The user's hand as the board shows it. */
     private Set<String> boardHand() {
         Set<String> cards = new TreeSet<>();
-        for (Object o : BoardGameFragment.getCardsOnTable(activity.boardGameFragment)) {
+        for (Object o : BoardGameFragment.getHandCards(activity.boardGameFragment)) {
             cards.add(((BoardGameFragment.CardView) o).getSeed() + ":" + ((BoardGameFragment.CardView) o).getSymbol());
         }
         return cards;
@@ -271,7 +271,7 @@ public class MultiplayerOnlineTest {
         // the last seconds show in the board's countdown box
         assertEquals(View.VISIBLE, activity.boardGameFragment.timerGiocoCartaAutomatica.getVisibility());
         assertEquals(" 0", activity.boardGameFragment.timerGiocoCartaAutomaticaTextView.getText().toString());
-        BoardGameFragment.CardView auto = (BoardGameFragment.CardView) BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0);
+        BoardGameFragment.CardView auto = (BoardGameFragment.CardView) BoardGameFragment.getHandCards(activity.boardGameFragment).get(0);
         idle(2000);
         // the 15 s ran out: the board's first card is played and sent for him
         assertEquals(9, handSize(2));
@@ -302,7 +302,7 @@ public class MultiplayerOnlineTest {
     public void noCardLeavesTheUserHandInAnotherSeatTurn() {
         startRandomMatch();
         idleUntilTurn(2);
-        activity.boardGameFragment.onClick((BoardGameFragment.CardView) BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0));
+        activity.boardGameFragment.onClick((BoardGameFragment.CardView) BoardGameFragment.getHandCards(activity.boardGameFragment).get(0));
         idleUntilTurn(3);
         // p2 thinks for 30 s of its 35
         idle(30000);
@@ -322,7 +322,7 @@ public class MultiplayerOnlineTest {
         // the others play varied cards, the user taps his first card until he holds one with two takes
         while (true) {
             idleUntilTurn(2);
-            List hand = BoardGameFragment.getCardsOnTable(activity.boardGameFragment);
+            List hand = BoardGameFragment.getHandCards(activity.boardGameFragment);
             BoardGameFragment.CardView tapped = (BoardGameFragment.CardView) hand.get(0);
             for (Object v : hand) {
                 BoardGameFragment.CardView view = (BoardGameFragment.CardView) v;
@@ -411,7 +411,7 @@ public class MultiplayerOnlineTest {
         startRandomMatch();
         idleUntilTurn(2);
         long lastMove = SystemClock.uptimeMillis();
-        activity.boardGameFragment.onClick((BoardGameFragment.CardView) BoardGameFragment.getCardsOnTable(activity.boardGameFragment).get(0));
+        activity.boardGameFragment.onClick((BoardGameFragment.CardView) BoardGameFragment.getHandCards(activity.boardGameFragment).get(0));
         // the others play at once, the user's cards are played for him when his time ends
         while (SystemClock.uptimeMillis() < lastMove + 119000) {
             if (turn() != 2 && StateGameManager.getInstance().isWaitingForUser() && userTimerRunning()) {

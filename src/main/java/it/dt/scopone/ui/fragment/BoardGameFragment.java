@@ -648,7 +648,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.boardView;
     }
 
-    public static List getCardsOnTable(BoardGameFragment inst) {
+    public static List getHandCards(BoardGameFragment inst) {
         return inst.handCards;
     }
 
@@ -1910,7 +1910,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
                                 ((RelativeLayout.LayoutParams) getLevelFrameBottom(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getLevelFrameBottom(BoardGameFragment.this).getWidth();
                                 // one row of cards on the table up to five cards, two rows otherwise
-                                ((RelativeLayout.LayoutParams) getLevelFrameBottom(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.screenHeight - ((getCardsOnTable(BoardGameFragment.this) != null && getCardsOnTable(BoardGameFragment.this).size() <= 5) ? BoardGraphicManager.scaledCardHeight : (BoardGraphicManager.scaledCardHeight * 2)) - 3 - BoardGraphicManager.verticalGap - getLevelFrameBottom(
+                                ((RelativeLayout.LayoutParams) getLevelFrameBottom(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.screenHeight - ((getHandCards(BoardGameFragment.this) != null && getHandCards(BoardGameFragment.this).size() <= 5) ? BoardGraphicManager.scaledCardHeight : (BoardGraphicManager.scaledCardHeight * 2)) - 3 - BoardGraphicManager.verticalGap - getLevelFrameBottom(
                                         BoardGameFragment.this).getHeight());
                                 getLevelFrameBottom(BoardGameFragment.this).requestLayout();
 
