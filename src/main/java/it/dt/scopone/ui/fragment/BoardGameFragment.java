@@ -2900,7 +2900,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
   /**
    * This reports the animating flag, which showPresetDialogList clears.
    */
-  public boolean isAwaitingDialog() {
+  public boolean isAnimating() {
     return this.animating;
   }
 
@@ -4696,7 +4696,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             if (turnTimer != null)
                 turnTimer.cancel();
 
-            if (isAwaitingDialog())
+            if (isAnimating())
                 return;
 
             if (v == null)
