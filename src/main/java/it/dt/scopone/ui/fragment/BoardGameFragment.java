@@ -804,8 +804,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.decrementHiddenCardsCounter(position, selected, request);
     }
 
-    public static void startEndOfTurn(BoardGameFragment inst) {
-        inst.animateLevelFrameTop();
+    public static void startLevelFrameBottom(BoardGameFragment inst) {
+        inst.animateLevelFrameBottom();
     }
 
     public static void startScoreDisplay(BoardGameFragment inst, MainActivity.PlayRequest request) {
@@ -2643,7 +2643,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             final int overlayTop = BoardGraphicManager.boardHeight - (this.handCards.size() < 6 ? 1 : 2) * BoardGraphicManager.cardHeight - BoardGraphicManager.cardSpacing * 2;
             ((RelativeLayout.LayoutParams)this.toccaAlGiocatoreBottom.getLayoutParams()).topMargin = overlayTop;
             this.toccaAlGiocatoreBottom.requestLayout();
-            this.animateLevelFrameTop();
+            this.animateLevelFrameBottom();
             ViewTreeObserver viewTreeObserver = this.timerGiocoCartaAutomatica.getViewTreeObserver();
             if(viewTreeObserver.isAlive()) {
                 // Places the info layout just above the user's cards once its height is known
@@ -2908,7 +2908,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
    * The zero duration applies both moves at once. X sits a profile, side margin and star width in
    * from the right edge: 1080 - 100 - 20 - 40 = 920.
    */
-  public final void animateLevelFrameTop() {
+  public final void animateLevelFrameBottom() {
     ObjectAnimator xAnim = ObjectAnimator.ofFloat(this.livelloBottomPlayerBoardGameFrameLayout, "X", new float[]{
         (float) ((((BoardGraphicManager.screenWidth - BoardGraphicManager.profileSize)
             - BoardGraphicManager.sideMargin) - BoardGraphicManager.starWidth))});
@@ -3493,7 +3493,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                                 BoardGraphicManager.heightStarBottomPlayerBoardGameImageView = starBottomPlayerBoardGameImageView.getHeight();
                                 Logger.log("BoardGameFragment onCreateView widthStarBottomPlayerBoardGameImageView: " + BoardGraphicManager.widthStarBottomPlayerBoardGameImageView);
                                 Logger.log("BoardGameFragment onCreateView heightStarBottomPlayerBoardGameImageView: " + BoardGraphicManager.heightStarBottomPlayerBoardGameImageView);
-                                BoardGameFragment.startEndOfTurn(BoardGameFragment.this);
+                                BoardGameFragment.startLevelFrameBottom(BoardGameFragment.this);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
