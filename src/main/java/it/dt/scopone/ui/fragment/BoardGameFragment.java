@@ -808,8 +808,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.animateLevelFrameBottom();
     }
 
-    public static void startScoreDisplay(BoardGameFragment inst, MainActivity.PlayRequest request) {
-        inst.showPresetDialogList(request);
+    public static void startPreseDialogList(BoardGameFragment inst, MainActivity.PlayRequest request) {
+        inst.showPreseDialogList(request);
     }
 
     /** Moves the played card from its slot to its place on the board. */
@@ -2004,7 +2004,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         // one. One take with no choice, or a null or empty list, falls through to
                         // a play without taking.
                         if (takenCards != null && takenCards.size() > 1 && playRequest.getSelectedIndex() < 0) {
-                            startScoreDisplay(BoardGameFragment.this, playRequest);
+                            startPreseDialogList(BoardGameFragment.this, playRequest);
 
                         } else if (takenCards != null && takenCards.size() > 0 && playRequest.getSelectedIndex() >= 0) {
 
@@ -2898,7 +2898,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
   }
 
   /**
-   * This reports the animating flag, which showPresetDialogList clears.
+   * This reports the animating flag, which showPreseDialogList clears.
    */
   public boolean isAnimating() {
     return this.animating;
@@ -3426,7 +3426,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     }
   }
 
-  public final void showPresetDialogList(MainActivity.PlayRequest playRequest) {
+  public final void showPreseDialogList(MainActivity.PlayRequest playRequest) {
     try {
       if (this.gameDialog == null) {
         // The dialog is built once with the cardType current at that moment and reused afterwards,
