@@ -267,7 +267,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         public int originX = (BoardGraphicManager.boardWidth - BoardGraphicManager.cardWidth * 4 - 3 * 3) / 2;
         /**
          * The divisor is 4 when AndroidVersion.getVersion() is above 7.0 and 3 otherwise. The same
-         * split appears in updateLayout() and in animateCardFromDeckToPlayer().
+         * split appears in updateLayout() and in animateCardsFromTableToPlayer().
          */
         public int originY = BoardGraphicManager.boardWidth / (AndroidVersion.getVersion() > 7.0 ? 4 : 3);
         public int count;
@@ -2008,7 +2008,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
                         } else if (takenCards != null && takenCards.size() > 0 && playRequest.getSelectedIndex() >= 0) {
 
-                            animateCardFromDeckToPlayer(playRequest);
+                            animateCardsFromTableToPlayer(playRequest);
 
                         } else {
                             startCardToTable(BoardGameFragment.this, playRequest);
@@ -4489,7 +4489,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     /**
      * Animates the cards taken from the table, and the played card, towards the player who took them.
      */
-    public void animateCardFromDeckToPlayer(final MainActivity.PlayRequest request) {
+    public void animateCardsFromTableToPlayer(final MainActivity.PlayRequest request) {
         try {
         ObjectAnimator animatorX = null, animatorY = null;
         AnimatorSet animSet0 = null;
