@@ -788,11 +788,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.pulseBoardCard(card);
     }
 
-    public static void startCaptureCard(BoardGameFragment inst, MainActivity.PlayRequest request, byte currentPlayer) {
+    public static void startTurnTimer(BoardGameFragment inst, MainActivity.PlayRequest request, byte currentPlayer) {
         inst.startTurnTimer(request, currentPlayer);
     }
 
-    public static void startCardSlide(BoardGameFragment inst, boolean selected, ImageView iv, CardView card, byte position) {
+    public static void startDealCardAnimation(BoardGameFragment inst, boolean selected, ImageView iv, CardView card, byte position) {
         inst.dealCardAnimation(selected, iv, card, position);
     }
 
@@ -800,7 +800,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.decrementDealtCardsCounter(position, request);
     }
 
-    public static void startTurnEnd(BoardGameFragment inst, byte position, boolean selected, MainActivity.PlayRequest request) {
+    public static void startDecrementHiddenCardsCounter(BoardGameFragment inst, byte position, boolean selected, MainActivity.PlayRequest request) {
         inst.decrementHiddenCardsCounter(position, selected, request);
     }
 
@@ -936,7 +936,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 public void onAnimationEnd(Animator animation) {
                     // The turn timer for this player starts only once the card has reached its
                     // slot.
-                    BoardGameFragment.startCaptureCard(BoardGameFragment.this, request, position);
+                    BoardGameFragment.startTurnTimer(BoardGameFragment.this, request, position);
                 }
 
                 @Override
@@ -1112,7 +1112,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 start = BoardGraphicManager.screenWidth / (AndroidVersion.getScreenSizeInches() > 7.0 ? 4 : 3);
             }
             // One completion is expected from each visible card's animation. Each one reports
-            // through startTurnEnd to decrementHiddenCardsCounter.
+            // to decrementHiddenCardsCounter.
             hiddenCardAnimationCounter = cardCount;
             ImageView[] views = getHiddenCards(position);
             animazionePhotoPlayer(position, selected);
@@ -1179,7 +1179,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     set.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            BoardGameFragment.startTurnEnd(BoardGameFragment.this, position, selected, request);
+                            BoardGameFragment.startDecrementHiddenCardsCounter(BoardGameFragment.this, position, selected, request);
                         }
 
                         @Override
@@ -2056,7 +2056,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     public void onAnimationEnd(Animator animation) {
                         // Android also calls onAnimationEnd after a cancel, so the slide starts
                         // even if the flip is cancelled.
-                        startCardSlide(BoardGameFragment.this, false, mazzoImageView, cardImageView, playedSlot);
+                        startDealCardAnimation(BoardGameFragment.this, false, mazzoImageView, cardImageView, playedSlot);
                     }
 
                     @Override
@@ -2507,7 +2507,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         flipAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                BoardGameFragment.startCardSlide(BoardGameFragment.this, true, cardBack, cardView, (byte)2);
+                                BoardGameFragment.startDealCardAnimation(BoardGameFragment.this, true, cardBack, cardView, (byte)2);
                             }
 
                             @Override
@@ -2564,7 +2564,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         flipAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                BoardGameFragment.startCardSlide(BoardGameFragment.this, true, cardBack, cardView, (byte)4);
+                                BoardGameFragment.startDealCardAnimation(BoardGameFragment.this, true, cardBack, cardView, (byte)4);
                             }
 
                             @Override
