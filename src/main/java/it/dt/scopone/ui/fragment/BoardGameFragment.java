@@ -110,7 +110,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public final CardComparator cardComparator;
     public int cardMargin;
     public int hiddenCardAnimationCounter;
-    public int dealtCardAnimationCounter;
+    public int takenCardAnimationCounter;
     public int distributionAnimationCounter;
     public CardView[] denariCardViews;
     public CardView[] coppeCardViews;
@@ -598,7 +598,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         cardComparator = new CardComparator();
         cardMargin = 10;
         hiddenCardAnimationCounter = 0;
-        dealtCardAnimationCounter = 0;
+        takenCardAnimationCounter = 0;
         distributionAnimationCounter = 0;
         // Ten slots per player for both face views and card backs. animateHandCards walks all ten,
         // so these lengths must stay at least 10.
@@ -796,8 +796,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.dealCardAnimation(selected, iv, card, position);
     }
 
-    public static void startTurnAdvance(BoardGameFragment inst, byte position, MainActivity.PlayRequest request) {
-        inst.decrementDealtCardsCounter(position, request);
+    public static void startDecrementTakenCardsCounter(BoardGameFragment inst, byte position, MainActivity.PlayRequest request) {
+        inst.decrementTakenCardsCounter(position, request);
     }
 
     public static void startDecrementHiddenCardsCounter(BoardGameFragment inst, byte position, boolean selected, MainActivity.PlayRequest request) {
@@ -2097,11 +2097,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
      * the counter to zero picks the next animation. Synchronized so two callers can never both see
      * zero. Calls made with the counter already at zero only clear animating.
      */
-    public final synchronized void decrementDealtCardsCounter(byte position, MainActivity.PlayRequest request) {
+    public final synchronized void decrementTakenCardsCounter(byte position, MainActivity.PlayRequest request) {
         try {
-            if(this.dealtCardAnimationCounter > 0) {
-                --this.dealtCardAnimationCounter;
-                if(this.dealtCardAnimationCounter == 0) {
+            if(this.takenCardAnimationCounter > 0) {
+                --this.takenCardAnimationCounter;
+                if(this.takenCardAnimationCounter == 0) {
                     // A capture that leaves the table empty gets the scopa animation instead of
                     // the normal one.
                     if(request.isCapture() && this.boardView.getCount() == 0) {
@@ -2125,7 +2125,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Same counting as for dealt cards. At zero, handFinished decides between continuing or ending
+     * Same counting as for taken cards. At zero, handFinished decides between continuing or ending
      * the hand and animating the played card.
      */
     public final synchronized void decrementHiddenCardsCounter(byte position, boolean handFinished, MainActivity.PlayRequest request) {
@@ -4506,14 +4506,14 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         final int x, y;
 
             // Number of card animations still to finish
-        dealtCardAnimationCounter = cards.size() + (card != null ? 1 : 0);
+        takenCardAnimationCounter = cards.size() + (card != null ? 1 : 0);
         // With nothing to animate, no end listener would fire and the turn would stall. The
         // counter is set to 1 and the turn is passed on directly.
-        if (dealtCardAnimationCounter == 0) {
+        if (takenCardAnimationCounter == 0) {
             Logger.log("BoardGameFragment animazioneCartaDalBancoAlGiocatore counterAnimazioneCarteDalBancoAlGiocatore == 0: " +
                 AppConfig.getCardName(request.getPlayerPosition()));
-                dealtCardAnimationCounter = 1;
-                decrementDealtCardsCounter(currentPlayer, request);
+                takenCardAnimationCounter = 1;
+                decrementTakenCardsCounter(currentPlayer, request);
 
                 return;
             }
@@ -4590,7 +4590,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                             if (getBoardView(BoardGameFragment.this) != null && c != null)
                                 getBoardView(BoardGameFragment.this).remove(c);
 
-                            startTurnAdvance(BoardGameFragment.this, playerIndex, request);
+                            startDecrementTakenCardsCounter(BoardGameFragment.this, playerIndex, request);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -4636,7 +4636,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                                 c.setVisibility(View.INVISIBLE);
                             }
 
-                            startTurnAdvance(BoardGameFragment.this, playerIndex, request);
+                            startDecrementTakenCardsCounter(BoardGameFragment.this, playerIndex, request);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
