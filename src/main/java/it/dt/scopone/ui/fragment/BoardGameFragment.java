@@ -1521,9 +1521,9 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Plays the scopa effect on deckImageView. First it grows from 0 to 1.3 over 400 ms. Then,
+     * Plays the scopa effect on scopaImageView. First it grows from 0 to 1.3 over 400 ms. Then,
      * after a 200 ms delay, it shrinks back to 0 over 400 ms, about one second in total. Only
-     * after that does the played card's own animation continue through animatePlayerCards.
+     * after that does the played card's own animation continue through animateHandCards.
      */
     public final void animateScopa(final MainActivity.PlayRequest playRequest){
         try {
@@ -2945,7 +2945,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     .removeGlobalOnLayoutListener(this);
                 if (getPointsTextBottom(BoardGameFragment.this).getWidth() != textWidth) {
                   // This centres the view horizontally, (screenWidth - width) / 2, and places it
-                  // two card heights plus its own height below getCardsTop((byte) 0).
+                  // two card heights plus its own height below boardView.slotY((byte) 0).
                   ((RelativeLayout.LayoutParams) getPointsTextBottom(BoardGameFragment.this)
                       .getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth
                           - getPointsTextBottom(BoardGameFragment.this).getWidth()) / 2;
@@ -3790,7 +3790,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             mainActivity = (MainActivity) getActivity();
 
-            // Must run before any boardView.getSlotX/getSlotY call. The covered-card loop below
+            // Must run before any boardView.slotX/slotY call. The covered-card loop below
             // calls them right away, and the layout listeners call them later.
             boardView.updateLayout();
 
@@ -4397,7 +4397,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                             return;
 
                         // An open take-choice dialog takes the first take. With a null or empty
-                        // carteSulTavolo, the timer ends with no automatic move.
+                        // handCards, the timer ends with no automatic move.
                         if (gameDialog != null && gameDialog.isShowing()) {
                             gameDialog.choose(0);
                         } else if (handCards != null && handCards.size() > 0) {
@@ -4446,7 +4446,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 }
             };
 
-            // A false return from setupCardsOnTable is reported to the activity as a board error.
+            // A false return from disposizioneCarteSulTavoloDaGioco is reported to the activity as a
+            // board error.
             // Exceptions do not reach this path; they go to the catch below.
             if (!disposizioneCarteSulTavoloDaGioco(animationDistributionCardEnabled, carteDaDistribuire))
                 mainActivity.onBoardGameError();
