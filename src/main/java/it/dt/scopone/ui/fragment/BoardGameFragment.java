@@ -110,7 +110,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public final CardComparator cardComparator;
     public int cardMargin;
     public int hiddenCardAnimationCounter;
-    public int dealtCardAnimationCounter;
+    public int takenCardAnimationCounter;
     public int distributionAnimationCounter;
     public CardView[] denariCardViews;
     public CardView[] coppeCardViews;
@@ -267,7 +267,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         public int originX = (BoardGraphicManager.boardWidth - BoardGraphicManager.cardWidth * 4 - 3 * 3) / 2;
         /**
          * The divisor is 4 when DisplaySize.getDisplayDiagonal() is above 7.0 and 3 otherwise. The same
-         * split appears in updateLayout() and in animateCardFromDeckToPlayer().
+         * split appears in updateLayout() and in animateCardsFromTableToPlayer().
          */
         public int originY = BoardGraphicManager.boardWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
         public int count;
@@ -598,7 +598,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         cardComparator = new CardComparator();
         cardMargin = 10;
         hiddenCardAnimationCounter = 0;
-        dealtCardAnimationCounter = 0;
+        takenCardAnimationCounter = 0;
         distributionAnimationCounter = 0;
         // Ten slots per player for both face views and card backs. animateHandCards walks all ten,
         // so these lengths must stay at least 10.
@@ -632,11 +632,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.animationDurations;
     }
 
-    public static CustomTextView getPointsTextRight(BoardGameFragment inst) {
+    public static CustomTextView getAttendereSpot(BoardGameFragment inst) {
         return inst.attendereSpot;
     }
 
-    public static CardView[] getCardViewsRight(BoardGameFragment inst) {
+    public static CardView[] getBastoniCardViews(BoardGameFragment inst) {
         return inst.bastoniCardViews;
     }
 
@@ -648,7 +648,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.boardView;
     }
 
-    public static List getCardsOnTable(BoardGameFragment inst) {
+    public static List getHandCards(BoardGameFragment inst) {
         return inst.handCards;
     }
 
@@ -656,7 +656,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.awaitingUserMove;
     }
 
-    public static ImageView[] getCardBackCaptured(BoardGameFragment inst) {
+    public static ImageView[] getCardBackBoard(BoardGameFragment inst) {
         return inst.boardCoveredCards;
     }
 
@@ -676,31 +676,31 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.bottomCoveredCards;
     }
 
-    public static CardView[] getCardViewsLeft(BoardGameFragment inst) {
+    public static CardView[] getCoppeCardViews(BoardGameFragment inst) {
         return inst.coppeCardViews;
     }
 
-    public static CardView[] getCardViewsBottom(BoardGameFragment inst) {
+    public static CardView[] getDenariCardViews(BoardGameFragment inst) {
         return inst.denariCardViews;
     }
 
-    public static DialogListener getSoundPlayer(BoardGameFragment inst) {
+    public static DialogListener getCallback(BoardGameFragment inst) {
         return inst.callback;
     }
 
-    public static FrameLayout getCardSlotBottom(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameBottom(BoardGameFragment inst) {
         return inst.livelloBottomPlayerBoardGameFrameLayout;
     }
 
-    public static FrameLayout getCardSlotRight(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameRight(BoardGameFragment inst) {
         return inst.livelloRightPlayerBoardGameFrameLayout;
     }
 
-    public static FrameLayout getCardSlotLeft(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameLeft(BoardGameFragment inst) {
         return inst.livelloLeftPlayerBoardGameFrameLayout;
     }
 
-    public static FrameLayout getCardSlotTop(BoardGameFragment inst) {
+    public static FrameLayout getLevelFrameTop(BoardGameFragment inst) {
         return inst.livelloTopPlayerBoardGameFrameLayout;
     }
 
@@ -732,15 +732,15 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.progressBarPlayer2;
     }
 
-    public static ImageView getDeckImage(BoardGameFragment inst) {
+    public static ImageView getScopaImageView(BoardGameFragment inst) {
         return inst.scopaImageView;
     }
 
-    public static PlayerCardToast getRoundState(BoardGameFragment inst) {
+    public static PlayerCardToast getActionSender(BoardGameFragment inst) {
         return inst.actionSender;
     }
 
-    public static CardView[] getCardViewsTop(BoardGameFragment inst) {
+    public static CardView[] getSpadeCardViews(BoardGameFragment inst) {
         return inst.spadeCardViews;
     }
 
@@ -752,7 +752,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.timerGiocoCartaAutomaticaTextView;
     }
 
-    public static View getTopPanel(BoardGameFragment inst) {
+    public static View getToccaAlGiocatoreBottom(BoardGameFragment inst) {
         return inst.toccaAlGiocatoreBottom;
     }
 
@@ -760,7 +760,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.lastMessage;
     }
 
-    public static UltimaAzioneCompiutaDialog getMultiplayerMatch(BoardGameFragment inst) {
+    public static UltimaAzioneCompiutaDialog getWaitDialog(BoardGameFragment inst) {
         return inst.waitDialog;
     }
 
@@ -772,11 +772,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.animating = animating;
     }
 
-    public static void setRoundState(BoardGameFragment inst, PlayerCardToast actionSender) {
+    public static void setActionSender(BoardGameFragment inst, PlayerCardToast actionSender) {
         inst.actionSender = actionSender;
     }
 
-    public static void setMultiplayerMatch(BoardGameFragment inst, UltimaAzioneCompiutaDialog value) {
+    public static void setWaitDialog(BoardGameFragment inst, UltimaAzioneCompiutaDialog value) {
         inst.waitDialog = value;
     }
 
@@ -788,28 +788,28 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.pulseBoardCard(card);
     }
 
-    public static void startCaptureCard(BoardGameFragment inst, MainActivity.PlayRequest request, byte currentPlayer) {
+    public static void startTurnTimer(BoardGameFragment inst, MainActivity.PlayRequest request, byte currentPlayer) {
         inst.startTurnTimer(request, currentPlayer);
     }
 
-    public static void startCardSlide(BoardGameFragment inst, boolean selected, ImageView iv, CardView card, byte position) {
+    public static void startDealCardAnimation(BoardGameFragment inst, boolean selected, ImageView iv, CardView card, byte position) {
         inst.dealCardAnimation(selected, iv, card, position);
     }
 
-    public static void startTurnAdvance(BoardGameFragment inst, byte position, MainActivity.PlayRequest request) {
-        inst.decrementDealtCardsCounter(position, request);
+    public static void startDecrementTakenCardsCounter(BoardGameFragment inst, byte position, MainActivity.PlayRequest request) {
+        inst.decrementTakenCardsCounter(position, request);
     }
 
-    public static void startTurnEnd(BoardGameFragment inst, byte position, boolean selected, MainActivity.PlayRequest request) {
+    public static void startDecrementHiddenCardsCounter(BoardGameFragment inst, byte position, boolean selected, MainActivity.PlayRequest request) {
         inst.decrementHiddenCardsCounter(position, selected, request);
     }
 
-    public static void startEndOfTurn(BoardGameFragment inst) {
-        inst.animateLevelFrameTop();
+    public static void startLevelFrameBottom(BoardGameFragment inst) {
+        inst.animateLevelFrameBottom();
     }
 
-    public static void startScoreDisplay(BoardGameFragment inst, MainActivity.PlayRequest request) {
-        inst.showPresetDialogList(request);
+    public static void startPreseDialogList(BoardGameFragment inst, MainActivity.PlayRequest request) {
+        inst.showPreseDialogList(request);
     }
 
     /** Moves the played card from its slot to its place on the board. */
@@ -845,8 +845,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onAnimationStart(Animator animation) {
                     try {
-                        if (BoardGameFragment.getSoundPlayer(BoardGameFragment.this) != null) {
-                            BoardGameFragment.getSoundPlayer(BoardGameFragment.this).onAction(28);
+                        if (BoardGameFragment.getCallback(BoardGameFragment.this) != null) {
+                            BoardGameFragment.getCallback(BoardGameFragment.this).onAction(28);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -936,7 +936,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 public void onAnimationEnd(Animator animation) {
                     // The turn timer for this player starts only once the card has reached its
                     // slot.
-                    BoardGameFragment.startCaptureCard(BoardGameFragment.this, request, position);
+                    BoardGameFragment.startTurnTimer(BoardGameFragment.this, request, position);
                 }
 
                 @Override
@@ -944,8 +944,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     try {
                         MainActivity.PlayRequest played = request;
                         if (played != null && played.getPlayerPosition() != 2
-                                && BoardGameFragment.getSoundPlayer(BoardGameFragment.this) != null) {
-                            BoardGameFragment.getSoundPlayer(BoardGameFragment.this).onAction(28);
+                                && BoardGameFragment.getCallback(BoardGameFragment.this) != null) {
+                            BoardGameFragment.getCallback(BoardGameFragment.this).onAction(28);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1112,7 +1112,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 start = BoardGraphicManager.screenWidth / (DisplaySize.getDisplayDiagonal() > 7.0 ? 4 : 3);
             }
             // One completion is expected from each visible card's animation. Each one reports
-            // through startTurnEnd to decrementHiddenCardsCounter.
+            // to decrementHiddenCardsCounter.
             hiddenCardAnimationCounter = cardCount;
             ImageView[] views = getHiddenCards(position);
             animazionePhotoPlayer(position, selected);
@@ -1179,7 +1179,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     set.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            BoardGameFragment.startTurnEnd(BoardGameFragment.this, position, selected, request);
+                            BoardGameFragment.startDecrementHiddenCardsCounter(BoardGameFragment.this, position, selected, request);
                         }
 
                         @Override
@@ -1521,9 +1521,9 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Plays the scopa effect on deckImageView. First it grows from 0 to 1.3 over 400 ms. Then,
+     * Plays the scopa effect on scopaImageView. First it grows from 0 to 1.3 over 400 ms. Then,
      * after a 200 ms delay, it shrinks back to 0 over 400 ms, about one second in total. Only
-     * after that does the played card's own animation continue through animatePlayerCards.
+     * after that does the played card's own animation continue through animateHandCards.
      */
     public final void animateScopa(final MainActivity.PlayRequest playRequest){
         try {
@@ -1670,12 +1670,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onGlobalLayout() {
                         try {
-                            getDeckImage(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            getScopaImageView(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                            ((RelativeLayout.LayoutParams) getDeckImage(BoardGameFragment.this).getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth - getDeckImage(BoardGameFragment.this).getWidth()) / 2;
-                            ((RelativeLayout.LayoutParams) getDeckImage(BoardGameFragment.this).getLayoutParams()).topMargin = getBoardView(BoardGameFragment.this).slotY((byte) 0);
+                            ((RelativeLayout.LayoutParams) getScopaImageView(BoardGameFragment.this).getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth - getScopaImageView(BoardGameFragment.this).getWidth()) / 2;
+                            ((RelativeLayout.LayoutParams) getScopaImageView(BoardGameFragment.this).getLayoutParams()).topMargin = getBoardView(BoardGameFragment.this).slotY((byte) 0);
 
-                            getDeckImage(BoardGameFragment.this).requestLayout();
+                            getScopaImageView(BoardGameFragment.this).requestLayout();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1815,13 +1815,13 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onGlobalLayout() {
                         try {
-                            if (getCardSlotTop(BoardGameFragment.this).getWidth() != width) {
-                                getCardSlotTop(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameTop(BoardGameFragment.this).getWidth() != width) {
+                                getLevelFrameTop(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                ((RelativeLayout.LayoutParams) getCardSlotTop(BoardGameFragment.this).getLayoutParams()).leftMargin = topFirstCard + cardsSpace + BoardGraphicManager.slotMargin - getCardSlotTop(BoardGameFragment.this).getWidth();
-                                ((RelativeLayout.LayoutParams) getCardSlotTop(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.topOffset + 3);
+                                ((RelativeLayout.LayoutParams) getLevelFrameTop(BoardGameFragment.this).getLayoutParams()).leftMargin = topFirstCard + cardsSpace + BoardGraphicManager.slotMargin - getLevelFrameTop(BoardGameFragment.this).getWidth();
+                                ((RelativeLayout.LayoutParams) getLevelFrameTop(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.topOffset + 3);
 
-                                getCardSlotTop(BoardGameFragment.this).requestLayout();
+                                getLevelFrameTop(BoardGameFragment.this).requestLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1852,12 +1852,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     public void onGlobalLayout() {
                         try {
                             // Same width-change gate as the top overlay.
-                            if (getCardSlotRight(BoardGameFragment.this).getWidth() != width2) {
-                                getCardSlotRight(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameRight(BoardGameFragment.this).getWidth() != width2) {
+                                getLevelFrameRight(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                ((RelativeLayout.LayoutParams) getCardSlotRight(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getCardSlotRight(BoardGameFragment.this).getWidth();
-                                ((RelativeLayout.LayoutParams) getCardSlotRight(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
-                                getCardSlotRight(BoardGameFragment.this).requestLayout();
+                                ((RelativeLayout.LayoutParams) getLevelFrameRight(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getLevelFrameRight(BoardGameFragment.this).getWidth();
+                                ((RelativeLayout.LayoutParams) getLevelFrameRight(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
+                                getLevelFrameRight(BoardGameFragment.this).requestLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1880,12 +1880,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     public void onGlobalLayout() {
                         try {
                             // Same width-change gate as the top overlay.
-                            if (getCardSlotLeft(BoardGameFragment.this).getWidth() != width3) {
-                                getCardSlotLeft(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameLeft(BoardGameFragment.this).getWidth() != width3) {
+                                getLevelFrameLeft(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                ((RelativeLayout.LayoutParams) getCardSlotLeft(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.sideMargin + BoardGraphicManager.slotMargin;
-                                ((RelativeLayout.LayoutParams) getCardSlotLeft(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
-                                getCardSlotLeft(BoardGameFragment.this).requestLayout();
+                                ((RelativeLayout.LayoutParams) getLevelFrameLeft(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.sideMargin + BoardGraphicManager.slotMargin;
+                                ((RelativeLayout.LayoutParams) getLevelFrameLeft(BoardGameFragment.this).getLayoutParams()).topMargin = sideFirstCard - BoardGraphicManager.slotMargin;
+                                getLevelFrameLeft(BoardGameFragment.this).requestLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1903,16 +1903,16 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         try {
                             // Same width-change gate as the top overlay. The height read below is
                             // only meaningful once the overlay has been laid out.
-                            if (getCardSlotBottom(BoardGameFragment.this).getWidth() != width4) {
-                                getCardSlotBottom(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            if (getLevelFrameBottom(BoardGameFragment.this).getWidth() != width4) {
+                                getLevelFrameBottom(BoardGameFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                Logger.log("BoardGameFragment livelloBottomPlayerBoardGameFrameLayout.getHeight(): " + getCardSlotBottom(BoardGameFragment.this).getHeight());
+                                Logger.log("BoardGameFragment livelloBottomPlayerBoardGameFrameLayout.getHeight(): " + getLevelFrameBottom(BoardGameFragment.this).getHeight());
 
-                                ((RelativeLayout.LayoutParams) getCardSlotBottom(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getCardSlotBottom(BoardGameFragment.this).getWidth();
+                                ((RelativeLayout.LayoutParams) getLevelFrameBottom(BoardGameFragment.this).getLayoutParams()).leftMargin = BoardGraphicManager.screenWidth - BoardGraphicManager.slotMargin - BoardGraphicManager.sideMargin - getLevelFrameBottom(BoardGameFragment.this).getWidth();
                                 // one row of cards on the table up to five cards, two rows otherwise
-                                ((RelativeLayout.LayoutParams) getCardSlotBottom(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.screenHeight - ((getCardsOnTable(BoardGameFragment.this) != null && getCardsOnTable(BoardGameFragment.this).size() <= 5) ? BoardGraphicManager.scaledCardHeight : (BoardGraphicManager.scaledCardHeight * 2)) - 3 - BoardGraphicManager.verticalGap - getCardSlotBottom(
+                                ((RelativeLayout.LayoutParams) getLevelFrameBottom(BoardGameFragment.this).getLayoutParams()).topMargin = (BoardGraphicManager.screenHeight - ((getHandCards(BoardGameFragment.this) != null && getHandCards(BoardGameFragment.this).size() <= 5) ? BoardGraphicManager.scaledCardHeight : (BoardGraphicManager.scaledCardHeight * 2)) - 3 - BoardGraphicManager.verticalGap - getLevelFrameBottom(
                                         BoardGameFragment.this).getHeight());
-                                getCardSlotBottom(BoardGameFragment.this).requestLayout();
+                                getLevelFrameBottom(BoardGameFragment.this).requestLayout();
 
                             }
                         } catch (Exception e) {
@@ -2004,11 +2004,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         // one. One take with no choice, or a null or empty list, falls through to
                         // a play without taking.
                         if (takenCards != null && takenCards.size() > 1 && playRequest.getSelectedIndex() < 0) {
-                            startScoreDisplay(BoardGameFragment.this, playRequest);
+                            startPreseDialogList(BoardGameFragment.this, playRequest);
 
                         } else if (takenCards != null && takenCards.size() > 0 && playRequest.getSelectedIndex() >= 0) {
 
-                            animateCardFromDeckToPlayer(playRequest);
+                            animateCardsFromTableToPlayer(playRequest);
 
                         } else {
                             startCardToTable(BoardGameFragment.this, playRequest);
@@ -2044,8 +2044,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onAnimationStart(Animator animation) {
                         try {
-                            if (getSoundPlayer(BoardGameFragment.this) != null) {
-                                getSoundPlayer(BoardGameFragment.this).onAction(29);
+                            if (getCallback(BoardGameFragment.this) != null) {
+                                getCallback(BoardGameFragment.this).onAction(29);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -2056,7 +2056,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     public void onAnimationEnd(Animator animation) {
                         // Android also calls onAnimationEnd after a cancel, so the slide starts
                         // even if the flip is cancelled.
-                        startCardSlide(BoardGameFragment.this, false, mazzoImageView, cardImageView, playedSlot);
+                        startDealCardAnimation(BoardGameFragment.this, false, mazzoImageView, cardImageView, playedSlot);
                     }
 
                     @Override
@@ -2097,11 +2097,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
      * the counter to zero picks the next animation. Synchronized so two callers can never both see
      * zero. Calls made with the counter already at zero only clear animating.
      */
-    public final synchronized void decrementDealtCardsCounter(byte position, MainActivity.PlayRequest request) {
+    public final synchronized void decrementTakenCardsCounter(byte position, MainActivity.PlayRequest request) {
         try {
-            if(this.dealtCardAnimationCounter > 0) {
-                --this.dealtCardAnimationCounter;
-                if(this.dealtCardAnimationCounter == 0) {
+            if(this.takenCardAnimationCounter > 0) {
+                --this.takenCardAnimationCounter;
+                if(this.takenCardAnimationCounter == 0) {
                     // A capture that leaves the table empty gets the scopa animation instead of
                     // the normal one.
                     if(request.isCapture() && this.boardView.getCount() == 0) {
@@ -2125,7 +2125,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Same counting as for dealt cards. At zero, handFinished decides between continuing or ending
+     * Same counting as for taken cards. At zero, handFinished decides between continuing or ending
      * the hand and animating the played card.
      */
     public final synchronized void decrementHiddenCardsCounter(byte position, boolean handFinished, MainActivity.PlayRequest request) {
@@ -2507,7 +2507,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         flipAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                BoardGameFragment.startCardSlide(BoardGameFragment.this, true, cardBack, cardView, (byte)2);
+                                BoardGameFragment.startDealCardAnimation(BoardGameFragment.this, true, cardBack, cardView, (byte)2);
                             }
 
                             @Override
@@ -2564,7 +2564,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         flipAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                BoardGameFragment.startCardSlide(BoardGameFragment.this, true, cardBack, cardView, (byte)4);
+                                BoardGameFragment.startDealCardAnimation(BoardGameFragment.this, true, cardBack, cardView, (byte)4);
                             }
 
                             @Override
@@ -2643,7 +2643,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             final int overlayTop = BoardGraphicManager.boardHeight - (this.handCards.size() < 6 ? 1 : 2) * BoardGraphicManager.cardHeight - BoardGraphicManager.cardSpacing * 2;
             ((RelativeLayout.LayoutParams)this.toccaAlGiocatoreBottom.getLayoutParams()).topMargin = overlayTop;
             this.toccaAlGiocatoreBottom.requestLayout();
-            this.animateLevelFrameTop();
+            this.animateLevelFrameBottom();
             ViewTreeObserver viewTreeObserver = this.timerGiocoCartaAutomatica.getViewTreeObserver();
             if(viewTreeObserver.isAlive()) {
                 // Places the info layout just above the user's cards once its height is known
@@ -2820,7 +2820,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     return null;
   }
 
-  public String getMatchId() {
+  public String getLastAnimationTag() {
     return this.lastAnimationTag;
   }
 
@@ -2898,9 +2898,9 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
   }
 
   /**
-   * This reports the animating flag, which showPresetDialogList clears.
+   * This reports the animating flag, which showPreseDialogList clears.
    */
-  public boolean isAwaitingDialog() {
+  public boolean isAnimating() {
     return this.animating;
   }
 
@@ -2908,7 +2908,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
    * The zero duration applies both moves at once. X sits a profile, side margin and star width in
    * from the right edge: 1080 - 100 - 20 - 40 = 920.
    */
-  public final void animateLevelFrameTop() {
+  public final void animateLevelFrameBottom() {
     ObjectAnimator xAnim = ObjectAnimator.ofFloat(this.livelloBottomPlayerBoardGameFrameLayout, "X", new float[]{
         (float) ((((BoardGraphicManager.screenWidth - BoardGraphicManager.profileSize)
             - BoardGraphicManager.sideMargin) - BoardGraphicManager.starWidth))});
@@ -2945,7 +2945,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     .removeGlobalOnLayoutListener(this);
                 if (getPointsTextBottom(BoardGameFragment.this).getWidth() != textWidth) {
                   // This centres the view horizontally, (screenWidth - width) / 2, and places it
-                  // two card heights plus its own height below getCardsTop((byte) 0).
+                  // two card heights plus its own height below boardView.slotY((byte) 0).
                   ((RelativeLayout.LayoutParams) getPointsTextBottom(BoardGameFragment.this)
                       .getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth
                           - getPointsTextBottom(BoardGameFragment.this).getWidth()) / 2;
@@ -3426,7 +3426,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     }
   }
 
-  public final void showPresetDialogList(MainActivity.PlayRequest playRequest) {
+  public final void showPreseDialogList(MainActivity.PlayRequest playRequest) {
     try {
       if (this.gameDialog == null) {
         // The dialog is built once with the cardType current at that moment and reused afterwards,
@@ -3493,7 +3493,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                                 BoardGraphicManager.heightStarBottomPlayerBoardGameImageView = starBottomPlayerBoardGameImageView.getHeight();
                                 Logger.log("BoardGameFragment onCreateView widthStarBottomPlayerBoardGameImageView: " + BoardGraphicManager.widthStarBottomPlayerBoardGameImageView);
                                 Logger.log("BoardGameFragment onCreateView heightStarBottomPlayerBoardGameImageView: " + BoardGraphicManager.heightStarBottomPlayerBoardGameImageView);
-                                BoardGameFragment.startEndOfTurn(BoardGameFragment.this);
+                                BoardGameFragment.startLevelFrameBottom(BoardGameFragment.this);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3790,7 +3790,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             mainActivity = (MainActivity) getActivity();
 
-            // Must run before any boardView.getSlotX/getSlotY call. The covered-card loop below
+            // Must run before any boardView.slotX/slotY call. The covered-card loop below
             // calls them right away, and the layout listeners call them later.
             boardView.updateLayout();
 
@@ -4397,7 +4397,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                             return;
 
                         // An open take-choice dialog takes the first take. With a null or empty
-                        // carteSulTavolo, the timer ends with no automatic move.
+                        // handCards, the timer ends with no automatic move.
                         if (gameDialog != null && gameDialog.isShowing()) {
                             gameDialog.choose(0);
                         } else if (handCards != null && handCards.size() > 0) {
@@ -4446,7 +4446,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 }
             };
 
-            // A false return from setupCardsOnTable is reported to the activity as a board error.
+            // A false return from disposizioneCarteSulTavoloDaGioco is reported to the activity as a
+            // board error.
             // Exceptions do not reach this path; they go to the catch below.
             if (!disposizioneCarteSulTavoloDaGioco(animationDistributionCardEnabled, carteDaDistribuire))
                 mainActivity.onBoardGameError();
@@ -4489,7 +4490,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     /**
      * Animates the cards taken from the table, and the played card, towards the player who took them.
      */
-    public void animateCardFromDeckToPlayer(final MainActivity.PlayRequest request) {
+    public void animateCardsFromTableToPlayer(final MainActivity.PlayRequest request) {
         try {
         ObjectAnimator animatorX = null, animatorY = null;
         AnimatorSet animSet0 = null;
@@ -4506,14 +4507,14 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         final int x, y;
 
             // Number of card animations still to finish
-        dealtCardAnimationCounter = cards.size() + (card != null ? 1 : 0);
+        takenCardAnimationCounter = cards.size() + (card != null ? 1 : 0);
         // With nothing to animate, no end listener would fire and the turn would stall. The
         // counter is set to 1 and the turn is passed on directly.
-        if (dealtCardAnimationCounter == 0) {
+        if (takenCardAnimationCounter == 0) {
             Logger.log("BoardGameFragment animazioneCartaDalBancoAlGiocatore counterAnimazioneCarteDalBancoAlGiocatore == 0: " +
                 SeatUtils.positionName(request.getPlayerPosition()));
-                dealtCardAnimationCounter = 1;
-                decrementDealtCardsCounter(currentPlayer, request);
+                takenCardAnimationCounter = 1;
+                decrementTakenCardsCounter(currentPlayer, request);
 
                 return;
             }
@@ -4590,7 +4591,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                             if (getBoardView(BoardGameFragment.this) != null && c != null)
                                 getBoardView(BoardGameFragment.this).remove(c);
 
-                            startTurnAdvance(BoardGameFragment.this, playerIndex, request);
+                            startDecrementTakenCardsCounter(BoardGameFragment.this, playerIndex, request);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -4636,7 +4637,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                                 c.setVisibility(View.INVISIBLE);
                             }
 
-                            startTurnAdvance(BoardGameFragment.this, playerIndex, request);
+                            startDecrementTakenCardsCounter(BoardGameFragment.this, playerIndex, request);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -4651,8 +4652,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                         try {
                             // The sound plays only when player 2 plays a card, and at the start of
                             // that card's motion rather than its end.
-                            if (request != null && request.getPlayerPosition() == 2 && getSoundPlayer(BoardGameFragment.this) != null) {
-                                getSoundPlayer(BoardGameFragment.this).onAction(28);
+                            if (request != null && request.getPlayerPosition() == 2 && getCallback(BoardGameFragment.this) != null) {
+                                getCallback(BoardGameFragment.this).onAction(28);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -4696,7 +4697,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             if (turnTimer != null)
                 turnTimer.cancel();
 
-            if (isAwaitingDialog())
+            if (isAnimating())
                 return;
 
             if (v == null)
