@@ -3,8 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
 // Stand-in for Play services' Api (the real Api.Client has about 20 abstract methods): the builder
-// that makes a client, the client, and the handle that remote calls receive.
+// that makes a client (with the real ClientSettings and GoogleApiClient callbacks), the client, and the
+// handle that remote calls receive.
 public final class ServiceApi {
     public interface ClientHandle {
     }
@@ -18,7 +22,8 @@ public final class ServiceApi {
     }
 
     public abstract static class ClientBuilder {
-        public abstract Client buildClient(Context context, Looper looper, ClientSetup clientSettings, Object options,
-                ConnectedCallback connectedCallback, ConnectionFailedCallback connectionFailedCallback);
+        public abstract Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options,
+                GoogleApiClient.ConnectionCallbacks connectedCallback,
+                GoogleApiClient.OnConnectionFailedListener connectionFailedCallback);
     }
 }

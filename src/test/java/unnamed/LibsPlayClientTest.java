@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.BooleanResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -37,8 +39,17 @@ public class LibsPlayClientTest {
     @Test
     public void clientBuiltFromEnabledOptionsConnects() {
         ClientOptions.Builder builder = new ClientOptions.Builder().setEnabled(true);
+        GoogleApiClient.ConnectionCallbacks connected = new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle hint) {
+            }
+
+            @Override
+            public void onConnectionSuspended(int cause) {
+            }
+        };
         ServiceApi.Client client = new ClientFactory().buildClient(context, Looper.getMainLooper(), null, builder.build(),
-                hint -> { }, result -> { });
+                connected, result -> { });
         builder.setEnabled(false);
 
         client.connect();
