@@ -1,13 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 import java.util.Collections;
 import java.util.List;
 
-public final class ImpliedScopesProvider extends ScopeProvider<GamesClientFactory.ScopeType> {
-    public ImpliedScopesProvider() {
-        super(null);
-    }
-
+public final class ImpliedScopesProvider extends Api.BaseClientBuilder<Api.AnyClient, GamesClientFactory.ScopeType> {
     /**
      * The argument is ignored: every scope type implies only the games scope, in an unmodifiable
      * list.
