@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 // Stand-in for Play services' UnregisterListenerMethod (the real one takes the package-private real
@@ -11,5 +14,6 @@ public abstract class ListenerUnregisterCall {
         this.listenerKey = listenerKey;
     }
 
-    public abstract void unregisterListener(ServiceApi.ClientHandle client, TaskCompletionSource taskCompletionSource);
+    public abstract void unregisterListener(Api.AnyClient client, TaskCompletionSource taskCompletionSource)
+            throws RemoteException;
 }

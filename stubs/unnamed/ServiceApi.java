@@ -3,17 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
 // Stand-in for Play services' Api (the real Api.Client has about 20 abstract methods): the builder
-// that makes a client (with the real ClientSettings and GoogleApiClient callbacks), the client, and the
-// handle that remote calls receive.
+// that makes a client (with the real ClientSettings and GoogleApiClient callbacks), and the client,
+// which remote calls receive as the real Api.AnyClient.
 public final class ServiceApi {
-    public interface ClientHandle {
-    }
-
-    public interface Client extends ClientHandle {
+    public interface Client extends Api.AnyClient {
         void connect();
 
         void disconnect();

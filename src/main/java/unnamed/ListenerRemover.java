@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -19,7 +22,7 @@ public final class ListenerRemover extends ListenerUnregisterCall {
      * remover.
      */
     @Override
-    public final void unregisterListener(ServiceApi.ClientHandle listenerPuller, TaskCompletionSource taskCompletionSource) {
-        ListenerRegistration.Builder.getUnregisterCall(this.remover).accept(listenerPuller, taskCompletionSource);
+    public final void unregisterListener(Api.AnyClient client, TaskCompletionSource taskCompletionSource) throws RemoteException {
+        ListenerRegistration.Builder.getUnregisterCall(this.remover).accept(client, taskCompletionSource);
     }
 }

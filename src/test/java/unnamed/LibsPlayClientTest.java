@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.BooleanResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -70,8 +71,8 @@ public class LibsPlayClientTest {
     }
 
     @Test
-    public void listenerRemoverRunsTheBuildersUnregisterCall() {
-        ServiceApi.ClientHandle handle = new ServiceApi.ClientHandle() { };
+    public void listenerRemoverRunsTheBuildersUnregisterCall() throws RemoteException {
+        Api.AnyClient handle = new Api.AnyClient() { };
         ListenerRegistration.Builder builder = new ListenerRegistration.Builder().unregister((client, source) -> {
             calls.add(client);
             source.setResult(true);
