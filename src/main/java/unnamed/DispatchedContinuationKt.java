@@ -53,7 +53,7 @@ public abstract class DispatchedContinuationKt {
                 eventLoopCurrentEventLoop.dispatchUnconfined(dispatchedContinuation);
                 return;
             }
-            // Each increment here is matched by exactly one decrement: at 396 normally, or at 392
+            // Each increment here is matched by exactly one decrement: after the try normally, or in the catch
             // when handleException itself throws.
             eventLoopCurrentEventLoop.incrementUseCount(true);
             try {
