@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.core.motion.utils.Easing;
 import androidx.constraintlayout.motion.widget.FloatLayout;
 import androidx.constraintlayout.motion.widget.Key;
+import androidx.constraintlayout.motion.widget.MotionController;
 import androidx.constraintlayout.widget.ConstraintAttribute;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -36,7 +37,7 @@ public class MotionPoint implements Comparable {
     public float pathRotate;
     public float pivot;
     public float rotation;
-    public CurveFit path;
+    public MotionController path;
     public LinkedHashMap customAttributes;
     public int transitionType;
     public double[] values;
@@ -166,10 +167,10 @@ public class MotionPoint implements Comparable {
                 h = value;
             }
         }
-        CurveFit curveFit = this.path;
-        if (curveFit != null) {
+        MotionController controller = this.path;
+        if (controller != null) {
             float[] pos = new float[2];
-            curveFit.getPos(position, pos, new float[2]);
+            controller.getCenter(position, pos, new float[2]);
             float pathX = pos[0];
             float pathY = pos[1];
             // x and y hold the polar radius and angle around the path point
@@ -217,13 +218,13 @@ public class MotionPoint implements Comparable {
         }
         float velX = (dw / 2.0f) + dx;
         float velY = (dh / 2.0f) + dy;
-        CurveFit curveFit = this.path;
+        MotionController controller = this.path;
         // With a path, the velocity combines the path's own velocity with the rates of change of
         // the radius (dx) and the angle (dy).
-        if (curveFit != null) {
+        if (controller != null) {
             float[] pos = new float[2];
             float[] vel = new float[2];
-            curveFit.getPos(position, pos, vel);
+            controller.getCenter(position, pos, vel);
             float pathX = pos[0];
             float pathY = pos[1];
             float pathVelX = vel[0];
@@ -284,7 +285,7 @@ public class MotionPoint implements Comparable {
 
     /**
      * Writes eight floats from offset: the top-left, top-right, bottom-right and bottom-left
-     * corners as x,y pairs. With a path, the base point comes from getX/getY, not from a position.
+     * corners as x,y pairs. With a path, the base point comes from getCenterX/getCenterY, not from a position.
      */
     public void getCorners(int[] toUse, double[] data, float[] corners, int offset) {
         float x = this.x;
@@ -304,10 +305,10 @@ public class MotionPoint implements Comparable {
                 h = value;
             }
         }
-        CurveFit curveFit = this.path;
-        if (curveFit != null) {
-            float pathX = curveFit.getX();
-            float pathY = this.path.getY();
+        MotionController controller = this.path;
+        if (controller != null) {
+            float pathX = controller.getCenterX();
+            float pathY = this.path.getCenterY();
             double radius = x;
             double angle = y;
             x = (float) (pathX + Math.sin(angle) * radius - w / 2.0f);
@@ -653,11 +654,11 @@ public class MotionPoint implements Comparable {
             }
             i++;
         }
-        CurveFit curveFit = this.path;
-        if (curveFit != null) {
+        MotionController controller = this.path;
+        if (controller != null) {
             float[] pos = new float[2];
             float[] vel = new float[2];
-            curveFit.getPos(position, pos, vel);
+            controller.getCenter(position, pos, vel);
             float pathX = pos[0];
             float pathY = pos[1];
             float pathVelX = vel[0];
@@ -716,10 +717,10 @@ public class MotionPoint implements Comparable {
      * angle in radians. Adding pi/2 makes a point straight above read as angle 0, matching
      * getCenter. A set rotation replaces the angle.
      */
-    public void setPathRelativeTo(CurveFit curveFit, MotionPoint relative) {
+    public void setPathRelativeTo(MotionController controller, MotionPoint relative) {
         double dx = (double) ((this.x + (this.width / 2.0f)) - relative.x - (relative.width / 2.0f));
         double dy = (double) ((this.y + (this.height / 2.0f)) - relative.y - (relative.height / 2.0f));
-        this.path = curveFit;
+        this.path = controller;
         this.x = (float) Math.hypot(dy, dx);
         if (Float.isNaN(this.rotation)) {
             this.y = (float) (Math.atan2(dy, dx) + 1.5707963267948966d);

@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.constraintlayout.core.motion.utils.CurveFit;
 import androidx.constraintlayout.motion.widget.FloatLayout;
+import androidx.constraintlayout.motion.widget.MotionController;
+import androidx.constraintlayout.motion.widget.TestMotionController;
 import androidx.constraintlayout.widget.ConstraintAttribute;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -90,10 +92,10 @@ public class LibsMotionTest {
 
     @Test
     public void pointsFollowPathsAndLayOutViews() {
-        unnamed.CurveFit path = new unnamed.CurveFit() {
-            @Override public void getPos(double position, float[] pos, float[] vel) { pos[0] = 100; pos[1] = 100; vel[0] = 3; vel[1] = 4; }
-            @Override public float getX() { return 100; }
-            @Override public float getY() { return 100; }
+        MotionController path = new TestMotionController(new View(RuntimeEnvironment.getApplication())) {
+            @Override public void getCenter(double position, float[] pos, float[] vel) { pos[0] = 100; pos[1] = 100; vel[0] = 3; vel[1] = 4; }
+            @Override public float getCenterX() { return 100; }
+            @Override public float getCenterY() { return 100; }
         };
         MotionPoint point = box(95, 80, 10, 0);
         point.setPathRelativeTo(path, box(95, 95, 10, 10));
