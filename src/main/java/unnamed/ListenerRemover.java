@@ -3,12 +3,14 @@ package unnamed;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.UnregisterListenerMethod;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Used to unregister a listener.
  */
-public final class ListenerRemover extends ListenerUnregisterCall {
+public final class ListenerRemover extends UnregisterListenerMethod<Api.AnyClient, Object> {
 
     public final ListenerRegistration.Builder remover;
 

@@ -18,6 +18,7 @@ import com.google.android.gms.common.api.BooleanResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -79,7 +80,7 @@ public class LibsPlayClientTest {
         });
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
 
-        new ListenerRemover(builder, new ListenerHolder.ListenerKey<>(this, "carte")).unregisterListener(handle, source);
+        new ListenerRemover(builder, ListenerHolders.createListenerKey(this, "carte")).unregisterListener(handle, source);
 
         assertSame(handle, calls.get(0));
         assertTrue(source.getTask().getResult());
