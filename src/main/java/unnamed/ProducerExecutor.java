@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs a Producer and returns whatever it produces.
  */
-public interface Executor2 {
+public interface ProducerExecutor {
 
     interface Producer {
         Object produce();
