@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 public final class EventListenerAdapter implements EventLogger {
-    public final MeasurementService2 service;
+    public final MeasurementScion service;
 
-    public EventListenerAdapter(MeasurementService2 s) {
+    public EventListenerAdapter(MeasurementScion s) {
         this.service = s;
     }
 
@@ -15,8 +15,8 @@ public final class EventListenerAdapter implements EventLogger {
         // Events without an app id are never posted. They are only logged, and only when
         // getComponents returns non-null.
         if (TextUtils.isEmpty(str)) {
-            if (MeasurementService2.getComponents(service) != null) {
-                MeasurementService2.getComponents(service).zzj().getLogChannel().log("AppId not known when logging event", str2);
+            if (MeasurementScion.getComponents(service) != null) {
+                MeasurementScion.getComponents(service).zzj().getLogChannel().log("AppId not known when logging event", str2);
                 return;
             }
             return;

@@ -49,7 +49,7 @@ public class LibsPlayMeasurementTest {
     @Test
     public void eventIsPostedToTheWorkerOnlyWithAnAppId() {
         List<String> events = new ArrayList<>();
-        MeasurementService2 scion = new MeasurementService2(manager, new Handler(Looper.getMainLooper()),
+        MeasurementScion scion = new MeasurementScion(manager, new Handler(Looper.getMainLooper()),
                 (appId, name, params) -> events.add(appId + ":" + name + ":" + params.getInt("punti")));
         EventListenerAdapter adapter = new EventListenerAdapter(scion);
         Bundle params = new Bundle();

@@ -4,18 +4,18 @@ import android.os.Handler;
 
 // Stand-in for GMS measurement's scion (play-services-measurement is not served here): its
 // components (null before they are set up), its worker thread and the engine that records events.
-public final class MeasurementService2 {
+public final class MeasurementScion {
     public final MeasurementManager components;
     public final Handler worker;
     public final EventLogger engine;
 
-    public MeasurementService2(MeasurementManager components, Handler worker, EventLogger engine) {
+    public MeasurementScion(MeasurementManager components, Handler worker, EventLogger engine) {
         this.components = components;
         this.worker = worker;
         this.engine = engine;
     }
 
-    public static MeasurementManager getComponents(MeasurementService2 service) {
+    public static MeasurementManager getComponents(MeasurementScion service) {
         return service.components;
     }
 
