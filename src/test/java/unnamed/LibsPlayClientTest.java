@@ -85,7 +85,7 @@ public class LibsPlayClientTest {
         assertSame(handle, calls.get(0));
         assertTrue(source.getTask().getResult());
         assertEquals(List.of(new Scope("https://www.googleapis.com/auth/games")),
-                new ImpliedScopesProvider().getImpliedScopes(GamesClientFactory.ScopeType.GAMES_LITE));
+                new ImpliedScopesProvider().getImpliedScopes(GamesScopes.ScopeType.GAMES_LITE));
     }
 
     @Test
