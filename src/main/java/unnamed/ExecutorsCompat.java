@@ -12,7 +12,7 @@ public abstract class ExecutorsCompat {
         public final Handler handler;
 
         public HandlerExecutor(Handler handler) {
-            this.handler = (Handler) Objects.requireNonNull(handler);
+            this.handler = Objects.requireNonNull(handler);
         }
 
         @Override
@@ -20,7 +20,7 @@ public abstract class ExecutorsCompat {
             // Handler.post returns false once the handler's looper is quitting. That becomes
             // RejectedExecutionException, as the Executor contract expects. A null runnable is
             // rejected before posting.
-            if (handler.post((Runnable) Objects.requireNonNull(runnable))) {
+            if (handler.post(Objects.requireNonNull(runnable))) {
                 return;
             }
             throw new RejectedExecutionException(handler + " is shutting down");
