@@ -1,8 +1,6 @@
 package unnamed;
 
-import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -69,7 +67,6 @@ public abstract class DispatchedContinuationKt {
                     UndispatchedCoroutine undispatchedCoroutineStartUndispatched = objUpdateThreadContext != ThreadContextKt.NO_THREAD_ELEMENTS ? CoroutineContextKt.updateUndispatchedCompletion(delegate, context, objUpdateThreadContext) : null;
                     try {
                         dispatchedContinuation.continuation.resumeWith(obj);
-                        Unit unit = Unit.INSTANCE;
                     } finally {
                         // The thread context is restored only when no undispatched coroutine took
                         // it over, or when that coroutine still reports an updated context.
@@ -80,7 +77,6 @@ public abstract class DispatchedContinuationKt {
                 } else {
                     CancellationException cancellationException = job.getCancellationException();
                     dispatchedContinuation.cancelCompletedResult$kotlinx_coroutines_core(state, cancellationException);
-                    Result.Companion companion = Result.Companion;
                     dispatchedContinuation.resumeWith(ResultKt.createFailure(cancellationException));
                 }
                 // Runs every unconfined event queued during the resume before the use count is
