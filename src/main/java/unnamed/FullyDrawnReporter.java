@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.core.util.Preconditions;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
@@ -35,18 +34,16 @@ public final class FullyDrawnReporter {
     public static final void reportIfReady(FullyDrawnReporter fullyDrawnReporter) {
         Preconditions.checkNotNull(fullyDrawnReporter, "this$0");
         Object lock = fullyDrawnReporter.lock;
-        FullyDrawnReporter fullyDrawnReporter2 = fullyDrawnReporter;
         synchronized (lock) {
             // The pending flag is cleared whether or not a report follows.
-            fullyDrawnReporter2.reportPending = false;
+            fullyDrawnReporter.reportPending = false;
             // Reports only when nothing is pending and no report has happened yet.
             // reportFullyDrawn sets fullyDrawnReported, so this fires at most once.
-            if (fullyDrawnReporter2.pendingCount == 0 && !fullyDrawnReporter2.fullyDrawnReported) {
+            if (fullyDrawnReporter.pendingCount == 0 && !fullyDrawnReporter.fullyDrawnReported) {
                 // The reporter and every callback run while the lock is held.
-                fullyDrawnReporter2.reporter.invoke();
-                fullyDrawnReporter2.reportFullyDrawn();
+                fullyDrawnReporter.reporter.invoke();
+                fullyDrawnReporter.reportFullyDrawn();
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -62,7 +59,6 @@ public final class FullyDrawnReporter {
                 ((Function0) it.next()).invoke();
             }
             callbacks.clear();
-            Unit unit = Unit.INSTANCE;
         }
     }
 
