@@ -1,11 +1,16 @@
 package unnamed;
 
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.UnregisterListenerMethod;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Used to unregister a listener.
  */
-public final class ListenerRemover extends ListenerUnregisterCall {
+public final class ListenerRemover extends UnregisterListenerMethod<Api.AnyClient, Object> {
 
     public final ListenerRegistration.Builder remover;
 
@@ -19,7 +24,7 @@ public final class ListenerRemover extends ListenerUnregisterCall {
      * remover.
      */
     @Override
-    public final void unregisterListener(ServiceApi.ClientHandle listenerPuller, TaskCompletionSource taskCompletionSource) {
-        ListenerRegistration.Builder.getUnregisterCall(this.remover).accept(listenerPuller, taskCompletionSource);
+    public final void unregisterListener(Api.AnyClient client, TaskCompletionSource taskCompletionSource) throws RemoteException {
+        ListenerRegistration.Builder.getUnregisterCall(this.remover).accept(client, taskCompletionSource);
     }
 }

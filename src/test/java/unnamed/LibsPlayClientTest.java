@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.BooleanResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -37,8 +41,17 @@ public class LibsPlayClientTest {
     @Test
     public void clientBuiltFromEnabledOptionsConnects() {
         ClientOptions.Builder builder = new ClientOptions.Builder().setEnabled(true);
+        GoogleApiClient.ConnectionCallbacks connected = new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle hint) {
+            }
+
+            @Override
+            public void onConnectionSuspended(int cause) {
+            }
+        };
         ServiceApi.Client client = new ClientFactory().buildClient(context, Looper.getMainLooper(), null, builder.build(),
-                hint -> { }, result -> { });
+                connected, result -> { });
         builder.setEnabled(false);
 
         client.connect();
@@ -59,20 +72,20 @@ public class LibsPlayClientTest {
     }
 
     @Test
-    public void listenerRemoverRunsTheBuildersUnregisterCall() {
-        ServiceApi.ClientHandle handle = new ServiceApi.ClientHandle() { };
+    public void listenerRemoverRunsTheBuildersUnregisterCall() throws RemoteException {
+        Api.AnyClient handle = new Api.AnyClient() { };
         ListenerRegistration.Builder builder = new ListenerRegistration.Builder().unregister((client, source) -> {
             calls.add(client);
             source.setResult(true);
         });
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
 
-        new ListenerRemover(builder, new ListenerHolder.ListenerKey<>(this, "carte")).unregisterListener(handle, source);
+        new ListenerRemover(builder, ListenerHolders.createListenerKey(this, "carte")).unregisterListener(handle, source);
 
         assertSame(handle, calls.get(0));
         assertTrue(source.getTask().getResult());
         assertEquals(List.of(new Scope("https://www.googleapis.com/auth/games")),
-                new ImpliedScopesProvider().getImpliedScopes(GamesClientFactory.ScopeType.GAMES_LITE));
+                new ImpliedScopesProvider().getImpliedScopes(GamesScopes.ScopeType.GAMES_LITE));
     }
 
     @Test
