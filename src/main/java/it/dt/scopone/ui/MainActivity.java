@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         public int handSize;
         public int selectedIndex = -1;
         public boolean capture;
-        public int seriePrecedente;
+        public int nextSeatCardCount;
         public byte giocatoreSuccessivo;
         /** Possible takes, each a list of table cards. */
         public List<List> takenCards = new ArrayList<>();
@@ -76,16 +76,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             return selectedIndex;
         }
 
-        public int OttieniContatore() {
-            return getSelectedIndex();
-        }
-
         public List<List> getTakenCards() {
             return takenCards;
-        }
-
-        public List<List> getCards() {
-            return getTakenCards();
         }
 
         /** True when the play takes cards. */
@@ -93,13 +85,13 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             return capture;
         }
 
-        /** More than 0 while the hand goes on. */
-        public int SeriePrecedente() {
-            return seriePrecedente;
+        /** Cards in the next seat's hand: more than 0 while the hand goes on. */
+        public int getNextSeatCardCount() {
+            return nextSeatCardCount;
         }
 
         /** Next seat to play. */
-        public byte igiocatoreSuccessivo() {
+        public byte getGiocatoreSuccessivo() {
             return giocatoreSuccessivo;
         }
     }
@@ -372,8 +364,8 @@ public class MainActivity extends FragmentActivity implements DialogListener {
     }
 
     /** Start of the hand, after the deal. */
-    public void SmazzaPRIMACARTA() {
-        Logger.log("MainActivity SmazzaPRIMACARTA");
+    public void onHandStarted() {
+        Logger.log("MainActivity onHandStarted");
     }
 
     /** The board finished animating: the next seat's turn, a bot plays after 1 s. */
@@ -387,10 +379,6 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         if (startTimer && !StateGameManager.getInstance().getStateGameInstance().isDealFinished()) {
             ((CustomApplication) getApplication()).startCardToPlayCountDownTimer();
         }
-    }
-
-    public void SmazzaULTIMACARTA(boolean resumingGame, String source, boolean startTimer) {
-        onBoardDealt(resumingGame, source, startTimer);
     }
 
     /** The game board on screen, null before the first deal is shown. */
@@ -462,7 +450,7 @@ public class MainActivity extends FragmentActivity implements DialogListener {
         request.capture = request.selectedIndex >= 0 && request.selectedIndex < request.takenCards.size();
         request.giocatoreSuccessivo = state.getInteger("giocatore_di_turno").byteValue();
         // the deal goes on while the next seat still has cards
-        request.seriePrecedente = engine.getCardGameBySeat(request.giocatoreSuccessivo).quantityCard();
+        request.nextSeatCardCount = engine.getCardGameBySeat(request.giocatoreSuccessivo).quantityCard();
         return request;
     }
 
@@ -559,10 +547,6 @@ public class MainActivity extends FragmentActivity implements DialogListener {
             Log.e("Scopone", "Exception MainActivity showGameInfo()");
             e.printStackTrace();
         }
-    }
-
-    public void mostraInformazioniPartita() {
-        showGameInfo();
     }
 
     public void onBackPressedSummaryScoreFragment(boolean forced) {

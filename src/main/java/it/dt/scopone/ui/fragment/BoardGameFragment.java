@@ -2135,30 +2135,30 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 if(this.hiddenCardAnimationCounter == 0) {
                     if(handFinished) {
                         this.animating = false;
-                        // A positive SeriePrecedente keeps the hand going. Otherwise the hand end
+                        // A positive next seat's card count keeps the hand going. Otherwise the hand end
                         // is reported as action 22.
-                        if(request.SeriePrecedente() > 0) {
+                        if(request.getNextSeatCardCount() > 0) {
                             // Only one card left in the user's hand: play it automatically
-                            if(request.igiocatoreSuccessivo() == 2 && this.handCards.size() == 1 && !StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer")) {
+                            if(request.getGiocatoreSuccessivo() == 2 && this.handCards.size() == 1 && !StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer")) {
                                 // Plays the remaining card through onClick, the same path a tap
                                 // takes.
                                 this.onClick((View)this.handCards.get(0));
                             } else {
-                                this.mainActivity.SmazzaULTIMACARTA(false, "BoardGameFragment decrementaContatoreAnimazioneCarteNascosteGiocatore", true);
+                                this.mainActivity.onBoardDealt(false, "BoardGameFragment decrementaContatoreAnimazioneCarteNascosteGiocatore", true);
                             }
                         } else {
                             Logger.debug("BoardGameFragment decrementaContatoreAnimazioneCarteNascosteGiocatore END_SMAZZATA_ACTION");
                             this.callback.onAction(22);
                         }
                     } else if(request.getPlayedCard() != null) {
-                        if(request.OttieniContatore() >= 0 || request.getCards() != null && request.getCards().size() != 0) {
+                        if(request.getSelectedIndex() >= 0 || request.getTakenCards() != null && request.getTakenCards().size() != 0) {
                             // Only a counter smaller than the number of cards starts the
                             // selected-card animation.
-                            if(request.OttieniContatore() >= 0 && request.getCards() != null && request.getCards().size() >= 0 && request.getCards().size() > request.OttieniContatore()) {
+                            if(request.getSelectedIndex() >= 0 && request.getTakenCards() != null && request.getTakenCards().size() >= 0 && request.getTakenCards().size() > request.getSelectedIndex()) {
                                 this.animateSelectedCard(request);
                             }
                         } else {
-                            // A negative OttieniContatore with no cards sends the played card
+                            // A negative selected index with no cards sends the played card
                             // straight to the table.
                             this.animateCardToTable(request);
                         }
@@ -2197,14 +2197,14 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     Logger.info("BoardGameFragment decrementaContatoreAnimazioneDopoDistribuzioneCarte boardView.getSize(): " + this.boardView.getCount());
                     // Only in a single-player game whose hand still has to start, with at least
                     // one table card, does the first table card open the hand. Otherwise
-                    // SmazzaPRIMACARTA and then SmazzaULTIMACARTA run directly.
+                    // onHandStarted and then onBoardDealt run directly.
                     if(!StateGameManager.getInstance().getStateGameInstance().getBoolean("inizio_partita_multiplayer") && StateGameManager.getInstance().getStateGameInstance().isNoCardPlayed() && this.boardView.getCount() > 0) {
                         this.pulseBoardCard(this.boardView.getCard(0));
                     } else {
                         Logger.info("BoardGameFragment decrementaContatoreAnimazioneDopoDistribuzioneCarte false");
                         this.animating = false;
-                        this.mainActivity.SmazzaPRIMACARTA();
-                        this.mainActivity.SmazzaULTIMACARTA(false, "BoardGameFragment decrementaContatoreAnimazioneDopoDistribuzioneCarte", true);
+                        this.mainActivity.onHandStarted();
+                        this.mainActivity.onBoardDealt(false, "BoardGameFragment decrementaContatoreAnimazioneDopoDistribuzioneCarte", true);
                     }
                 } else {
                     this.animating = false;
@@ -2687,7 +2687,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             }
 
             if(this.mainActivity != null) {
-                this.mainActivity.mostraInformazioniPartita();
+                this.mainActivity.showGameInfo();
             }
         } catch (Exception e) {
             Log.e("Scopone", "Exception BoardGameFragment disposizioneCarteSulTavoloDaGioco: " + e.getMessage());
