@@ -3505,7 +3505,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             // region Timer giocatore di sotto
             progressBarPlayer0 = (SquareProgressBar) view.findViewById(R.id.photoTopPlayerSProgressbar);
-            progressBarPlayer0.setImage(2131230856);
+            progressBarPlayer0.setImage(R.drawable.camera);
             progressBarPlayer0.setRoundedCorners(true);
             progressBarPlayer0.setColor("#18ec71");
             progressBarPlayer0.setWidth(4);
@@ -3560,7 +3560,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             // region Timer giocatore di sinistra
             progressBarPlayer1 = (SquareProgressBar) view.findViewById(R.id.photoLeftPlayerSProgressbar);
-            progressBarPlayer1.setImage(2131230856);
+            progressBarPlayer1.setImage(R.drawable.camera);
             progressBarPlayer1.setRoundedCorners(true);
             progressBarPlayer1.setColor("#18ec71");
             progressBarPlayer1.setWidth(4);
@@ -3605,7 +3605,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             // region Timer giocatore di sopra
             progressBarPlayer2 = (SquareProgressBar) view.findViewById(R.id.photoBottomPlayerSProgressbar);
-            progressBarPlayer2.setImage(2131230856);
+            progressBarPlayer2.setImage(R.drawable.camera);
             progressBarPlayer2.setRoundedCorners(true);
             progressBarPlayer2.setColor("#18ec71");
             progressBarPlayer2.setWidth(4);
@@ -3649,7 +3649,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
             // region Timer giocatore di destra
             progressBarPlayer3 = (SquareProgressBar) view.findViewById(R.id.photoRightPlayerSProgressbar);
-            progressBarPlayer3.setImage(2131230856);
+            progressBarPlayer3.setImage(R.drawable.camera);
             progressBarPlayer3.setRoundedCorners(true);
             progressBarPlayer3.setColor("#18ec71");
             progressBarPlayer3.setWidth(4);
