@@ -340,9 +340,9 @@ public class MultiplayerOnlineTest {
                 remotePlays(seat, StateGameManager.getStateGame().getInteger("progressivo_carta"));
             }
         }
-        assertTrue(activity.boardGameFragment.gameDialog.isShowing());
+        assertTrue(activity.boardGameFragment.takeChoiceDialog.isShowing());
         idle(14000);
-        assertFalse(activity.boardGameFragment.gameDialog.isShowing());
+        assertFalse(activity.boardGameFragment.takeChoiceDialog.isShowing());
         assertEquals(hands().get(2), boardHand());
     }
 

@@ -77,8 +77,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public CustomTextView gameModeTextView;
     public CustomTextView attendereSpot;
     public MainActivity mainActivity;
-    public TakeChoiceDialog gameDialog;
-    public UltimaAzioneCompiutaDialog waitDialog;
+    public TakeChoiceDialog takeChoiceDialog;
+    public UltimaAzioneCompiutaDialog ultimaAzioneCompiutaDialog;
     // giocatoreMazziere views of the top, left and right players
     public View giocatoreMazziereTopView;
     public View giocatoreMazziereLeftView;
@@ -123,7 +123,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
     public ImageView[] rightCoveredCards;
     public ImageView[] boardCoveredCards;
     public ImageView[] cardSlotImages;
-    public PlayerCardToast actionSender;
+    public PlayerCardToast playerCardToast;
     public Toast toast;
     public String lastMessage;
     public String cardType;
@@ -611,7 +611,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         topCoveredCards = new ImageView[10];
         rightCoveredCards = new ImageView[10];
         boardCoveredCards = new ImageView[4];
-        actionSender = null;
+        playerCardToast = null;
         toast = null;
         lastMessage = "";
         boardView = BoardView.getInstance();
@@ -708,7 +708,7 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.mainActivity;
     }
 
-    public static CustomTextView getPointsTextBottom(BoardGameFragment inst) {
+    public static CustomTextView getGameModeTextView(BoardGameFragment inst) {
         return inst.gameModeTextView;
     }
 
@@ -736,8 +736,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.scopaImageView;
     }
 
-    public static PlayerCardToast getActionSender(BoardGameFragment inst) {
-        return inst.actionSender;
+    public static PlayerCardToast getPlayerCardToast(BoardGameFragment inst) {
+        return inst.playerCardToast;
     }
 
     public static CardView[] getSpadeCardViews(BoardGameFragment inst) {
@@ -760,8 +760,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         return inst.lastMessage;
     }
 
-    public static UltimaAzioneCompiutaDialog getWaitDialog(BoardGameFragment inst) {
-        return inst.waitDialog;
+    public static UltimaAzioneCompiutaDialog getUltimaAzioneCompiutaDialog(BoardGameFragment inst) {
+        return inst.ultimaAzioneCompiutaDialog;
     }
 
     public static void setAwaitingUserMove(BoardGameFragment inst, boolean awaitingUserMove) {
@@ -772,12 +772,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
         inst.animating = animating;
     }
 
-    public static void setActionSender(BoardGameFragment inst, PlayerCardToast actionSender) {
-        inst.actionSender = actionSender;
+    public static void setPlayerCardToast(BoardGameFragment inst, PlayerCardToast playerCardToast) {
+        inst.playerCardToast = playerCardToast;
     }
 
-    public static void setWaitDialog(BoardGameFragment inst, UltimaAzioneCompiutaDialog value) {
-        inst.waitDialog = value;
+    public static void setUltimaAzioneCompiutaDialog(BoardGameFragment inst, UltimaAzioneCompiutaDialog value) {
+        inst.ultimaAzioneCompiutaDialog = value;
     }
 
     public static void startCardToTable(BoardGameFragment inst, MainActivity.PlayRequest request) {
@@ -1963,12 +1963,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 this.boardView.updateLayout();
             }
 
-            if (this.gameDialog != null) {
-                this.gameDialog.changeCardType(this.cardType);
+            if (this.takeChoiceDialog != null) {
+                this.takeChoiceDialog.changeCardType(this.cardType);
             }
 
-            if (this.waitDialog != null) {
-                this.waitDialog.setCardType(this.cardType);
+            if (this.ultimaAzioneCompiutaDialog != null) {
+                this.ultimaAzioneCompiutaDialog.setCardType(this.cardType);
             }
             showMultiplayerStartText();
             disposizioneCarteSulTavoloDaGioco(false, handCards.size());
@@ -2243,8 +2243,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 this.giocatoreMazziereRightView.setVisibility(View.INVISIBLE);
             }
 
-            if(this.waitDialog != null) {
-                this.waitDialog.dismiss();
+            if(this.ultimaAzioneCompiutaDialog != null) {
+                this.ultimaAzioneCompiutaDialog.dismiss();
             }
         } catch (Exception e) {
             Log.e("Scopone", "Exception BoardGameFragment disabilitaLaSegnaleticaMazziere");
@@ -2710,12 +2710,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 this.turnTimer.cancel();
             }
 
-            if(this.gameDialog != null) {
-                this.gameDialog.dismiss();
+            if(this.takeChoiceDialog != null) {
+                this.takeChoiceDialog.dismiss();
             }
 
-            if(this.waitDialog != null) {
-                this.waitDialog.dismiss();
+            if(this.ultimaAzioneCompiutaDialog != null) {
+                this.ultimaAzioneCompiutaDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2941,20 +2941,20 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             public void onGlobalLayout() {
               try {
                 // The first pass measures the new text; the same width needs no new place.
-                getPointsTextBottom(BoardGameFragment.this).getViewTreeObserver()
+                getGameModeTextView(BoardGameFragment.this).getViewTreeObserver()
                     .removeGlobalOnLayoutListener(this);
-                if (getPointsTextBottom(BoardGameFragment.this).getWidth() != textWidth) {
+                if (getGameModeTextView(BoardGameFragment.this).getWidth() != textWidth) {
                   // This centres the view horizontally, (screenWidth - width) / 2, and places it
                   // two card heights plus its own height below boardView.slotY((byte) 0).
-                  ((RelativeLayout.LayoutParams) getPointsTextBottom(BoardGameFragment.this)
+                  ((RelativeLayout.LayoutParams) getGameModeTextView(BoardGameFragment.this)
                       .getLayoutParams()).leftMargin = (BoardGraphicManager.screenWidth
-                          - getPointsTextBottom(BoardGameFragment.this).getWidth()) / 2;
-                  ((RelativeLayout.LayoutParams) getPointsTextBottom(BoardGameFragment.this)
+                          - getGameModeTextView(BoardGameFragment.this).getWidth()) / 2;
+                  ((RelativeLayout.LayoutParams) getGameModeTextView(BoardGameFragment.this)
                       .getLayoutParams()).topMargin = getBoardView(BoardGameFragment.this)
                           .slotY((byte) 0)
                       + BoardGraphicManager.cardHeight + BoardGraphicManager.cardHeight
-                      + getPointsTextBottom(BoardGameFragment.this).getHeight();
-                  getPointsTextBottom(BoardGameFragment.this).requestLayout();
+                      + getGameModeTextView(BoardGameFragment.this).getHeight();
+                  getGameModeTextView(BoardGameFragment.this).requestLayout();
                 }
               } catch (Exception exception) {
                 exception.printStackTrace();
@@ -3428,12 +3428,12 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
   public final void showPreseDialogList(MainActivity.PlayRequest playRequest) {
     try {
-      if (this.gameDialog == null) {
+      if (this.takeChoiceDialog == null) {
         // The dialog is built once with the cardType current at that moment and reused afterwards,
         // so later cardType changes do not reach it.
-        this.gameDialog = new TakeChoiceDialog(getActivity(), this.mainActivity, this.cardType);
+        this.takeChoiceDialog = new TakeChoiceDialog(getActivity(), this.mainActivity, this.cardType);
       }
-      this.gameDialog.show(playRequest.getPlayedCard(), playRequest.getTakenCards());
+      this.takeChoiceDialog.show(playRequest.getPlayedCard(), playRequest.getTakenCards());
       // The flag is cleared only after show returns; if show throws, it keeps its value.
       this.animating = false;
     } catch (Exception exp) {
@@ -3510,18 +3510,18 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
             progressBarPlayer0.setColor("#18ec71");
             progressBarPlayer0.setWidth(4);
             progressBarPlayer0.setProgress(0);
-            // Each of the four progress bars sends its own byte through actionSender when tapped:
+            // Each of the four progress bars sends its own byte through playerCardToast when tapped:
             // 0, 1, 2 or 3. The text argument is always empty.
             progressBarPlayer0.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        // actionSender is created lazily on the first tap, from mActivity.
-                        // mActivity is assigned later in onCreateView, so this relies on no tap
+                        // playerCardToast is created lazily on the first tap, from mainActivity.
+                        // mainActivity is assigned later in onCreateView, so this relies on no tap
                         // arriving before setup finishes.
-                        if (actionSender == null)
-                            actionSender = new PlayerCardToast(mainActivity);
-                        actionSender.send((byte) 0, "");
+                        if (playerCardToast == null)
+                            playerCardToast = new PlayerCardToast(mainActivity);
+                        playerCardToast.send((byte) 0, "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3569,11 +3569,11 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (actionSender == null)
-                            actionSender = new PlayerCardToast(mainActivity);
+                        if (playerCardToast == null)
+                            playerCardToast = new PlayerCardToast(mainActivity);
 
 
-                        actionSender.send((byte) 1, "");
+                        playerCardToast.send((byte) 1, "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3614,10 +3614,10 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (actionSender == null)
-                            actionSender = new PlayerCardToast(mainActivity);
+                        if (playerCardToast == null)
+                            playerCardToast = new PlayerCardToast(mainActivity);
 
-                        actionSender.send((byte) 2, "");
+                        playerCardToast.send((byte) 2, "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3658,10 +3658,10 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (actionSender == null)
-                            actionSender = new PlayerCardToast(mainActivity);
+                        if (playerCardToast == null)
+                            playerCardToast = new PlayerCardToast(mainActivity);
 
-                        actionSender.send((byte) 3, "");
+                        playerCardToast.send((byte) 3, "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3818,10 +3818,10 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
                     // The dialog is built only on the first tap and then reused.
                     // ultimaAzioneCompiuta is handed to the constructor only at that first
                     // creation.
-                    if (waitDialog == null) {
-                        waitDialog = new UltimaAzioneCompiutaDialog(mainActivity, cardType);
+                    if (ultimaAzioneCompiutaDialog == null) {
+                        ultimaAzioneCompiutaDialog = new UltimaAzioneCompiutaDialog(mainActivity, cardType);
                     }
-                    waitDialog.show();
+                    ultimaAzioneCompiutaDialog.show();
                 }
             });
 
@@ -4398,8 +4398,8 @@ public class BoardGameFragment extends Fragment implements View.OnClickListener,
 
                         // An open take-choice dialog takes the first take. With a null or empty
                         // handCards, the timer ends with no automatic move.
-                        if (gameDialog != null && gameDialog.isShowing()) {
-                            gameDialog.choose(0);
+                        if (takeChoiceDialog != null && takeChoiceDialog.isShowing()) {
+                            takeChoiceDialog.choose(0);
                         } else if (handCards != null && handCards.size() > 0) {
                             awaitingUserMove = true;
 
