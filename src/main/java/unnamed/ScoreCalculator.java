@@ -6,8 +6,8 @@ package unnamed;
  */
 public class ScoreCalculator {
     public static ScoreCalculator instance;
-    public byte bonus100 = 20, bonus7 = 80, bonus10 = 60;
-    public byte primieraHigh = 35, primieraMid = 50, primieraLow = 120;
+    public byte bonusDenari = 20, bonus7 = 80, bonus10 = 60;
+    public byte napolaHigh = 35, napolaMid = 50, napolaLow = 120;
 
     public static synchronized ScoreCalculator getInstance(){
         if(instance == null)
@@ -22,16 +22,16 @@ public class ScoreCalculator {
         int score = 0;
         try{
             score += applyBaseValue(cardValue);
-            score += applyHundred(cardSeed);
+            score += applyDenari(cardSeed);
             score += applySeven(cardValue);
             StateGameManager.StateGame gameOptions = StateGameManager.getInstance().getStateGameInstance();
 
-            // Option flags gate the ten bonus and the primiera/napola pair.
+            // Option flags gate the ten bonus and the napola pair.
             if(gameOptions.getBoolean("op_rebello"))
                 score += applyTen(cardValue);
 
             if(gameOptions.getBoolean("op_napola")) {
-                score += applyPrimiera(cardValue);
+                score += applyNapolaStart(cardValue);
                 score += applyNapola(cardValue);
             }
 
@@ -47,7 +47,7 @@ public class ScoreCalculator {
      * Applies only to symbols 1 to 3, and only while a napola is possible but not yet done. Fewer
      * of those denari left means a larger bonus: three left gives 35, two gives 50, one gives 120.
      */
-    public final int applyPrimiera(byte symbol){
+    public final int applyNapolaStart(byte symbol){
         if((symbol==1 || symbol==2 || symbol==3) && !DataMemoryForAllPlayers.getInstance().isNapolaDone()
                 && DataMemoryForAllPlayers.getInstance().canDoNapola()){
 
@@ -62,12 +62,12 @@ public class ScoreCalculator {
             if(DataMemoryForAllPlayers.getInstance().isDenariSymbolStillInGame(symbol)){
 
                 if(denariCounter == 3){
-                    return primieraHigh;
+                    return napolaHigh;
                 }else if(denariCounter == 2){
-                    return primieraMid;
+                    return napolaMid;
                 }
                 if(denariCounter == 1){
-                    return primieraLow;
+                    return napolaLow;
                 }
             }
         }
@@ -80,7 +80,7 @@ public class ScoreCalculator {
             // still in game.
             if(DataMemoryForAllPlayers.getInstance().getNapolaSize() == symbol){
                 if(DataMemoryForAllPlayers.getInstance().isDenariSymbolStillInGame(symbol)){
-                    return primieraLow;
+                    return napolaLow;
                 }
             }
         }
@@ -110,11 +110,11 @@ public class ScoreCalculator {
 
         return 0;
     }
-    public final int applyHundred(byte seed){
-        // Seed 100 earns the bonus only while denari is undecided.
-        boolean hundredCondition = seed == 100 && !DataMemoryForAllPlayers.getInstance().isDenariDecided();
-        if(hundredCondition)
-            return bonus100;
+    public final int applyDenari(byte seed){
+        // Seed 100 (denari) earns the bonus only while denari is undecided.
+        boolean denariCondition = seed == 100 && !DataMemoryForAllPlayers.getInstance().isDenariDecided();
+        if(denariCondition)
+            return bonusDenari;
 
         return 0;
     }
